@@ -1,0 +1,24 @@
+package apiproxy;
+
+import android.content.Context;
+
+import com.oplus.trafficmonitor.TrafficMonitorApplication;
+
+import p4.Function0;
+import q4.Lambda;
+
+/**
+ * Supplies the application context that fills the lazy context field in TrafficApiProxy2.
+ */
+final class AppContextProvider extends Lambda implements Function0 {
+   public static final AppContextProvider INSTANCE = new AppContextProvider();
+
+   AppContextProvider() {
+      super(0);
+   }
+
+   @Override
+   public final Context invoke() {
+      return TrafficMonitorApplication.Companion.getContext();
+   }
+}

@@ -1,0 +1,48 @@
+package app.datausage;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Sets the view to GONE on both cancel and end. Only an uncanceled end calls onAnimEnd.
+ */
+public final class HideViewListener implements Animator.AnimatorListener {
+   private boolean canceled;
+   final p4.l_2 onAnimEnd;
+   final View view;
+
+   HideViewListener(p4.l_2 onAnimEnd, View view) {
+      this.onAnimEnd = onAnimEnd;
+      this.view = view;
+   }
+
+   public void onAnimationCancel(Animator animation) {
+      // Animator.cancel fires onAnimationCancel before onAnimationEnd, so this flag is set before
+      // the end check reads it.
+      this.canceled = true;
+      View target = this.view;
+      if (target != null) {
+         // 8 is View.GONE.
+         target.setVisibility(8);
+      }
+
+   }
+
+   public void onAnimationEnd(Animator animation) {
+      if (!this.canceled) {
+         this.onAnimEnd.g(animation);
+      }
+
+      View target = this.view;
+      if (target != null) {
+         target.setVisibility(8);
+      }
+
+   }
+
+   public void onAnimationRepeat(Animator animation) {
+   }
+
+   public void onAnimationStart(Animator animation) {
+   }
+}

@@ -1,0 +1,69 @@
+package app.datausage;
+
+import q4.g_2;
+import q4.l_2;
+
+/**
+ * Holds one outcome: a data value, an int status and an optional exception. equals, hashCode and
+ * toString all cover these three fields.
+ */
+public final class Result {
+
+    public static final ResultFactory FACTORY = new ResultFactory(null);
+    private final Object data;
+    private final Exception error;
+    private final int status;
+
+    public static final class ResultFactory {
+        private ResultFactory() {
+        }
+
+        public ResultFactory(g_2 marker) {
+            this();
+        }
+
+        /**
+         * Always builds a result with status 1, the given data and no error.
+         */
+        public final Result create(Object obj) {
+            return new Result(obj, 1, null);
+        }
+    }
+
+    public Result(Object obj, int status, Exception exc) {
+        this.data = obj;
+        this.status = status;
+        this.error = exc;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Result)) {
+            return false;
+        }
+        Result result = (Result) obj;
+        return l_2.c(this.data, result.data) && this.status == result.status && l_2.c(this.error, result.error);
+    }
+
+    @Override
+    public int hashCode() {
+        Object obj = this.data;
+        // Combines the fields with multiplier 31 in field order. A null data or error contributes
+        // 0, so nulls never throw here.
+        int hash = (((obj == null ? 0 : obj.hashCode()) * 31) + Integer.hashCode(this.status)) * 31;
+        Exception exc = this.error;
+        return hash + (exc != null ? exc.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "Result(data=" + this.data + ", status=" + this.status + ", error=" + this.error + ")";
+    }
+}

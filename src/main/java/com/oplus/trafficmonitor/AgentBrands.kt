@@ -1,0 +1,6 @@
+package com.oplus.trafficmonitor
+
+/**
+ * Singleton with no members or state, so it holds no brand data.
+ */
+object AgentBrands

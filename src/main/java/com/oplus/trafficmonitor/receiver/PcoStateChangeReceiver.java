@@ -1,0 +1,141 @@
+package com.oplus.trafficmonitor.receiver;
+
+import app.datausage.CommonUtils;
+import app.datausage.LogUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.NetworkPolicyManager;
+import android.telephony.SubscriptionManager;
+
+import app.traffic.pco.ExpOperatorManager;
+
+import com.oplus.trafficmonitor.TrafficMonitorApplication;
+import com.oplus.trafficmonitor.view.datasaver.PcoWarningDialogActivity;
+
+import q4.g_2;
+import q4.l_2;
+
+public final class PcoStateChangeReceiver extends BroadcastReceiver {
+    public static final Companion Companion = new Companion(null);
+    private static final String TAG = "PcoStateChangeReceiver";
+
+    /**
+     * Returns the restriction saved before a PCO state forced it on; false if nothing was saved.
+     */
+    private final boolean isRestrictBackground(Context context) {
+        boolean z = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", false);
+        LogUtils.INSTANCE.debug(TAG, "getRestrictBackgroundData: " + z);
+        return z;
+    }
+
+    private final void handlePcoStateChange(Intent intent) {
+        TrafficMonitorApplication.Companion companion = TrafficMonitorApplication.Companion;
+        // The application context, not the receiver's, is used for preferences and policy.
+        Context context = companion.getAppContext();
+        if (intent.hasExtra("pcoSlotId") && intent.hasExtra("pcoState")) {
+            int intExtra = intent.getIntExtra("pcoSlotId", -1);
+            int intExtra2 = intent.getIntExtra("pcoState", -1);
+            LogUtils.INSTANCE.debug(TAG, "handlePcoStateChange : slotId: " + intExtra + " , pcoState: " + intExtra2);
+            // Both extras must be present and not -1; getIntExtra also returns -1 for a value that
+            // is not an int.
+            if (intExtra != -1 && intExtra2 != -1) {
+                // A slot with no subscription gives -1 and the broadcast is dropped.
+                int subscriptionId = SubscriptionManager.getSubscriptionId(intExtra);
+                if (subscriptionId != -1) {
+                    LogUtils.INSTANCE.debug(TAG, "onReceive PCO STATE CHANGED subId: " + subscriptionId);
+                    // Every valid state is recorded here, even those other than 0, 2 and 3, which
+                    // change no policy below.
+                    ExpOperatorManager.INSTANCE.setPcoState(intExtra2, subscriptionId);
+                    Intent intent2 = new Intent("oplus.intent.action.PCO_UI_REFRESH");
+                    S.a_2.b(companion.getAppContext()).d(intent2);
+
+                    // State 0 restores the saved restriction; states 2 and 3 force restricted background data
+                    NetworkPolicyManager from = NetworkPolicyManager.from(context);
+                    if (intExtra2 != 0) {
+                        if (intExtra2 != 2) {
+                            if (intExtra2 == 3) {
+                                // Saved before forcing restriction on, so the stored value is the
+                                // user's own setting.
+                                setRestrictBackgroundData(context, intExtra2, null);
+                                if (from != null) {
+                                    from.setRestrictBackground(true);
+                                }
+                            }
+                        } else {
+                            setRestrictBackgroundData(context, intExtra2, null);
+                            // Only state 2 shows the warning dialog.
+                            showWarningDialog(context);
+                            if (from != null) {
+                                from.setRestrictBackground(true);
+                            }
+                        }
+                    } else {
+                        boolean isRestrictBackground = isRestrictBackground(context);
+                        if (from != null) {
+                            from.setRestrictBackground(isRestrictBackground);
+                        }
+                        resetRestrictBackgroundState(context, isRestrictBackground);
+                    }
+                }
+            }
+        }
+    }
+
+    private final void resetRestrictBackgroundState(Context context, boolean z) {
+        LogUtils.INSTANCE.debug(TAG, "resetRestrictBackgroundState.");
+        setRestrictBackgroundData(context, 0, Boolean.valueOf(z));
+    }
+
+    /**
+     * Writes only when entering state 0 or when the stored state is 0, so the pre-PCO setting is
+     * captured once. E.g. user off, stored 0: state 2 saves (2, false) and forces on; state 3 is
+     * skipped since 2 is stored; state 0 restores off and saves (0, false).
+     */
+    private final void setRestrictBackgroundData(Context context, int i, Boolean bool) {
+        NetworkPolicyManager from = NetworkPolicyManager.from(context);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("pco_preference", 0);
+        int i2 = sharedPreferences.getInt("pco_state", 0);
+        if (i == 0 || i2 == 0) {
+            // With no explicit value, the live setting is read; callers invoke this before forcing
+            // restriction on.
+            boolean restrictBackground = bool != null ? bool.booleanValue() : from.getRestrictBackground();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putInt("pco_state", i);
+            edit.putBoolean("restrict_background_state", restrictBackground);
+            LogUtils.INSTANCE.debug(TAG, "setRestrictBackgroundData: " + restrictBackground + " , pco: " + i);
+            edit.apply();
+        }
+    }
+
+    private final void showWarningDialog(Context context) {
+        LogUtils.INSTANCE.debug(TAG, "showWarningDialog: go to PcoWarningDialogActivity");
+        Intent intent = new Intent(context, PcoWarningDialogActivity.class);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+        // non-activity context.
+        intent.setFlags(268435456);
+        CommonUtils.startActivitySafely(context, intent);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (l_2.c("oplus.intent.action.PCO_STATE_CHANGED", intent != null ? intent.getAction() : null)) {
+            LogUtils.INSTANCE.debug(TAG, "onReceive: ACTION_PCO_STATE_CHANGED");
+            // The broadcast has no effect on devices without PCO UI control.
+            if (ExpOperatorManager.INSTANCE.isSupportPcoUIControl()) {
+                handlePcoStateChange(intent);
+            }
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

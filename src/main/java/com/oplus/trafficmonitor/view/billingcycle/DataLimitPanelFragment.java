@@ -1,0 +1,416 @@
+package com.oplus.trafficmonitor.view.billingcycle;
+
+import app.datausage.DataUsageSettings;
+import app.datausage.LogUtils;
+import datausage.NavigationBarUtils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import b4.e_2;
+import b4.f_2;
+
+import com.coui.appcompat.contextutil.COUIContextUtil;
+import com.coui.appcompat.panel.COUIBottomSheetDialog;
+import com.coui.appcompat.panel.COUIBottomSheetDialogFragment;
+import com.coui.appcompat.panel.COUIPanelFragment;
+import com.coui.appcompat.toolbar.COUIToolbar;
+import com.oplus.trafficmonitor.AppResources;
+
+import alleno.AlleNoViewModel;
+import alleno.ScrollableListUtils;
+
+import p4.a_2;
+
+import q4.g_2;
+import q4.l_2;
+import q4.m_2;
+
+import x3.b_2;
+
+/**
+ * Bottom-sheet panel that hosts a DataLimitPreferenceFragment. While its input is not empty, a
+ * back press, outside tap or drag is held back once. A repeat within 2000 ms goes through.
+ */
+public final class DataLimitPanelFragment extends COUIPanelFragment {
+    public static final Companion companion = new Companion(null);
+    private MenuItem.OnMenuItemClickListener centerClickListener;
+    /**
+     * Shared by the back-key and outside-touch handlers, so a warning from either one opens the
+     * same 2-second window.
+     */
+    private long lastBackPressTime;
+    /**
+     * Kept apart from lastBackPressTime. Only the drag listener set in initView reads and writes
+     * it.
+     */
+    private long lastDragTime;
+    private MenuItem.OnMenuItemClickListener leftClickListener;
+    private MenuItem saveMenuItem;
+    private final e_2 preferenceFragmentLazy = f_2.a(PreferenceFragmentFactory.instance);
+    private final e_2 limitViewModelLazy = f_2.a(new LimitViewModelProvider());
+
+    private final void setupDialogKeyListener() {
+        setDialogOnKeyListener((dialog, i, keyEvent) -> setupDialogKeyListener$lambda$3(this, dialog, i, keyEvent));
+    }
+
+    private static final boolean setupDialogKeyListener$lambda$3(DataLimitPanelFragment dataLimitPanelFragment, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        l_2.h(dataLimitPanelFragment, "this$0");
+        // Acts only on the back key's ACTION_UP (4 and 1). Other keys and the key-down pass
+        // straight through.
+        if (i == 4 && keyEvent.getAction() == 1) {
+            // True when more than 2000 ms have passed since the last warning. For example, a
+            // warning at t=0 and a press at t=1500 ms gives false, so the panel may close.
+            boolean z2 = System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000;
+            // With unsaved input, a back press only plays the feedback animation instead of closing the panel.
+            if (!dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() || !z2) {
+                // Making the parent cancelable lets the dialog's own back handling close it.
+                Fragment parentFragment = dataLimitPanelFragment.getParentFragment();
+                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+                if (cOUIBottomSheetDialogFragment != null) {
+                    cOUIBottomSheetDialogFragment.setCancelable(true);
+                }
+            } else {
+                Fragment parentFragment2 = dataLimitPanelFragment.getParentFragment();
+                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment2 = null;
+                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment3 = parentFragment2 instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment2 : null;
+                if (cOUIBottomSheetDialogFragment3 != null) {
+                    cOUIBottomSheetDialogFragment3.setCancelable(false);
+                }
+                Fragment parentFragment3 = dataLimitPanelFragment.getParentFragment();
+                if (parentFragment3 instanceof COUIBottomSheetDialogFragment) {
+                    cOUIBottomSheetDialogFragment2 = (COUIBottomSheetDialogFragment) parentFragment3;
+                }
+                if (cOUIBottomSheetDialogFragment2 != null) {
+                    cOUIBottomSheetDialogFragment2.doFeedbackAnimation();
+                }
+                // Starts the window in which a second press closes the panel.
+                dataLimitPanelFragment.lastBackPressTime = System.currentTimeMillis();
+            }
+            // The event is never consumed; the cancelable flag set above decides whether the
+            // dialog closes.
+            return false;
+        }
+        return false;
+    }
+
+    private final void setupPanelDragListener() {
+        setPanelDragListener(() -> setupPanelDragListener$lambda$5());
+    }
+
+    /**
+     * Only logs, and always returns false.
+     */
+    private static final boolean setupPanelDragListener$lambda$5() {
+        Log.d("datausage_DataRemindPanelFragment", "onDragWhileEditing");
+        return false;
+    }
+
+    private final void setupOutsideTouchListener() {
+        setOutSideViewOnTouchListener((view, motionEvent) -> setupOutsideTouchListener$lambda$7(this, view, motionEvent));
+    }
+
+    private static final boolean setupOutsideTouchListener$lambda$7(DataLimitPanelFragment dataLimitPanelFragment, View view, MotionEvent motionEvent) {
+        l_2.h(dataLimitPanelFragment, "this$0");
+        // Reacts only on ACTION_UP, and the touch is consumed in every case.
+        if (motionEvent.getActionMasked() == 1) {
+            // Same rule as the back key. Unsaved input with no warning in the last 2000 ms gives a
+            // toast and the feedback animation; otherwise the panel is dismissed.
+            if (dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() && System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000) {
+                Toast.makeText(dataLimitPanelFragment.getContext(), dataLimitPanelFragment.getString(AppResources.string.exit_without_saving_tip), 0).show();
+                Fragment parentFragment = dataLimitPanelFragment.getParentFragment();
+                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+                if (cOUIBottomSheetDialogFragment != null) {
+                    cOUIBottomSheetDialogFragment.doFeedbackAnimation();
+                }
+                dataLimitPanelFragment.lastBackPressTime = System.currentTimeMillis();
+            } else {
+                dataLimitPanelFragment.dismissPanel();
+            }
+        }
+        return true;
+    }
+
+    private final void attachContentFragment() {
+        // The panel's own arguments are passed on to the content fragment.
+        getChildFragmentManager().l().s(getContentResId(), requirePreferenceFragment()).j();
+        requirePreferenceFragment().setArguments(getArguments());
+    }
+
+    private final void setupToolbar() {
+        COUIToolbar toolbar = getToolbar();
+        // INVISIBLE, so the toolbar still takes its space in the layout.
+        toolbar.setVisibility(4);
+        toolbar.setIsTitleCenterStyle(true);
+        toolbar.inflateMenu(AppResources.menu.menu_panel_edit);
+        MenuItem findItem = toolbar.getMenu().findItem(AppResources.id.menu_cancel);
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "menu_panel_edit cancel");
+        // Uses whatever listener setMenuClickListeners stored. If that call comes after initView,
+        // the item keeps a null listener.
+        findItem.setOnMenuItemClickListener(leftClickListener);
+        MenuItem findItem2 = toolbar.getMenu().findItem(AppResources.id.menu_save);
+        // Stays null when the menu has no save item; enableCenterButton then does nothing.
+        this.saveMenuItem = findItem2;
+        if (findItem2 != null) {
+            LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "menu_panel_edit save");
+            findItem2.setOnMenuItemClickListener(centerClickListener);
+        }
+        setToolbar(toolbar);
+    }
+
+    /**
+     * True only while input is unsaved and more than 2000 ms after the last true result. For
+     * example, drags at t=0 and t=1000 ms give true, then false.
+     */
+    private static final boolean initView$lambda$12(DataLimitPanelFragment dataLimitPanelFragment) {
+        l_2.h(dataLimitPanelFragment, "this$0");
+        if (!dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() || System.currentTimeMillis() - dataLimitPanelFragment.lastDragTime <= 2000) {
+            return false;
+        }
+        dataLimitPanelFragment.lastDragTime = System.currentTimeMillis();
+        return true;
+    }
+
+    private static final void onResume$lambda$15(DataLimitPanelFragment dataLimitPanelFragment) {
+        l_2.h(dataLimitPanelFragment, "this$0");
+        dataLimitPanelFragment.getDraggableLinearLayout().setDividerVisibility(ScrollableListUtils.canScroll(dataLimitPanelFragment.requirePreferenceFragment()));
+    }
+
+    private final void setTitle(String str) {
+        COUIToolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitle(str);
+            // The centre title style is reapplied after each title change.
+            toolbar.setIsTitleCenterStyle(true);
+        }
+    }
+
+    private final void updateDividerVisibility(boolean z) {
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "updateDividerVisibility---onLayoutChanged:" + z);
+        // A false value is only logged; the divider is rechecked only on true.
+        if (z) {
+            // Posted so canScroll runs later on the UI thread rather than inside the observer
+            // callback.
+            getDraggableLinearLayout().post(() -> updateDividerVisibility$lambda$17(this));
+        }
+    }
+
+    private static final void updateDividerVisibility$lambda$17(DataLimitPanelFragment dataLimitPanelFragment) {
+        l_2.h(dataLimitPanelFragment, "this$0");
+        dataLimitPanelFragment.getDraggableLinearLayout().setDividerVisibility(ScrollableListUtils.canScroll(dataLimitPanelFragment.requirePreferenceFragment()));
+    }
+
+    // Accessors used by the observer adapters and the lazy view model provider.
+    public static final void forwardEnableCenterButton(DataLimitPanelFragment fragment, boolean z) {
+        fragment.enableCenterButton(z);
+    }
+
+    public static final AlleNoViewModel forwardCreateViewModel(DataLimitPanelFragment fragment) {
+        return fragment.createViewModel();
+    }
+
+    public static final void forwardSetTitle(DataLimitPanelFragment fragment, String str) {
+        fragment.setTitle(str);
+    }
+
+    public static final void forwardUpdateDividerVisibility(DataLimitPanelFragment fragment, boolean z) {
+        fragment.updateDividerVisibility(z);
+    }
+
+    private final void dismissPanel() {
+        Fragment parentFragment = getParentFragment();
+        COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+        if (cOUIBottomSheetDialogFragment != null) {
+            cOUIBottomSheetDialogFragment.dismiss();
+        }
+    }
+
+    private final void enableCenterButton(boolean z) {
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "enableCenterButton:" + z);
+        MenuItem menuItem = this.saveMenuItem;
+        if (menuItem != null) {
+            menuItem.setEnabled(z);
+        }
+    }
+
+    /**
+     * Null when the fragment has no activity or the factory returns none. The view model is scoped
+     * to the activity, so fragments of the same activity share it.
+     */
+    private final AlleNoViewModel createViewModel() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return null;
+        }
+        BillingViewModelFactory companion2 = BillingViewModelFactory.Companion.getInstance(activity.getApplication());
+        if (companion2 == null) {
+            return null;
+        }
+        return (AlleNoViewModel) new ViewModelProvider(activity, companion2).get(AlleNoViewModel.class);
+    }
+
+    private final DataLimitPreferenceFragment requirePreferenceFragment() {
+        return (DataLimitPreferenceFragment) this.preferenceFragmentLazy.getValue();
+    }
+
+    private final AlleNoViewModel getViewModel() {
+        return (AlleNoViewModel) this.limitViewModelLazy.getValue();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        LiveData title;
+        LiveData enabled;
+        LiveData snooze;
+        super.onActivityCreated(savedInstanceState);
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "onActivityCreated--activity:" + getActivity());
+        AlleNoViewModel viewModel = getViewModel();
+        // Each LiveData is tied to the view lifecycle, so its observer ends with the view. A
+        // missing view model or LiveData skips only that observer.
+        if (viewModel != null && (enabled = viewModel.getEnabled()) != null) {
+            enabled.observe(getViewLifecycleOwner(), new LiveDataObserver(new EnableCenterButtonAdapter(this)));
+        }
+        AlleNoViewModel viewModel2 = getViewModel();
+        if (viewModel2 != null && (title = viewModel2.getTitle()) != null) {
+            title.observe(getViewLifecycleOwner(), new LiveDataObserver(new SetTitleAdapter(this)));
+        }
+        AlleNoViewModel viewModel3 = getViewModel();
+        if (viewModel3 == null || (snooze = viewModel3.getSnooze()) == null) {
+            return;
+        }
+        // The snooze value drives divider visibility.
+        snooze.observe(getViewLifecycleOwner(), new LiveDataObserver(new DividerVisibilityAdapter(this)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears any insets listener on the activity's decor view. Nothing is done once there is
+        // no activity, window or decor view.
+        Activity activity = getActivity();
+        Window window = activity != null ? activity.getWindow() : null;
+        View decorView = window != null ? window.getDecorView() : null;
+        if (decorView == null) {
+            return;
+        }
+        decorView.setOnApplyWindowInsetsListener(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Deferred with post; the divider shows only when the content can scroll.
+        getDraggableLinearLayout().post(() -> onResume$lambda$15(this));
+    }
+
+    @Override
+    public void onShow(Boolean bool) {
+        super.onShow(bool);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        // The panel background and, outside full-screen mode, the navigation bar take this theme
+        // colour.
+        int attrColor = COUIContextUtil.getAttrColor(context, b_2.G);
+        Fragment parentFragment = getParentFragment();
+        COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+        if (cOUIBottomSheetDialogFragment == null) {
+            return;
+        }
+        Dialog dialog = cOUIBottomSheetDialogFragment.getDialog();
+        if (dialog == null) {
+            return;
+        }
+        COUIBottomSheetDialog cOUIBottomSheetDialog = dialog instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) dialog : null;
+        if (cOUIBottomSheetDialog != null) {
+            cOUIBottomSheetDialog.setPanelBackgroundTintColor(attrColor);
+        }
+        // In full-screen mode the navigation bar is left untouched.
+        if (DataUsageSettings.isFullScreenMode(context)) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setNavigationBarColor
+            // needs in order to take effect.
+            window.addFlags(Integer.MIN_VALUE);
+            // A hidden navigation bar gets colour 0, which is fully transparent.
+            window.setNavigationBarColor(NavigationBarUtils.INSTANCE.isNavigationBarHidden(window.getContext()) ? 0 : attrColor);
+        }
+    }
+
+    /**
+     * Must be called before initView, because setupToolbar copies these fields into the menu items
+     * only once.
+     */
+    public final void setMenuClickListeners(MenuItem.OnMenuItemClickListener leftClickListener, MenuItem.OnMenuItemClickListener centerClickListener) {
+        l_2.h(leftClickListener, "leftClickListener");
+        l_2.h(centerClickListener, "centerClickListener");
+        this.leftClickListener = leftClickListener;
+        this.centerClickListener = centerClickListener;
+    }
+
+    /**
+     * Lazy source for the view model. It may produce null; see createViewModel.
+     */
+    private final class LimitViewModelProvider extends m_2 implements a_2 {
+        LimitViewModelProvider() {
+            super(0);
+        }
+
+        @Override
+        public final AlleNoViewModel c() {
+            return DataLimitPanelFragment.forwardCreateViewModel(DataLimitPanelFragment.this);
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        // INVISIBLE keeps the drag handle's space.
+        getDragView().setVisibility(4);
+        setupToolbar();
+        setupOutsideTouchListener();
+        setupDialogKeyListener();
+        setupPanelDragListener();
+        attachContentFragment();
+        // Registered after the logging listener from setupPanelDragListener; this one applies the
+        // unsaved-input drag rule.
+        setPanelDragListener(() -> initView$lambda$12(this));
+    }
+
+    public static final class Companion {
+        public Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public final DataLimitPreferenceFragment getPreferenceFragment() {
+        return requirePreferenceFragment();
+    }
+
+    /**
+     * Null until initView has run, or when the menu has no save item.
+     */
+    public final MenuItem getSaveMenuItem() {
+        return this.saveMenuItem;
+    }
+}

@@ -1,0 +1,82 @@
+package com.oplus.trafficmonitor.view.billingcycle.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceViewHolder;
+
+import com.coui.appcompat.preference.COUIPreference;
+import com.oplus.trafficmonitor.AppResources;
+
+public final class WarningTextPreference extends COUIPreference {
+    private TextView textView;
+    private String text;
+
+    public WarningTextPreference(Context context) {
+        super(context);
+        setLayoutResource(AppResources.layout.warning_text_preference);
+    }
+
+    public WarningTextPreference(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setLayoutResource(AppResources.layout.warning_text_preference);
+    }
+
+    public WarningTextPreference(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        setLayoutResource(AppResources.layout.warning_text_preference);
+    }
+
+    public WarningTextPreference(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+        setLayoutResource(AppResources.layout.warning_text_preference);
+    }
+
+    /**
+     * The text is cached so a later bind can restore it. Null is ignored, so the previous text
+     * stays on screen.
+     */
+    public final void setWarningText(String text) {
+        this.text = text;
+        if (text == null) {
+            return;
+        }
+        TextView textView = this.textView;
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
+    /**
+     * Acts only on the currently bound view and stores nothing. Before the first bind it does
+     * nothing, and a fresh bind shows the layout's default visibility.
+     */
+    public final void setWarningVisible(boolean visible) {
+        View view = this.textView;
+        if (view != null) {
+            view.setVisibility(visible ? 0 : 8);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        TextView textView = (TextView) holder.findViewById(AppResources.id.warning_text);
+        if (textView != null) {
+            // 2 is View.TEXT_DIRECTION_ANY_RTL, so the text runs right-to-left if it contains any
+            // RTL characters.
+            textView.setTextDirection(2);
+            String currentText = this.text;
+            if (currentText != null) {
+                textView.setText(currentText);
+            }
+        } else {
+            textView = null;
+        }
+        this.textView = textView;
+        // Cleared after the base bind so the row stays non-clickable.
+        holder.itemView.setClickable(false);
+    }
+}

@@ -1,0 +1,278 @@
+package com.oplus.trafficmonitor.view.summary;
+
+import app.datausage.CommonUtils;
+import app.datausage.DataUsageLogger;
+import app.datausage.DataUsageSettings;
+import app.datausage.SysFeatureUtils;
+import app.summary.SummaryAdapter;
+import app.traffic.pco.ExpOperatorManager;
+import datausage.TrafficCardController;
+import app.widget.ListItemDecoration;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkTemplate;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.COUILinearLayoutManager;
+import androidx.recyclerview.widget.COUIRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.settings.core.SubSettingLauncher;
+import com.android.settings.datausage.DataSaverBackend;
+import com.android.settings.datausage.DataUsageUtils;
+import app.styles.NetworkPolicyEditor;
+import com.oplus.trafficmonitor.R;
+import com.oplus.trafficmonitor.view.billingcycle.OplusBillingCycleSettings;
+import com.oplus.trafficmonitor.view.datasaver.OplusDataSaverSummary;
+import com.oplus.trafficmonitor.view.networkcontrol.NetworkControlActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builds the summary's control list (billing cycle, data saver, network control, traffic card) and
+ * listens to data saver changes to keep the data saver row's on/off text.
+ */
+public final class DataUsageControlController implements DataSaverBackend.Listener {
+    public static final Companion Companion = new Companion();
+    private final DataUsageSummaryFragment fragment;
+    private DataSaverBackend dataSaverBackend;
+    private COUIRecyclerView recyclerView;
+    private final Lazy<ControlListUpdater> listUpdater;
+    private String dataSaverSummary;
+    private ArrayList<CommonUtils.ListData> controlItems;
+
+    public DataUsageControlController(DataUsageSummaryFragment mFragment) {
+        this.fragment = mFragment;
+        this.controlItems = new ArrayList<>();
+        // Created on first use. The updater holds this controller only weakly, so a pending update
+        // does not keep it alive.
+        this.listUpdater = LazyKt.lazy(new Function0<ControlListUpdater>() {
+            @Override
+            public final ControlListUpdater invoke() {
+                return new ControlListUpdater(DataUsageControlController.this);
+            }
+        });
+    }
+
+    private final void launchBillingCycleSettings() {
+        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "launchBillingCycleSettings mSlotId:" + fragment.getSelectedTab());
+
+        // A subId of -1 means the selected tab has no subscription, and then nothing is launched.
+        int subId = CommonUtils.getSubId(fragment.getSelectedTab());
+
+        if (subId != -1) {
+            Bundle mArgument = new Bundle();
+            mArgument.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
+            mArgument.putInt("sub_id", subId);
+
+            SubSettingLauncher settingsLauncher = new SubSettingLauncher(DataUsageSettings.INSTANCE.getAppContext());
+            SubSettingLauncher mLauncher = settingsLauncher.setArguments(mArgument)
+                    .setDestination(OplusBillingCycleSettings.class.getName())
+                    .setSourceMetricsCategory(0);
+            mLauncher.setTitleRes(R.string.billing_cycle_title);
+            // getActivity() is only usable while the fragment is attached, so the launch is
+            // skipped otherwise.
+            if (fragment.isAdded()) {
+                CommonUtils.startActivitySafely(fragment.getActivity(), mLauncher.toIntent());
+            }
+        }
+    }
+
+    private final void launchDataSaverSummary() {
+        SubSettingLauncher settingsLauncher = new SubSettingLauncher(DataUsageSettings.INSTANCE.getAppContext());
+        SubSettingLauncher mLauncher = settingsLauncher.setDestination(OplusDataSaverSummary.class.getName())
+                .setSourceMetricsCategory(0);
+        if (fragment.isAdded()) {
+            CommonUtils.startActivitySafely(fragment.getActivity(), mLauncher.toIntent());
+        }
+    }
+
+    private static void onBillingCycleClick(DataUsageControlController this$0, View view) {
+        this$0.launchBillingCycleSettings();
+    }
+
+    private static void onDataSaverClick(DataUsageControlController this$0, View view) {
+        this$0.launchDataSaverSummary();
+    }
+
+    private static void onNetworkControlClick(DataUsageControlController this$0, View view) {
+        Intent mIntent = new Intent(this$0.fragment.getContext(), NetworkControlActivity.class);
+        CommonUtils.startActivitySafely(this$0.fragment.getActivity(), mIntent);
+    }
+
+    private static void onTrafficCardClick(TrafficCardController controller, DataUsageControlController this$0, View view) {
+        controller.launchTrafficCard(this$0.fragment.getActivity());
+    }
+
+    public static final class ControlListUpdater {
+        private final WeakReference<DataUsageControlController> viewRef;
+
+        public ControlListUpdater(DataUsageControlController view) {
+            this.viewRef = new WeakReference<>(view);
+        }
+
+        /**
+         * Does nothing once the controller has been garbage collected.
+         */
+        public final void updateControlDataOnMainThread(boolean isFullData) {
+            DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "updateControlDataOnMainThread");
+
+            DataUsageControlController view = viewRef.get();
+            if (view != null) {
+                view.updateControlData(isFullData);
+            }
+        }
+    }
+
+    public final ControlListUpdater getListUpdater() {
+        return listUpdater.getValue();
+    }
+
+    public final void bindView(View view) {
+        // Registers on the shared backend; detach() must be called to remove this listener.
+        dataSaverBackend = DataSaverBackend.getInstance();
+        DataSaverBackend dataSaverBackend = this.dataSaverBackend;
+        if (dataSaverBackend != null) {
+            dataSaverBackend.addListener(this);
+        }
+        // When the feature disables data saver, any enabled data saver is switched off on every
+        // bind.
+        if (SysFeatureUtils.INSTANCE.isDisableDataSaverEnabled()) {
+            DataSaverBackend backend = this.dataSaverBackend;
+            if (backend != null && backend.isDataSaverEnabled()) {
+                DataSaverBackend enabledBackend = this.dataSaverBackend;
+                if (enabledBackend != null) {
+                    enabledBackend.setDataSaverEnabled(false);
+                }
+            }
+        }
+        // With a null view the list is still built in updateControlData but never shown.
+        COUIRecyclerView recyclerView = view != null ? (COUIRecyclerView) view.findViewById(R.id.control_list) : null;
+        this.recyclerView = recyclerView;
+
+        if (recyclerView != null) {
+            Context context = recyclerView.getContext();
+            recyclerView.addItemDecoration(new ListItemDecoration(context));
+        }
+    }
+
+    public final void detach() {
+        DataSaverBackend dataSaverBackend = this.dataSaverBackend;
+        if (dataSaverBackend != null) {
+            dataSaverBackend.remListener(this);
+        }
+    }
+
+    public final void updateControlData(boolean isFullData) {
+        // getString and getContext need an attached fragment, so nothing is rebuilt while it is
+        // detached.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        // The list is rebuilt from scratch in a fixed order: billing cycle, data saver, network
+        // control, then traffic card.
+        controlItems.clear();
+        CommonUtils.ListData data;
+
+        // The billing cycle row is shown only for full data, on a non-virtual device, and when the
+        // operator keeps the data limit.
+        if (isFullData && !CommonUtils.isVirtualCommDevice() && !ExpOperatorManager.INSTANCE.isNeedRemoveDataUsageLimit()) {
+            int tab = CommonUtils.getSubId(fragment.getSelectedTab());
+
+            String mBillingCycleSummary;
+            DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit subId:" + tab);
+            // A daily limit or a policy limit both count as a set limit
+            if (DataUsageSettings.INSTANCE.getDailyLimitSize(fragment.getContext(), tab) != -1L) {
+                mBillingCycleSummary = fragment.getString(R.string.switch_on);
+            } else {
+                NetworkTemplate mTemplate = DataUsageUtils.getNetworkTemplate(tab);
+
+                NetworkPolicyEditor policy = fragment.getNetPolicyHelper();
+                policy.read();
+                DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicy(mTemplate).limitBytes);
+                // -1 means no policy limit, so the summary shows off.
+                if (fragment.getNetPolicyHelper().getPolicy(mTemplate).limitBytes != -1L) {
+                    mBillingCycleSummary = fragment.getString(R.string.switch_on);
+                } else {
+                    mBillingCycleSummary = fragment.getString(R.string.switch_off);
+                }
+            }
+
+            data = new CommonUtils.ListData(mBillingCycleSummary, null, fragment.getString(R.string.billing_cycle_title), null, view -> onBillingCycleClick(this, view));
+            this.controlItems.add(data);
+        }
+
+        if (!CommonUtils.isVirtualCommDevice() && !ExpOperatorManager.INSTANCE.isNeedRemoveDataSaving()) {
+            // Stays null until onDataSaverChanged has run while the fragment was attached; the row
+            // then has no summary.
+            String mDataSaverSummary = this.dataSaverSummary;
+            data = new CommonUtils.ListData(mDataSaverSummary, null, fragment.getString(R.string.data_saver_title), null, view -> onDataSaverClick(this, view));
+            this.controlItems.add(data);
+        }
+
+        // This row is always added, so data is never null at the log below.
+        data = new CommonUtils.ListData(null, null, fragment.getString(R.string.network_control_title), null, view -> onNetworkControlClick(this, view));
+        this.controlItems.add(data);
+
+        TrafficCardController mController = TrafficCardController.Companion.getInstance();
+        if (isFullData && mController.shouldShowTrafficCard()) {
+            data = new CommonUtils.ListData(null, null, mController.getCardText(), null, view -> onTrafficCardClick(mController, this, view));
+            this.controlItems.add(data);
+        }
+
+        // Logs only the last row built, not the whole list.
+        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "submitControlData:" + data);
+
+        COUIRecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            // A new layout manager and adapter over controlItems are set on each call.
+            recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setAdapter(new SummaryAdapter(this.controlItems));
+            RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setHasFixedSize(true);
+        }
+    }
+
+    @Override
+    public void onDataSaverChanged(boolean isDataSaving) {
+        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, isDataSaving= " + isDataSaving);
+        int resId = isDataSaving ? R.string.switch_on : R.string.switch_off;
+        if (fragment.isAdded()) {
+            // Only the stored text changes here; the visible row picks it up on the next
+            // updateControlData.
+            this.dataSaverSummary = fragment.getString(resId);
+        }
+        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, mDataSaverSummary= " + this.dataSaverSummary);
+    }
+
+    /**
+     * Per-app allowlist changes do not affect the control rows.
+     */
+    @Override
+    public void onAllowlistStatusChanged(int uid, boolean isAllowlisted) {
+    }
+
+    /**
+     * Per-app denylist changes do not affect the control rows.
+     */
+    @Override
+    public void onDenylistStatusChanged(int uid, boolean isDenylisted) {
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+    }
+}

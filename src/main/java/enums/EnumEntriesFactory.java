@@ -1,0 +1,15 @@
+package enums;
+
+/**
+ * Enum entry factory
+ */
+public abstract class EnumEntriesFactory {
+
+    /**
+     * The returned list keeps a reference to this array and reads from it directly.
+     */
+    public static <ET extends Enum<ET>> EnumEntries<ET> asEnumEntries(ET[] entries) {
+        return new EnumEntriesList<>(entries);
+    }
+
+}
