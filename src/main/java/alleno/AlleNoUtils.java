@@ -1,6 +1,6 @@
 package alleno;
 
-import datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes per-ICCID daily alert reads and writes either to Settings.Global keys or to the phone
@@ -28,36 +28,36 @@ public final class AlleNoUtils {
      * A provider failure also returns 0.
      */
     public final long runCommand(String method, String iccid, long value) {
-        l_2.h(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         if (TextUtils.isEmpty(iccid)) {
             return -1;
         }
         Context context = TrafficMonitorApplication.Companion.getContext();
         int methodFlag = Settings.Global.getInt(context.getContentResolver(), "daily_alert_use_new_method", -1);
-        DataUsageLogger logger = DataUsageLogger.INSTANCE;
+        LogUtils logger = LogUtils.INSTANCE;
         logger.debug("datausage_AlleNoUtils", "alleNoCommand--methodFlag:" + methodFlag);
         long result;
         // Only a flag of exactly 1 selects the provider. A missing flag (-1) or any other value
         // uses Settings.Global.
         if (methodFlag == 1) {
             // New method: values live in AlleNoProvider; a differing global setting means migration is pending
-            if (l_2.c(method, "get_daily_alert_snooze")) {
+            if (Intrinsics.areEqual(method, "get_daily_alert_snooze")) {
                 String wholeSnoozeKey = "oplus_comm_trafficmonitor_daily_alert_snooze_" + iccid;
                 long wholeSnooze = Settings.Global.getLong(context.getContentResolver(), wholeSnoozeKey, value);
                 // The caller's value doubles as the read default, so any other stored value means
                 // a settings entry still exists. That entry is returned without asking the
                 // provider.
                 if (wholeSnooze != value) {
-                    DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + DataUsageSettings.instance.getMaskedIccId(iccid) + " value:" + value + " result" + wholeSnooze);
+                    LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + DataUsageSettings.INSTANCE.getMaskedIccId(iccid) + " value:" + value + " result" + wholeSnooze);
                     return wholeSnooze;
                 }
-            } else if (l_2.c(method, "get_daily_alert")) {
+            } else if (Intrinsics.areEqual(method, "get_daily_alert")) {
                 String wholeAlleNoKey = "oplus_comm_trafficmonitor_daily_alert_" + iccid;
                 long wholeAlleNo = Settings.Global.getLong(context.getContentResolver(), wholeAlleNoKey, value);
                 // Unlike the snooze case, a difference is only logged, and the provider result is
                 // still returned.
                 if (wholeAlleNo != value) {
-                    DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + DataUsageSettings.instance.getMaskedIccId(iccid) + " value:" + value + " result" + wholeAlleNo);
+                    LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + DataUsageSettings.INSTANCE.getMaskedIccId(iccid) + " value:" + value + " result" + wholeAlleNo);
                 }
             }
             // Set commands and unrecognised methods also reach the provider here.
@@ -87,7 +87,7 @@ public final class AlleNoUtils {
                     break;
             }
         }
-        logger.debug("datausage_AlleNoUtils", "alleNoCommand method:" + method + " iccid:" + DataUsageSettings.instance.getMaskedIccId(iccid) + " value:" + value + " result:" + result);
+        logger.debug("datausage_AlleNoUtils", "alleNoCommand method:" + method + " iccid:" + DataUsageSettings.INSTANCE.getMaskedIccId(iccid) + " value:" + value + " result:" + result);
         return result;
     }
 
@@ -106,7 +106,7 @@ public final class AlleNoUtils {
             result = bundle != null ? bundle.getLong("result") : 0L;
         } catch (Exception e) {
             String str = "call:" + e;
-            DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", str);
+            LogUtils.INSTANCE.debug("datausage_AlleNoUtils", str);
         }
         return result;
     }
@@ -116,9 +116,9 @@ public final class AlleNoUtils {
      * is missing, so repeat calls change nothing. For example, 0x3 becomes 0x13.
      */
     public final void initVersion(Context context) {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int versionBit = Settings.Global.getInt(context.getContentResolver(), "daily_alert_version", 0);
-        DataUsageLogger logger = DataUsageLogger.INSTANCE;
+        LogUtils logger = LogUtils.INSTANCE;
         logger.debug("datausage_AlleNoUtils", "init version:0x" + Integer.toHexString(versionBit));
         if ((versionBit & 16) != 16) {
             int versionBit2 = versionBit | 16;
@@ -135,40 +135,40 @@ public final class AlleNoUtils {
     public final Bundle runCommandBundle(String method, String iccid, long value, int notificationState) {
         long result;
         long result2;
-        l_2.h(method, "method");
-        DataUsageSettings settings = DataUsageSettings.instance;
-        DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "alleNoCommand2--method:" + method + ",iccId:" + settings.getMaskedIccId(iccid) + ",value:" + value + ",notificationState:" + notificationState);
+        Intrinsics.checkNotNullParameter(method, "method");
+        DataUsageSettings settings = DataUsageSettings.INSTANCE;
+        LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "alleNoCommand2--method:" + method + ",iccId:" + settings.getMaskedIccId(iccid) + ",value:" + value + ",notificationState:" + notificationState);
         if (TextUtils.isEmpty(iccid)) {
             return null;
         }
         Bundle bundle = null;
         Context context = TrafficMonitorApplication.Companion.getContext();
         int methodFlag = Settings.Global.getInt(context.getContentResolver(), "daily_alert_use_new_method", -1);
-        DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "alleNoCommand2--methodFlag:" + methodFlag);
+        LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "alleNoCommand2--methodFlag:" + methodFlag);
         if (methodFlag == 1) {
-            if (l_2.c(method, "get_daily_alert_snooze")) {
+            if (Intrinsics.areEqual(method, "get_daily_alert_snooze")) {
                 String wholeSnoozeKey = "oplus_comm_trafficmonitor_daily_alert_snooze_" + iccid;
                 long wholeSnooze = Settings.Global.getLong(context.getContentResolver(), wholeSnoozeKey, value);
                 if (wholeSnooze != value) {
-                    DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + settings.getMaskedIccId(iccid) + " value:" + value + " result" + ((Object) null));
+                    LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + settings.getMaskedIccId(iccid) + " value:" + value + " result" + ((Object) null));
                     Bundle result3 = new Bundle();
                     result3.putLong("result", wholeSnooze);
                     // This early return comes before the method filter below. It is the only
                     // provider-mode path that yields a snooze result.
                     return result3;
                 }
-            } else if (l_2.c(method, "get_daily_alert")) {
+            } else if (Intrinsics.areEqual(method, "get_daily_alert")) {
                 String wholeAlleNoKey = "oplus_comm_trafficmonitor_daily_alert_" + iccid;
                 long wholeAlleNo = Settings.Global.getLong(context.getContentResolver(), wholeAlleNoKey, value);
                 if (wholeAlleNo != value) {
-                    DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + settings.getMaskedIccId(iccid) + " value:" + value + " result" + ((Object) null));
+                    LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "Synchronization is not complete, read Settings method:" + method + " iccid:" + settings.getMaskedIccId(iccid) + " value:" + value + " result" + ((Object) null));
                     bundle = new Bundle();
                     bundle.putLong("result", wholeAlleNo);
                 }
             }
             // Only set_daily_alert and get_daily_alert are sent to the provider. Snooze commands
             // end here with null.
-            if (!l_2.c(method, "set_daily_alert") && !l_2.c(method, "get_daily_alert")) {
+            if (!Intrinsics.areEqual(method, "set_daily_alert") && !Intrinsics.areEqual(method, "get_daily_alert")) {
                 return null;
             }
             try {
@@ -182,7 +182,7 @@ public final class AlleNoUtils {
                 return bundle;
             } catch (Exception e) {
                 String str = "alleNoCommand2:" + e;
-                DataUsageLogger.INSTANCE.debug("datausage_AlleNoUtils", str);
+                LogUtils.INSTANCE.debug("datausage_AlleNoUtils", str);
                 return null;
             }
         }
@@ -222,7 +222,7 @@ public final class AlleNoUtils {
     public static final void restoreDailyLimit(Context context, String iccid) {
         long oldAlleNoCount;
         long oldAlleNoCount2;
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null ICCID returns without touching any setting. An empty string is not rejected here.
         if (iccid == null) {
             return;
@@ -247,8 +247,8 @@ public final class AlleNoUtils {
             oldAlleNoCount2 = oldAlleNoCount;
             newAlleNoCount = result.getLong("result", -2L);
         }
-        DataUsageLogger logger = DataUsageLogger.INSTANCE;
-        DataUsageSettings settings = DataUsageSettings.instance;
+        LogUtils logger = LogUtils.INSTANCE;
+        DataUsageSettings settings = DataUsageSettings.INSTANCE;
         String str = "iccId:" + settings.getMaskedIccId(iccid) + " oldAlleNoCount:" + oldAlleNoCount2 + " newAlleNoCount:" + newAlleNoCount;
         logger.debug("datausage_AlleNoUtils", str);
         // Copies only when an old value exists and no current one does, so an existing current
@@ -268,7 +268,7 @@ public final class AlleNoUtils {
             context.getContentResolver().delete(uri, "name=?", new String[]{snoozeOppoKey});
         } catch (Exception e) {
             String str2 = "restoreDailyLimit delete:" + e;
-            DataUsageLogger.INSTANCE.debug("datausage_SettingsUtils", str2);
+            LogUtils.INSTANCE.debug("datausage_SettingsUtils", str2);
         }
     }
 }

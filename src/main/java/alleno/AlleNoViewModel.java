@@ -3,28 +3,28 @@ package alleno;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the enabled flag, title and snooze text for the daily alert screen. Snooze has no setter
  * in this class.
  */
 public final class AlleNoViewModel extends AndroidViewModel {
-    private final x_2<Boolean> enabled;
-    private final x_2<String> snooze;
-    private final x_2<String> title;
+    private final MutableLiveData<Boolean> enabled;
+    private final MutableLiveData<String> snooze;
+    private final MutableLiveData<String> title;
 
-    public final x_2<Boolean> getEnabled() {
+    public final MutableLiveData<Boolean> getEnabled() {
         return this.enabled;
     }
 
-    public final x_2<String> getSnooze() {
+    public final MutableLiveData<String> getSnooze() {
         return this.snooze;
     }
 
-    public final x_2<String> getTitle() {
+    public final MutableLiveData<String> getTitle() {
         return this.title;
     }
 
@@ -34,18 +34,18 @@ public final class AlleNoViewModel extends AndroidViewModel {
      */
     public AlleNoViewModel(Application mApplication) {
         super(mApplication);
-        l_2.h(mApplication, "mApplication");
-        this.enabled = new x_2<>();
-        this.title = new x_2<>();
-        this.snooze = new x_2<>();
+        Intrinsics.checkNotNullParameter(mApplication, "mApplication");
+        this.enabled = new MutableLiveData<>();
+        this.title = new MutableLiveData<>();
+        this.snooze = new MutableLiveData<>();
     }
 
     public final void setEnabled(boolean isEnabled) {
-        this.enabled.n(Boolean.valueOf(isEnabled));
+        this.enabled.setValue(Boolean.valueOf(isEnabled));
     }
 
     public final void setTitle(String title) {
-        l_2.h(title, "title");
-        this.title.n(title);
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.title.setValue(title);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.coui.appcompat.preference.COUIPreferenceFragment;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ScrollableListUtils {
     /**
@@ -12,7 +12,7 @@ public abstract class ScrollableListUtils {
      * or down at all.
      */
     public static final boolean canScroll(COUIPreferenceFragment fragment) {
-        l_2.h(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         View view = fragment.getListView();
         return view != null && (view.canScrollVertically(-1) || view.canScrollVertically(1));
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
-import p4.Function0;
-import q4.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the application context that fills the lazy context field in TrafficApiProxy2.

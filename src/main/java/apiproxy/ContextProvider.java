@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument supplier of the application context, backing the lazy context in TrafficApiProxy.
  */
-final class ContextProvider extends Lambda implements Function0<Context> {
+final class ContextProvider extends Lambda<Context> implements Function0<Context> {
     public static final ContextProvider instance = new ContextProvider();
 
     ContextProvider() {

@@ -17,7 +17,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.android.settings.datausage.DataUsageUtils;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import com.oplus.trafficmonitor.view.datausagelist.WlanDataUsageActivity;
 import com.oplus.trafficmonitor.view.networkcontrol.NetworkControlActivity;
@@ -46,7 +46,7 @@ public final class TrafficApiProxy implements ApiHandler {
         // mobile data on a secondary user gets 105, not 104.
         if (CommonUtils.isTabletWithoutMobileData()) {
             Bundle bundle = new Bundle();
-            String text = getContext().getString(AppResources.string.function_not_supported);
+            String text = getContext().getString(R.string.function_not_supported);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
@@ -54,7 +54,7 @@ public final class TrafficApiProxy implements ApiHandler {
         }
         // Only user 0, the system user, may open these screens.
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
@@ -62,7 +62,7 @@ public final class TrafficApiProxy implements ApiHandler {
             return bundle;
         }
         if (slotResolver.getSlotNumber() == -1) {
-            String text = getContext().getString(AppResources.string.no_sim_card);
+            String text = getContext().getString(R.string.no_sim_card);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
@@ -74,13 +74,13 @@ public final class TrafficApiProxy implements ApiHandler {
         // slotResolver.
         int slotIndex = SubscriptionManager.getSlotIndex(subId);
         // Mask 4 makes the third argument take its default, so the null passed there is not used.
-        DataUsageRankingView.Companion.openWithDefaults$default(DataUsageRankingView.launcher, getContext(), slotIndex, null, true, 4, null);
+        DataUsageRankingView.Launcher.openWithDefaults$default(DataUsageRankingView.launcher, getContext(), slotIndex, null, true, 4, null);
         String text;
         // The wording depends on how many cards are present, not on which slot was opened.
         if (CommonUtils.INSTANCE.getCardNumber() == 1) {
-            text = getContext().getString(AppResources.string.data_ranking_opened_single_card);
+            text = getContext().getString(R.string.data_ranking_opened_single_card);
         } else {
-            text = getContext().getString(AppResources.string.data_ranking_opened_multi_card);
+            text = getContext().getString(R.string.data_ranking_opened_multi_card);
         }
         // Code 0 does not depend on whether the start attempt succeeded.
         Bundle bundle = new Bundle();
@@ -96,21 +96,21 @@ public final class TrafficApiProxy implements ApiHandler {
     private final Bundle dataUsageSummaryBundle() {
         if (CommonUtils.isTabletWithoutMobileData()) {
             Bundle bundle = new Bundle();
-            String text = getContext().getString(AppResources.string.function_not_supported);
+            String text = getContext().getString(R.string.function_not_supported);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
             return bundle;
         }
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
             return bundle;
         }
-        String text = getContext().getString(AppResources.string.data_usage_opened);
+        String text = getContext().getString(R.string.data_usage_opened);
         Intent intent = new Intent();
         intent.setAction("android.settings.DATA_USAGE_SETTINGS");
         // FLAG_ACTIVITY_CLEAR_TOP
@@ -127,7 +127,7 @@ public final class TrafficApiProxy implements ApiHandler {
 
     private final Bundle networkControlBundle() {
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
@@ -138,7 +138,7 @@ public final class TrafficApiProxy implements ApiHandler {
         Intent intent = new Intent(getContext(), NetworkControlActivity.class);
         intent.addFlags(67108864);
         CommonUtils.startActivitySafely(getContext(), intent);
-        String text = TrafficMonitorApplication.Companion.getAppContext().getString(AppResources.string.network_control_opened);
+        String text = TrafficMonitorApplication.Companion.getAppContext().getString(R.string.network_control_opened);
         Bundle bundle = new Bundle();
         bundle.putString("apiproxy_biz_text", text);
         bundle.putString("apiproxy_biz_tts", text);
@@ -151,14 +151,14 @@ public final class TrafficApiProxy implements ApiHandler {
         // jumps.
         if (CommonUtils.isTabletWithoutMobileData() || CommonUtils.isVirtualCommDevice()) {
             Bundle bundle = new Bundle();
-            String text = getContext().getString(AppResources.string.function_not_supported);
+            String text = getContext().getString(R.string.function_not_supported);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
             return bundle;
         }
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
@@ -168,14 +168,14 @@ public final class TrafficApiProxy implements ApiHandler {
         int slotNumber = slotResolver.getSlotNumber();
         Bundle bundle = new Bundle();
         if (slotNumber == -1) {
-            String text = getContext().getString(AppResources.string.no_sim_card);
+            String text = getContext().getString(R.string.no_sim_card);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
         }
         // Without SIM data the result is 105 with the not-supported text.
         if (CommonUtils.isSimDataAvailable()) {
-            SysFeatureUtils sysFeatures = SysFeatureUtils.INSTANCE;
+            SysFeatureUtils sysFeatures = SysFeatureUtils.instance;
             Uri uri = Uri.parse(sysFeatures.getWalletUri());
             CommonUtils commonUtils = CommonUtils.INSTANCE;
             // Fall back to the web page when neither wallet app is installed
@@ -183,7 +183,7 @@ public final class TrafficApiProxy implements ApiHandler {
                     ? Uri.parse(sysFeatures.getWalletH5Uri())
                     : uri;
             // The text shows the 1-based slot; slot index 1 is shown as 2.
-            String text = getContext().getString(AppResources.string.recharge_opened, Integer.valueOf(slotNumber));
+            String text = getContext().getString(R.string.recharge_opened, Integer.valueOf(slotNumber));
             Intent intent = new Intent("android.intent.action.VIEW", targetUri);
             intent.addFlags(67108864);
             CommonUtils.startActivitySafely(getContext(), intent);
@@ -191,7 +191,7 @@ public final class TrafficApiProxy implements ApiHandler {
             bundle.putString("apiproxy_biz_tts", text);
             bundle.putString("apiproxy_biz_text", text);
         } else {
-            String text = getContext().getString(AppResources.string.function_not_supported);
+            String text = getContext().getString(R.string.function_not_supported);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
@@ -203,14 +203,14 @@ public final class TrafficApiProxy implements ApiHandler {
         // Operators that need the data limit removed make this jump unsupported.
         if (CommonUtils.isTabletWithoutMobileData() || CommonUtils.isVirtualCommDevice() || ExpOperatorManager.INSTANCE.isNeedRemoveDataUsageLimit()) {
             Bundle bundle = new Bundle();
-            String text = getContext().getString(AppResources.string.function_not_supported);
+            String text = getContext().getString(R.string.function_not_supported);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
             return bundle;
         }
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
@@ -220,7 +220,7 @@ public final class TrafficApiProxy implements ApiHandler {
         int slotNumber = slotResolver.getSlotNumber();
         Bundle bundle = new Bundle();
         if (slotNumber == -1) {
-            String text = getContext().getString(AppResources.string.no_sim_card);
+            String text = getContext().getString(R.string.no_sim_card);
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
@@ -228,9 +228,9 @@ public final class TrafficApiProxy implements ApiHandler {
             String text;
             // As with ranking, the text depends on card count, not on the slot.
             if (CommonUtils.INSTANCE.getCardNumber() == 1) {
-                text = getContext().getString(AppResources.string.traffic_limit_opened_single_card);
+                text = getContext().getString(R.string.traffic_limit_opened_single_card);
             } else {
-                text = getContext().getString(AppResources.string.traffic_limit_opened_multi_card);
+                text = getContext().getString(R.string.traffic_limit_opened_multi_card);
             }
             Intent intent = new Intent();
             intent.addFlags(67108864);
@@ -247,7 +247,7 @@ public final class TrafficApiProxy implements ApiHandler {
 
     private final Bundle wlanDataUsageBundle() {
         if (UserHandle.myUserId() != 0) {
-            String text = getContext().getString(AppResources.string.secondary_user_not_supported);
+            String text = getContext().getString(R.string.secondary_user_not_supported);
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 104);
             bundle.putString("apiproxy_biz_text", text);
@@ -257,7 +257,7 @@ public final class TrafficApiProxy implements ApiHandler {
         Intent intent = new Intent(getContext(), WlanDataUsageActivity.class);
         intent.addFlags(67108864);
         CommonUtils.startActivitySafely(getContext(), intent);
-        String text = TrafficMonitorApplication.Companion.getAppContext().getString(AppResources.string.wlan_data_usage_opened);
+        String text = TrafficMonitorApplication.Companion.getAppContext().getString(R.string.wlan_data_usage_opened);
         Bundle bundle = new Bundle();
         bundle.putString("apiproxy_biz_text", text);
         bundle.putString("apiproxy_biz_tts", text);
@@ -269,7 +269,7 @@ public final class TrafficApiProxy implements ApiHandler {
     public Bundle handleCall(String method, String biz, Bundle extras) {
         // This check comes before biz is read, so every target then gets code 103 with no text.
         // method and extras are never read here.
-        if (SysFeatureUtils.INSTANCE.getCachedGoogleServices()) {
+        if (SysFeatureUtils.instance.getCachedGoogleServices()) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_code", 103);
             return bundle;

@@ -1,7 +1,7 @@
 package apiproxy;
 
 import app.datausage.CommonUtils;
-import app.datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 import app.datausage.SysFeatureUtils;
 import app.datausage.ThirdAppManager;
@@ -19,11 +19,8 @@ import android.os.UserManager;
 import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 
-import b4.Lazy;
-import b4.LazyKt;
-import b4.Result;
-import b4.ResultKt;
-import b4.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.android.settings.datausage.DataSaverBackend;
 import com.android.settings.datausage.DataUsageUtils;
@@ -33,9 +30,9 @@ import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import java.util.Iterator;
 import java.util.List;
 
-import q4.DefaultConstructorMarker;
-import q4.Intrinsics;
-import y4.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Answers assistant API calls for per-app network access, the monthly data limit and Data Saver;
@@ -46,7 +43,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
    /**
     * The context is resolved on the first getContext call, not when the proxy is built.
     */
-   private final Lazy lazyContext = LazyKt.lazy(AppContextProvider.INSTANCE);
+   private final Lazy lazyContext = LazyKt.lazy(ContextProvider.instance);
 
    // Without mobile data, value 1 becomes 0 and value 3 becomes 1.
    private final int mapNetworkValue(int networkValue) {
@@ -75,10 +72,10 @@ public final class TrafficApiProxy2 implements ApiHandler {
    private final long parseLimitBytes(String limitValue) {
       String amount;
       if (limitValue != null) {
-         if (StringsKt.I(limitValue, "GB", false, 2, null)) {
-            amount = StringsKt.B0(limitValue, "G", null, 2, null);
-         } else if (StringsKt.I(limitValue, "MB", false, 2, null)) {
-            amount = StringsKt.B0(limitValue, "M", null, 2, null);
+         if (StringsKt.contains(limitValue, "GB", false)) {
+            amount = StringsKt.substringBefore(limitValue, "G", limitValue);
+         } else if (StringsKt.contains(limitValue, "MB", false)) {
+            amount = StringsKt.substringBefore(limitValue, "M", limitValue);
          } else {
             amount = "1";
          }
@@ -95,19 +92,15 @@ public final class TrafficApiProxy2 implements ApiHandler {
     */
    private final void applyUidPolicy(int uid) {
       this.getContext();
-      Object result;
+      Throwable error = null;
       try {
-         Result.Companion companion = Result.Companion;
          NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, NetworkControlUtils.getPolicyValue(0, null));
-         result = Result.b(Unit.INSTANCE);
       } catch (Throwable throwable) {
-         Result.Companion companion = Result.Companion;
-         result = Result.b(ResultKt.createFailure(throwable));
+         error = throwable;
       }
 
-      Throwable error = Result.d(result);
       if (error != null) {
-         DataUsageLogger.INSTANCE.error("SwitchController", "isCustomRestrictHideByFeature setUidPolicy Exception e: " + error.getMessage());
+         LogUtils.INSTANCE.error("SwitchController", "isCustomRestrictHideByFeature setUidPolicy Exception e: " + error.getMessage());
       }
    }
 
@@ -115,12 +108,11 @@ public final class TrafficApiProxy2 implements ApiHandler {
    private final int applyNetworkPolicy(String packageName, int networkValue) {
       int resultCode = -1;
       int successCode;
-      Object result;
+      Throwable result;
       done: {
          Throwable error;
          failed: {
             try {
-               Result.Companion companion = Result.Companion;
                // Any Throwable from here to reportStatus is caught below, so callers only ever see
                // a result code.
                PackageInfo packageInfo = CommonUtils.findFirstInstalledAppByName(this.getContext(), packageName);
@@ -159,7 +151,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
                            if (!iterator.hasNext()) {
                               break hideCheck;
                            }
-                        } while (!Intrinsics.c((String) iterator.next(), firstPackage));
+                        } while (!Intrinsics.areEqual((String) iterator.next(), firstPackage));
 
                         // When the uid's first package is on the restrict-hide list, the value-0
                         // policy is applied first. The requested policy is then set over it.
@@ -182,20 +174,19 @@ public final class TrafficApiProxy2 implements ApiHandler {
             }
 
             try {
-               result = Result.b(Unit.INSTANCE);
+               result = null;
                break done;
             } catch (Throwable throwable) {
                error = throwable;
             }
          }
 
-         Result.Companion companion = Result.Companion;
-         result = Result.b(ResultKt.createFailure(error));
+         result = error;
       }
 
-      Throwable error = Result.d(result);
+      Throwable error = result;
       if (error != null) {
-         DataUsageLogger.INSTANCE.debug("SwitchController", error.getMessage());
+         LogUtils.INSTANCE.debug("SwitchController", error.getMessage());
       } else {
          resultCode = successCode;
       }
@@ -208,7 +199,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
     */
    private final Bundle buildNetworkResult(Bundle extras) {
       if (UserHandle.myUserId() != 0) {
-         String message = this.getContext().getString(R.string.W0);
+         String message = this.getContext().getString(R.string.secondary_user_not_supported);
          Bundle result = new Bundle();
          result.putInt("apiproxy_biz_code", 104);
          result.putString("apiproxy_biz_text", message);
@@ -332,7 +323,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
    private final Bundle setPeerMonthTrafficLimit(Bundle extras) {
       if (!CommonUtils.isTabletWithoutMobileData() && !CommonUtils.isVirtualCommDevice()) {
          if (UserHandle.myUserId() != 0) {
-            String message = this.getContext().getString(R.string.W0);
+            String message = this.getContext().getString(R.string.secondary_user_not_supported);
             Bundle result = new Bundle();
             result.putInt("apiproxy_biz_code", 104);
             result.putString("apiproxy_biz_text", message);
@@ -340,9 +331,9 @@ public final class TrafficApiProxy2 implements ApiHandler {
             return result;
          }
 
-         if (TrafficApiProxy.slotResolver.getSlotIndex() == -1) {
+         if (TrafficApiProxy.slotResolver.getSlotNumber() == -1) {
             Bundle result = new Bundle();
-            String message = this.getContext().getString(R.string.X0);
+            String message = this.getContext().getString(R.string.no_sim_card);
             result.putInt("apiproxy_biz_code", 105);
             result.putString("apiproxy_biz_text", message);
             result.putString("apiproxy_biz_tts", message);
@@ -369,15 +360,15 @@ public final class TrafficApiProxy2 implements ApiHandler {
             // The unit decides the factor: GB uses 2^30 and MB uses 2^20. The product is a float,
             // so "5MB" gives 5 × 1048576 = 5242880 bytes. Any other unit keeps the -1 marker and
             // is answered with 106.
-            if (limitValue != null && StringsKt.I(limitValue, "GB", false, 2, null)) {
+            if (limitValue != null && StringsKt.contains(limitValue, "GB", false)) {
                limitBytes = amount * 1.0737418E9F;
-            } else if (limitValue != null && StringsKt.I(limitValue, "MB", false, 2, null)) {
+            } else if (limitValue != null && StringsKt.contains(limitValue, "MB", false)) {
                limitBytes = amount * 1048576.0F;
             } else {
                limitBytes = -1;
             }
 
-            if (Intrinsics.c(limitBytes, -1)) {
+            if (Intrinsics.areEqual(limitBytes, -1)) {
                String message = application.getContext().getString(R.string.q1, limitValue);
                result = new Bundle();
                result.putInt("apiproxy_biz_code", 106);
@@ -402,7 +393,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
       }
 
       Bundle result = new Bundle();
-      String message = this.getContext().getString(R.string.Y0);
+      String message = this.getContext().getString(R.string.function_not_supported);
       result.putInt("apiproxy_biz_code", 105);
       result.putString("apiproxy_biz_text", message);
       result.putString("apiproxy_biz_tts", message);
@@ -416,7 +407,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
    private final Bundle setDataSaver(boolean enabled) {
       if (!CommonUtils.isTabletWithoutMobileData() && !CommonUtils.isVirtualCommDevice() && !ExpOperatorManager.INSTANCE.isNeedRemoveDataSaving()) {
          if (UserHandle.myUserId() != 0) {
-            String message = this.getContext().getString(R.string.W0);
+            String message = this.getContext().getString(R.string.secondary_user_not_supported);
             Bundle result = new Bundle();
             result.putInt("apiproxy_biz_code", 104);
             result.putString("apiproxy_biz_text", message);
@@ -467,7 +458,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
       }
 
       Bundle result = new Bundle();
-      String message = this.getContext().getString(R.string.Y0);
+      String message = this.getContext().getString(R.string.function_not_supported);
       result.putInt("apiproxy_biz_code", 105);
       result.putString("apiproxy_biz_text", message);
       result.putString("apiproxy_biz_tts", message);
@@ -515,7 +506,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
 
    @Override
    public boolean isJumpMethod(String method) {
-      return Intrinsics.c(method, "traffic_monitor_switch");
+      return Intrinsics.areEqual(method, "traffic_monitor_switch");
    }
 
    public static final class Companion {

@@ -6,8 +6,8 @@ import app.datausage.CommonUtils
 import app.datausage.DataUsageSettings
 import app.datausage.ExecutorProvider
 import app.datausage.LogUtils
-import com.android.settings.core.d_2
-import com.android.settingslib.utils.e_2
+import com.android.settings.core.SubSettingLauncher
+import com.android.settingslib.utils.ThreadUtils
 import com.oplus.pantanal.oassist.service.OAssistService
 import com.oplus.trafficmonitor.R
 import com.oplus.trafficmonitor.view.datasaver.OplusDataSaverSummary
@@ -24,7 +24,7 @@ import java.util.concurrent.Future
  */
 class TrafficOAssistApiHelper {
 
-    private val executor: ExecutorService = ExecutorProvider.getSingleThreadExecutor()
+    private val executor: ExecutorService = ExecutorProvider.getExecutor()
 
     fun callApi(api: OAssistService.ApiInfo): Future<ApiResponse> {
         val args = api.params
@@ -66,7 +66,7 @@ class TrafficOAssistApiHelper {
             LogUtils.debug(TAG, "jumpToDataSaver, not user owner.")
             return createResponse(-11, "")
         }
-        e_2.f(this::openDataSaverPage)
+        ThreadUtils.postOnMainThread(this::openDataSaverPage)
         val context = DataUsageSettings.getAppContext()
         // Code 0 carries the tip text; the response is built from this string alone.
         return createResponse(0, context.getString(R.string.jump_to_data_saver_tip))
@@ -78,7 +78,7 @@ class TrafficOAssistApiHelper {
 
     private fun openDataSaverPage() {
         val context = DataUsageSettings.getAppContext()
-        val intent = d_2(context).h(OplusDataSaverSummary::class.java.getName()).i(0).m()
+        val intent = SubSettingLauncher(context).setDestination(OplusDataSaverSummary::class.java.getName()).setSourceMetricsCategory(0).toIntent()
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Needed because the page is started from the application context, not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -57,7 +57,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
 
     public void start() {
         if (isRunning()) {
-            LogUtils.INSTANCE.log(LOG_ID, "still running now");
+            LogUtils.INSTANCE.debug(LOG_ID, "still running now");
             return;
         }
         setRunning(true);
@@ -67,7 +67,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
         RecyclerView.Adapter adapter = listView != null ? listView.getAdapter() : null;
         int itemCount = adapter != null ? adapter.getItemCount() : 0;
         if (itemCount <= 0) {
-            LogUtils.INSTANCE.log(LOG_ID, "mListView is null");
+            LogUtils.INSTANCE.debug(LOG_ID, "mListView is null");
             stop();
             return;
         }
@@ -75,7 +75,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
         // Child 0 is the first attached view, which may sit partly above the top padding.
         View firstVisiView = listView != null ? listView.getChildAt(0) : null;
         if (firstVisiView == null) {
-            LogUtils.INSTANCE.log(LOG_ID, "firstVisiView is null");
+            LogUtils.INSTANCE.debug(LOG_ID, "firstVisiView is null");
             stop();
             return;
         }
@@ -88,7 +88,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
         int firstVisiTop = firstVisiView.getTop();
         Integer listPaddingTop = listView != null ? Integer.valueOf(listView.getPaddingTop()) : null;
         Integer listViewHeight = listView != null ? Integer.valueOf(listView.getHeight()) : null;
-        LogUtils.INSTANCE.log(LOG_ID,
+        LogUtils.INSTANCE.debug(LOG_ID,
                 "firstVisiblePosition=" + firstVisiblePosition + " firstVisiViewTop=" + firstVisiTop
                 + " listPaddingTop=" + listPaddingTop + " listViewHeight=" + listViewHeight);
 
@@ -98,7 +98,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
             alreadyAtTop = listView != null && firstVisiView.getTop() == listView.getPaddingTop();
         }
         if (alreadyAtTop) {
-            LogUtils.INSTANCE.log(LOG_ID, "already at top");
+            LogUtils.INSTANCE.debug(LOG_ID, "already at top");
             stop();
             return;
         }
@@ -144,7 +144,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
             int currentItemHeight = itemHeight + additionalHeight;
             scrollY += currentItemHeight;
 
-            LogUtils.INSTANCE.log(LOG_ID, "itemHeight " + i + " = " + itemHeight);
+            LogUtils.INSTANCE.debug(LOG_ID, "itemHeight " + i + " = " + itemHeight);
             i = i + 1;
 
             if (getMaxHeight() == 0) {
@@ -175,7 +175,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
         // Example: items 0 and 1 are 100 px each, padding is 8 and child 0's top is -30, so 200 +
         // 8 - (-30) = 238.
         int distance = scrollY + listPaddingTop - firstVisiTop;
-        LogUtils.INSTANCE.log(LOG_ID, "distance=" + distance);
+        LogUtils.INSTANCE.debug(LOG_ID, "distance=" + distance);
         return distance;
     }
 

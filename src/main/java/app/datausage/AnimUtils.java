@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class AnimUtils {
    public static final AnimUtils INSTANCE = new AnimUtils();
-   private static final b4.e_2 interpolator$delegate = b4.f_2.a(InterpolatorFactory.INSTANCE);
+   private static final kotlin.Lazy interpolator$delegate = kotlin.LazyKt.lazy(InterpolatorFactory.INSTANCE);
 
    private AnimUtils() {
    }
@@ -100,7 +100,7 @@ public final class AnimUtils {
     * The view ends up GONE whether the fade finishes or is canceled. onAnimEnd runs only if the
     * fade was not canceled.
     */
-   public final AnimatorSet hideView(View view, p4.l_2 onAnimEnd) {
+   public final AnimatorSet hideView(View view, kotlin.jvm.functions.Function1<? super Animator, kotlin.Unit> onAnimEnd) {
       View[] views = new View[]{view};
       return fadeOutViews(views, new HideViewListener(onAnimEnd, view));
    }
@@ -108,7 +108,7 @@ public final class AnimUtils {
    /**
     * Unlike hideView, the views are left at alpha 0 with their visibility unchanged.
     */
-   public final AnimatorSet hideViews(View[] viewArgs, p4.l_2 onAnimEnd) {
+   public final AnimatorSet hideViews(View[] viewArgs, kotlin.jvm.functions.Function1<? super Animator, kotlin.Unit> onAnimEnd) {
       LogUtils.INSTANCE.debug("datausage_AnimUtils", "hideViewAnim");
       HideAnimListener listener = new HideAnimListener(onAnimEnd);
       AnimatorSet set = new AnimatorSet();

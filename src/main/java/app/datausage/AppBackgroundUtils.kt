@@ -55,7 +55,7 @@ object AppBackgroundUtils {
         }
     }
 
-    fun updateRoamingAppStatus(context: Context) {
+    fun onRoamingStateChanged(context: Context) {
         val uidList = getAllInstalledAppUids(context).toList()
         LogUtils.debug(TAG, "changeRoamingTypeAppStatus roaming: ${isRoamingReductionEnabled(context)}")
         for (uid in uidList) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
-import b4.Lazy;
+import kotlin.Lazy;
 
 public final class AppResources {
     public static final AppResources INSTANCE = new AppResources();
@@ -16,9 +16,9 @@ public final class AppResources {
     /**
      * Each loader is wrapped in a Lazy holder and reached through getValue in the getters below.
      */
-    private static final Lazy title = b4.f_2.a(TitleLoader.INSTANCE);
-    private static final Lazy subtitle = b4.f_2.a(SubtitleLoader.INSTANCE);
-    private static final Lazy shortLabel = b4.f_2.a(ShortLabelLoader.INSTANCE);
+    private static final Lazy title = kotlin.LazyKt.lazy(TitleLoader.INSTANCE);
+    private static final Lazy subtitle = kotlin.LazyKt.lazy(SubtitleLoader.INSTANCE);
+    private static final Lazy shortLabel = kotlin.LazyKt.lazy(ShortLabelLoader.INSTANCE);
 
     private AppResources() {
     }
@@ -27,15 +27,15 @@ public final class AppResources {
         return appContext;
     }
 
-    public final String getShortLabel() {
+    public static final String getShortLabel() {
         return (String) shortLabel.getValue();
     }
 
-    public final String getTitle() {
+    public static final String getTitle() {
         return (String) title.getValue();
     }
 
-    public final String getSubtitle() {
+    public static final String getSubtitle() {
         return (String) subtitle.getValue();
     }
 }

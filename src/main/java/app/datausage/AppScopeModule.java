@@ -1,18 +1,18 @@
 package app.datausage;
 
-import z4.E0_2;
-import z4.S_2;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
-public final class AppScopeModule implements z4.E_2 {
+public final class AppScopeModule implements kotlinx.coroutines.CoroutineScope {
    public static final AppScopeModule INSTANCE = new AppScopeModule();
 
    private AppScopeModule() {
    }
 
    @Override
-   public f4.g_2 i() {
-      // Combines, through L and in this order, the "AppScope" name, the asScope result, the
-      // exception handler and E0_2.b.
-      return (new z4.D_2("AppScope")).L(AppScopes.asScope(S_2.a)).L(AppScopes.getExceptionHandler()).L(E0_2.b(null, 1, null));
+   public kotlin.coroutines.CoroutineContext getCoroutineContext() {
+      // Combines, through plus and in this order, the "AppScope" name, the asScope result, the
+      // exception handler and a SupervisorJob.
+      return (new kotlinx.coroutines.CoroutineName("AppScope")).plus(AppScopes.asScope(Dispatchers.INSTANCE)).plus(AppScopes.getExceptionHandler()).plus(SupervisorKt.SupervisorJob(null));
    }
 }

@@ -1,54 +1,54 @@
 package app.datausage;
 
-import b4.e_2;
-import b4.f_2;
-import q4.l_2;
-import z4.S_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class AppScopes {
     /**
-     * Receives throwables through W() and discards them, so nothing handled here is logged or
+     * Receives throwables through handleException() and discards them, so nothing handled here is logged or
      * rethrown.
      */
-    private static final z4.B_2 exceptionHandler;
-    private static final e_2 lazyDefaultScope;
-    private static final e_2 lazyWorkerScope;
+    private static final kotlinx.coroutines.CoroutineExceptionHandler exceptionHandler;
+    private static final Lazy lazyDefaultScope;
+    private static final Lazy lazyWorkerScope;
 
     static {
         // Exception handler that ignores every exception it receives.
-        final class NoOpExceptionHandler extends f4.a_2 implements z4.B_2 {
-            public NoOpExceptionHandler(z4.B_2.a_2 key) {
+        final class NoOpExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
+            public NoOpExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key key) {
                 super(key);
             }
 
-            @Override // z4.B_2
-            public void W(f4.g_2 context, Throwable th) {
+            @Override // kotlinx.coroutines.CoroutineExceptionHandler
+            public void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
             }
         }
 
-        z4.B_2.a_2 key = z4.B_2.d;
+        kotlinx.coroutines.CoroutineExceptionHandler.Key key = kotlinx.coroutines.CoroutineExceptionHandler.Key;
         exceptionHandler = new NoOpExceptionHandler(key);
-        lazyWorkerScope = f_2.a(WorkerScopeProvider.INSTANCE);
-        lazyDefaultScope = f_2.a(DefaultScopeProvider.INSTANCE);
+        lazyWorkerScope = LazyKt.lazy(WorkerScopeProvider.INSTANCE);
+        lazyDefaultScope = LazyKt.lazy(DefaultScopeProvider.INSTANCE);
     }
 
     /**
      * The receiver is only null-checked and is otherwise ignored. The scope always comes from
      * lazyDefaultScope.
      */
-    public static final z4.A_2 asScope(S_2 receiver) {
-        l_2.h(receiver, "<this>");
-        return (z4.A_2) lazyDefaultScope.getValue();
+    public static final kotlinx.coroutines.CoroutineDispatcher asScope(Dispatchers receiver) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        return (kotlinx.coroutines.CoroutineDispatcher) lazyDefaultScope.getValue();
     }
 
-    public static final z4.B_2 getExceptionHandler() {
+    public static final kotlinx.coroutines.CoroutineExceptionHandler getExceptionHandler() {
         return exceptionHandler;
     }
 
     /**
      * Creates a new scope on each call, unlike asScope, which reads the shared lazyDefaultScope.
      */
-    public static final z4.A_2 createDefaultScope() {
-        return S_2.b().g0(1);
+    public static final kotlinx.coroutines.CoroutineDispatcher createDefaultScope() {
+        return Dispatchers.getIO().limitedParallelism(1, null);
     }
 }

@@ -44,7 +44,7 @@ public final class BrandResourceUtils {
          deviceType = lower;
          String stockType = SystemProperties.get("ro.oplus.image.my_stock.type");
          lower = stockType.toLowerCase(locale);
-         List parts = (new y4.f_2("_")).c(lower, 0);
+         List parts = (new kotlin.text.Regex("_")).split(lower, 0);
          Collection trimmed;
          // Drop trailing empty parts of the split result
          trim: {
@@ -54,14 +54,14 @@ public final class BrandResourceUtils {
                while(iterator.hasPrevious()) {
                   if (((String)iterator.previous()).length() != 0) {
                      // Keeps the parts up to and including the last non-empty one.
-                     trimmed = c4.l_2.P(parts, iterator.nextIndex() + 1);
+                     trimmed = kotlin.collections.CollectionsKt.take(parts, iterator.nextIndex() + 1);
                      break trim;
                   }
                }
             }
 
             // Reached when the list is empty or every part is empty.
-            trimmed = c4.l_2.j();
+            trimmed = kotlin.collections.CollectionsKt.emptyList();
          }
 
          String[] values = (String[])trimmed.toArray(new String[0]);
@@ -95,7 +95,7 @@ public final class BrandResourceUtils {
    /**
     * True for area "export" and also for "gdpr".
     */
-   public static final boolean isExport() {
+   public static final boolean isExportBrand() {
       if (!initialized) {
          initSystemProperties();
       }
@@ -131,7 +131,7 @@ public final class BrandResourceUtils {
     */
    public static final boolean isOnePlusExport() {
       boolean result;
-      if (isOnePlus() && isExport()) {
+      if (isOnePlus() && isExportBrand()) {
          result = true;
       } else {
          result = false;

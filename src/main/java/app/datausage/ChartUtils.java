@@ -23,7 +23,7 @@ public final class ChartUtils {
    /**
     * Ascending axis ceilings. scaleValue picks the first one greater than the reduced value.
     */
-   private static final ArrayList unitSteps = c4.l_2.f(new Integer[]{2, 4, 10, 20, 50, 100, 200, 500, 1024});
+   private static final ArrayList unitSteps = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{2, 4, 10, 20, 50, 100, 200, 500, 1024});
 
    private ChartUtils() {
    }
@@ -32,7 +32,7 @@ public final class ChartUtils {
     * Rounds to the nearest pixel. Example: density 2.75 at 10 dp gives 27.5 + 0.5, which is 28. A
     * null context returns -1, not 0.
     */
-   public final int dpToPx(Context context, float dp) {
+   public static final int dpToPx(Context context, float dp) {
       return context == null ? -1 : (int)(context.getResources().getDisplayMetrics().density * dp + 0.5F);
    }
 
@@ -41,7 +41,7 @@ public final class ChartUtils {
     * MILLISECOND. The result is local midnight on the 1st of the current month, the same instant
     * getMonthStart returns.
     */
-   public final long getLastMonthEnd() {
+   public static final long getLastMonthEnd() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(5, 1);
       calendar.set(11, 0);
@@ -55,7 +55,7 @@ public final class ChartUtils {
       return calendar.getTime().getTime();
    }
 
-   public final long getLastMonthStart() {
+   public static final long getLastMonthStart() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(5, 1);
       calendar.set(11, 0);
@@ -76,7 +76,7 @@ public final class ChartUtils {
     * An empty list, or only negative totals, returns 0. Totals are compared as float, so large
     * values keep only float precision, and the fraction is dropped by the cast.
     */
-   public final long getMaxValue(List list) {
+   public static final long getMaxValue(List list) {
       float max = 0.0F;
 
       for(Iterator iterator = list.iterator(); iterator.hasNext(); ) {
@@ -86,7 +86,7 @@ public final class ChartUtils {
       return (long)max;
    }
 
-   public final long getMonthEnd() {
+   public static final long getMonthEnd() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(5, 1);
       calendar.set(11, 0);
@@ -103,7 +103,7 @@ public final class ChartUtils {
       return calendar.getTime().getTime();
    }
 
-   public final long getMonthStart() {
+   public static final long getMonthStart() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(5, 1);
       calendar.set(11, 0);
@@ -120,7 +120,7 @@ public final class ChartUtils {
    /**
     * Local midnight today, using the default time zone.
     */
-   public final long getTodayStart() {
+   public static final long getTodayStart() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(11, 0);
       calendar.set(12, 0);
@@ -133,7 +133,7 @@ public final class ChartUtils {
     * Matches only exact unit sizes, so it is meant for ScaledSize.getUnit. Example: 1048576 gives
     * "MB". Any other value, including 1, gives "B".
     */
-   public final String formatUnit(long bytes) {
+   public static final String formatUnit(long bytes) {
       return bytes == ChartUtils.DataUsageUnit.DATA_USAGE_KB.getBytes() ? "KB"
             : bytes == ChartUtils.DataUsageUnit.DATA_USAGE_MB.getBytes() ? "MB"
             : bytes == ChartUtils.DataUsageUnit.DATA_USAGE_GB.getBytes() ? "GB"
@@ -141,7 +141,7 @@ public final class ChartUtils {
    }
 
    // Reduces the value by whole units of 1024, then picks the next chart step above it
-   public final ScaledSize scaleValue(long bytes) {
+   public static final ScaledSize scaleValue(long bytes) {
       // Example: 3,000,000 becomes 2929 with unit 1024, then 2 with unit 1048576. Step 2 is not
       // above 2, so the result is value 4 and unit MB.
       ScaledSize size = new ScaledSize();
@@ -173,7 +173,7 @@ public final class ChartUtils {
       }
    }
 
-   public final long getYesterdayStart() {
+   public static final long getYesterdayStart() {
       Calendar calendar = Calendar.getInstance();
       calendar.set(11, 0);
       calendar.set(12, 0);
@@ -189,77 +189,77 @@ public final class ChartUtils {
     * Four start/end pairs. A field that was never set reads 0.
     */
    public static final class ChartRangeBounds {
-      private long firstStart;
-      private long firstEnd;
-      private long secondStart;
-      private long secondEnd;
-      private long thirdStart;
-      private long thirdEnd;
-      private long fourthStart;
-      private long fourthEnd;
+      private long start;
+      private long end;
+      private long lastStart;
+      private long lastEnd;
+      private long todayStart;
+      private long todayEnd;
+      private long yesterdayStart;
+      private long yesterdayEnd;
 
-      public final long getFirstEnd() {
-         return this.firstEnd;
+      public final long getEnd() {
+         return this.end;
       }
 
-      public final long getSecondEnd() {
-         return this.secondEnd;
+      public final long getLastEnd() {
+         return this.lastEnd;
       }
 
-      public final long getSecondStart() {
-         return this.secondStart;
+      public final long getLastStart() {
+         return this.lastStart;
       }
 
-      public final long getFirstStart() {
-         return this.firstStart;
+      public final long getStart() {
+         return this.start;
       }
 
-      public final long getThirdEnd() {
-         return this.thirdEnd;
+      public final long getTodayEnd() {
+         return this.todayEnd;
       }
 
-      public final long getThirdStart() {
-         return this.thirdStart;
+      public final long getTodayStart() {
+         return this.todayStart;
       }
 
-      public final long getFourthEnd() {
-         return this.fourthEnd;
+      public final long getYesterdayEnd() {
+         return this.yesterdayEnd;
       }
 
-      public final long getFourthStart() {
-         return this.fourthStart;
+      public final long getYesterdayStart() {
+         return this.yesterdayStart;
       }
 
-      public final void setFirstEnd(long value) {
-         this.firstEnd = value;
+      public final void setEnd(long value) {
+         this.end = value;
       }
 
-      public final void setSecondEnd(long value) {
-         this.secondEnd = value;
+      public final void setLastEnd(long value) {
+         this.lastEnd = value;
       }
 
-      public final void setSecondStart(long value) {
-         this.secondStart = value;
+      public final void setLastStart(long value) {
+         this.lastStart = value;
       }
 
-      public final void setFirstStart(long value) {
-         this.firstStart = value;
+      public final void setStart(long value) {
+         this.start = value;
       }
 
-      public final void setThirdEnd(long value) {
-         this.thirdEnd = value;
+      public final void setTodayEnd(long value) {
+         this.todayEnd = value;
       }
 
-      public final void setThirdStart(long value) {
-         this.thirdStart = value;
+      public final void setTodayStart(long value) {
+         this.todayStart = value;
       }
 
-      public final void setFourthEnd(long value) {
-         this.fourthEnd = value;
+      public final void setYesterdayEnd(long value) {
+         this.yesterdayEnd = value;
       }
 
-      public final void setFourthStart(long value) {
-         this.fourthStart = value;
+      public final void setYesterdayStart(long value) {
+         this.yesterdayStart = value;
       }
    }
 
@@ -267,303 +267,303 @@ public final class ChartUtils {
     * Mutable holder for one data usage page. The three lists have no setters, so callers fill the
     * instances returned by the getters.
     */
-   public static final class DataUsageViewHolder {
-      private NetworkTemplate template;
-      private TextView firstValueView;
-      private TextView secondValueView;
-      private NearButton actionButton;
+   public static final class DataUsageChartData {
+      private NetworkTemplate networkTemplate;
+      private TextView totalUsageView;
+      private TextView limitView;
+      private NearButton clickView;
       private TextView titleView;
-      private TextView subtitleView;
-      private TextView summaryView;
-      private TextView extraView;
-      private TextView footerView;
-      private TextView footerSecondView;
-      private TextView footerThirdView;
-      private ViewPager pager;
-      private int selectedPosition;
+      private TextView startDateView;
+      private TextView middleDateView;
+      private TextView endDateView;
+      private TextView topYView;
+      private TextView midYView;
+      private TextView bottomYView;
+      private ViewPager viewPager;
+      private int mainContentWidth;
       private DataUsageDetailView detailView;
-      private View topView;
-      private View bottomView;
-      private LinearLayout container;
-      private ConstraintLayout rootLayout;
+      private View guideView;
+      private View anchorView;
+      private LinearLayout ruleView;
+      private ConstraintLayout mainContentView;
       private String titleText;
-      private CharSequence summaryText;
-      private CharSequence extraText;
-      private boolean visible;
-      private String label;
-      private long timestamp;
-      private String firstText;
-      private String secondText;
-      private String thirdText;
-      private String firstDesc;
-      private String secondDesc;
-      private List firstList = new ArrayList();
-      private List secondList = new ArrayList();
-      private List thirdList = new ArrayList();
+      private CharSequence totalUsage;
+      private CharSequence limitText;
+      private boolean limitVisible;
+      private String bottomYText;
+      private long startMillis;
+      private String startDateText;
+      private String middleDateText;
+      private String endDateText;
+      private String topYText;
+      private String midYText;
+      private List<View> chartViews = new ArrayList();
+      private List<ChartValues> chartValues = new ArrayList();
+      private List<ScaledSize> scaledSizes = new ArrayList();
       /**
        * -1 until a caller sets an index.
        */
-      private int startIndex = -1;
-      private int endIndex = -1;
+      private int selectedIndex = -1;
+      private int simSlotIndex = -1;
 
-      public final List getFirstList() {
-         return this.firstList;
+      public final List<View> getChartViews() {
+         return this.chartViews;
       }
 
-      public final List getSecondList() {
-         return this.secondList;
+      public final List<ChartValues> getChartValues() {
+         return this.chartValues;
       }
 
-      public final List getThirdList() {
-         return this.thirdList;
+      public final List<ScaledSize> getScaledSizes() {
+         return this.scaledSizes;
       }
 
-      public final ViewPager getPager() {
-         return this.pager;
+      public final ViewPager getViewPager() {
+         return this.viewPager;
       }
 
-      public final ConstraintLayout getRootLayout() {
-         return this.rootLayout;
+      public final ConstraintLayout getMainContentView() {
+         return this.mainContentView;
       }
 
-      public final int getStartIndex() {
-         return this.startIndex;
+      public final int getSelectedIndex() {
+         return this.selectedIndex;
       }
 
-      public final int getEndIndex() {
-         return this.endIndex;
+      public final int getSimSlotIndex() {
+         return this.simSlotIndex;
       }
 
-      public final NetworkTemplate getTemplate() {
-         return this.template;
+      public final NetworkTemplate getNetworkTemplate() {
+         return this.networkTemplate;
       }
 
-      public final void setTopView(View view) {
-         this.topView = view;
+      public final void setGuideView(View view) {
+         this.guideView = view;
       }
 
-      public final void setContainer(LinearLayout layout) {
-         this.container = layout;
+      public final void setRuleView(LinearLayout layout) {
+         this.ruleView = layout;
       }
 
       public final void setDetailView(DataUsageDetailView view) {
          this.detailView = view;
       }
 
-      public final void setExtraText(CharSequence text) {
-         this.extraText = text;
+      public final void setLimitText(CharSequence text) {
+         this.limitText = text;
       }
 
       public final void setTitleView(TextView view) {
          this.titleView = view;
       }
 
-      public final void setSummaryText(CharSequence text) {
-         this.summaryText = text;
+      public final void setTotalUsage(CharSequence text) {
+         this.totalUsage = text;
       }
 
-      public final void setSecondValueView(TextView view) {
-         this.secondValueView = view;
+      public final void setLimitView(TextView view) {
+         this.limitView = view;
       }
 
       public final void setTitleText(String text) {
          this.titleText = text;
       }
 
-      public final void setFirstValueView(TextView view) {
-         this.firstValueView = view;
+      public final void setTotalUsageView(TextView view) {
+         this.totalUsageView = view;
       }
 
-      public final void setBottomView(View view) {
-         this.bottomView = view;
+      public final void setAnchorView(View view) {
+         this.anchorView = view;
       }
 
-      public final void setSecondText(String text) {
-         this.secondText = text;
+      public final void setMiddleDateText(String text) {
+         this.middleDateText = text;
       }
 
-      public final void setExtraView(TextView view) {
-         this.extraView = view;
+      public final void setEndDateView(TextView view) {
+         this.endDateView = view;
       }
 
-      public final void setFirstText(String text) {
-         this.firstText = text;
+      public final void setStartDateText(String text) {
+         this.startDateText = text;
       }
 
-      public final void setSummaryView(TextView view) {
-         this.summaryView = view;
+      public final void setMiddleDateView(TextView view) {
+         this.middleDateView = view;
       }
 
-      public final void setLabel(String text) {
-         this.label = text;
+      public final void setBottomYText(String text) {
+         this.bottomYText = text;
       }
 
-      public final void setTimestamp(long value) {
-         this.timestamp = value;
+      public final void setStartMillis(long value) {
+         this.startMillis = value;
       }
 
-      public final void setSubtitleView(TextView view) {
-         this.subtitleView = view;
+      public final void setStartDateView(TextView view) {
+         this.startDateView = view;
       }
 
-      public final void setThirdText(String text) {
-         this.thirdText = text;
+      public final void setEndDateText(String text) {
+         this.endDateText = text;
       }
 
-      public final View getTopView() {
-         return this.topView;
+      public final View getGuideView() {
+         return this.guideView;
       }
 
-      public final void setFooterView(TextView view) {
-         this.footerView = view;
+      public final void setTopYView(TextView view) {
+         this.topYView = view;
       }
 
-      public final void setFirstDesc(String text) {
-         this.firstDesc = text;
+      public final void setTopYText(String text) {
+         this.topYText = text;
       }
 
-      public final LinearLayout getContainer() {
-         return this.container;
+      public final LinearLayout getRuleView() {
+         return this.ruleView;
       }
 
-      public final void setFooterSecondView(TextView view) {
-         this.footerSecondView = view;
+      public final void setMidYView(TextView view) {
+         this.midYView = view;
       }
 
       public final DataUsageDetailView getDetailView() {
          return this.detailView;
       }
 
-      public final void setSecondDesc(String text) {
-         this.secondDesc = text;
+      public final void setMidYText(String text) {
+         this.midYText = text;
       }
 
-      public final CharSequence getExtraText() {
-         return this.extraText;
+      public final CharSequence getLimitText() {
+         return this.limitText;
       }
 
-      public final void setFooterThirdView(TextView view) {
-         this.footerThirdView = view;
+      public final void setBottomYView(TextView view) {
+         this.bottomYView = view;
       }
 
       public final TextView getTitleView() {
          return this.titleView;
       }
 
-      public final void setVisible(boolean value) {
-         this.visible = value;
+      public final void setLimitVisible(boolean value) {
+         this.limitVisible = value;
       }
 
-      public final CharSequence getSummaryText() {
-         return this.summaryText;
+      public final CharSequence getTotalUsage() {
+         return this.totalUsage;
       }
 
-      public final void setSelectedPosition(int position) {
-         this.selectedPosition = position;
+      public final void setMainContentWidth(int position) {
+         this.mainContentWidth = position;
       }
 
-      public final TextView getSecondValueView() {
-         return this.secondValueView;
+      public final TextView getLimitView() {
+         return this.limitView;
       }
 
-      public final void setActionButton(NearButton button) {
-         this.actionButton = button;
+      public final void setClickView(NearButton button) {
+         this.clickView = button;
       }
 
       public final String getTitleText() {
          return this.titleText;
       }
 
-      public final void setPager(ViewPager viewPager) {
-         this.pager = viewPager;
+      public final void setViewPager(ViewPager viewPager) {
+         this.viewPager = viewPager;
       }
 
-      public final TextView getFirstValueView() {
-         return this.firstValueView;
+      public final TextView getTotalUsageView() {
+         return this.totalUsageView;
       }
 
-      public final void setRootLayout(ConstraintLayout layout) {
-         this.rootLayout = layout;
+      public final void setMainContentView(ConstraintLayout layout) {
+         this.mainContentView = layout;
       }
 
-      public final View getBottomView() {
-         return this.bottomView;
+      public final View getAnchorView() {
+         return this.anchorView;
       }
 
-      public final void setStartIndex(int index) {
-         this.startIndex = index;
+      public final void setSelectedIndex(int index) {
+         this.selectedIndex = index;
       }
 
-      public final void setEndIndex(int index) {
-         this.endIndex = index;
+      public final void setSimSlotIndex(int index) {
+         this.simSlotIndex = index;
       }
 
-      public final void setTemplate(NetworkTemplate networkTemplate) {
-         this.template = networkTemplate;
+      public final void setNetworkTemplate(NetworkTemplate networkTemplate) {
+         this.networkTemplate = networkTemplate;
       }
 
-      public final String getSecondText() {
-         return this.secondText;
+      public final String getMiddleDateText() {
+         return this.middleDateText;
       }
 
-      public final TextView getExtraView() {
-         return this.extraView;
+      public final TextView getEndDateView() {
+         return this.endDateView;
       }
 
-      public final String getFirstText() {
-         return this.firstText;
+      public final String getStartDateText() {
+         return this.startDateText;
       }
 
-      public final TextView getSummaryView() {
-         return this.summaryView;
+      public final TextView getMiddleDateView() {
+         return this.middleDateView;
       }
 
-      public final String getLabel() {
-         return this.label;
+      public final String getBottomYText() {
+         return this.bottomYText;
       }
 
-      public final long getTimestamp() {
-         return this.timestamp;
+      public final long getStartMillis() {
+         return this.startMillis;
       }
 
-      public final TextView getSubtitleView() {
-         return this.subtitleView;
+      public final TextView getStartDateView() {
+         return this.startDateView;
       }
 
-      public final String getThirdText() {
-         return this.thirdText;
+      public final String getEndDateText() {
+         return this.endDateText;
       }
 
-      public final TextView getFooterView() {
-         return this.footerView;
+      public final TextView getTopYView() {
+         return this.topYView;
       }
 
-      public final String getFirstDesc() {
-         return this.firstDesc;
+      public final String getTopYText() {
+         return this.topYText;
       }
 
-      public final TextView getFooterSecondView() {
-         return this.footerSecondView;
+      public final TextView getMidYView() {
+         return this.midYView;
       }
 
-      public final String getSecondDesc() {
-         return this.secondDesc;
+      public final String getMidYText() {
+         return this.midYText;
       }
 
-      public final TextView getFooterThirdView() {
-         return this.footerThirdView;
+      public final TextView getBottomYView() {
+         return this.bottomYView;
       }
 
-      public final boolean isVisible() {
-         return this.visible;
+      public final boolean getLimitVisible() {
+         return this.limitVisible;
       }
 
-      public final int getSelectedPosition() {
-         return this.selectedPosition;
+      public final int getMainContentWidth() {
+         return this.mainContentWidth;
       }
 
-      public final NearButton getActionButton() {
-         return this.actionButton;
+      public final NearButton getClickView() {
+         return this.clickView;
       }
    }
 
@@ -577,7 +577,7 @@ public final class ChartUtils {
       DATA_USAGE_GB(1073741824L),
       DATA_USAGE_TB(1099511627776L);
 
-      private static final i4.a_2 entries = i4.b_2.a(values());
+      private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
       private final long bytes;
 
       private DataUsageUnit(long bytes) {
@@ -590,23 +590,23 @@ public final class ChartUtils {
    }
 
    public static final class ChartValues {
-      private long rangeStart;
-      private long rangeEnd;
+      private long startTime;
+      private long endTime;
 
-      public final long getRangeEnd() {
-         return this.rangeEnd;
+      public final long getEndTime() {
+         return this.endTime;
       }
 
-      public final long getRangeStart() {
-         return this.rangeStart;
+      public final long getStartTime() {
+         return this.startTime;
       }
 
-      public final void setRangeEnd(long value) {
-         this.rangeEnd = value;
+      public final void setEndTime(long value) {
+         this.endTime = value;
       }
 
-      public final void setRangeStart(long value) {
-         this.rangeStart = value;
+      public final void setStartTime(long value) {
+         this.startTime = value;
       }
    }
 

@@ -10,7 +10,7 @@ import com.oplus.os.OplusBuild;
 
 import java.util.List;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clone checks go through OplusMultiAppManager. Several methods take a different call on systems
@@ -52,7 +52,7 @@ public final class CloneAppUtils {
      * Returns null, not an empty list, when the manager call throws, so callers must check for
      * null.
      */
-    public static final List getCloneAppUids(String packageName) {
+    public static final List<Integer> getCloneAppUids(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         try {
             return OplusMultiAppManager.getInstance().getMultiAppUids(packageName);
@@ -146,6 +146,6 @@ public final class CloneAppUtils {
 
     // Older systems have no API for this; the user id is matched against "999".
     public static final boolean isNonCloneUserId(int userId) {
-        return y4.h_2.D(String.valueOf(userId), "999", false, 2, null);
+        return kotlin.text.StringsKt.startsWith(String.valueOf(userId), "999", false);
     }
 }

@@ -37,7 +37,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.ImageView
 
-import androidx.core.view.Y_2
+import androidx.core.view.WindowInsetsCompat
 
 import app.traffic.pco.ExpOperatorManager
 
@@ -108,14 +108,14 @@ object CommonUtils {
             } else {
                 -1
             }
-        DataUsageLogger.debug("datausage_CommonUtils", "getSubId subId=$subId")
+        LogUtils.debug("datausage_CommonUtils", "getSubId subId=$subId")
         return subId
     }
     private fun getTodayStartMillis(): Long {
         val todayStartDate = Date()
         // The deprecated Date fields are local time, so this is local midnight of the current day.
         val todayStart = Date(todayStartDate.year, todayStartDate.month, todayStartDate.date).time
-        DataUsageLogger.debug("datausage_CommonUtils", "todayStart:$todayStart")
+        LogUtils.debug("datausage_CommonUtils", "todayStart:$todayStart")
         return todayStart
     }
 
@@ -152,7 +152,7 @@ object CommonUtils {
 
             return BitmapDrawable(scaledBitmap)
         } else {
-            DataUsageLogger.error("datausage_CommonUtils", "Invalid drawable dimensions: width=$originalWidth, height=$originalHeight")
+            LogUtils.error("datausage_CommonUtils", "Invalid drawable dimensions: width=$originalWidth, height=$originalHeight")
             return null
         }
     }
@@ -161,13 +161,13 @@ object CommonUtils {
      *
      * 当前逻辑：
      * 1. 读取组件 meta-data 中的 `IgnoreGmsUserSet` 开关；
-     * 2. 若未开启 GMS 支持（`SysFeatureUtils.isGoogleServices == false`）且该开关为 true，包名属于 [gmsPackages] 时返回 true；
+     * 2. 若未开启 GMS 支持（`SysFeatureUtils.getCachedGoogleServices() == false`）且该开关为 true，包名属于 [gmsPackages] 时返回 true；
      * 3. 其余情况一律返回 false（不拦截）。
      */
     @JvmStatic
     fun isIgnoredGmsPackage(packageName: String?): Boolean {
-        val feature = SysFeatureUtils.hasMetaDataValue(TrafficMonitorApplication.context, AppResources.shortLabel, "IgnoreGmsUserSet", "true")
-        return (!SysFeatureUtils.isGoogleServices && feature
+        val feature = SysFeatureUtils.hasMetaDataValue(TrafficMonitorApplication.context, AppResources.getShortLabel(), "IgnoreGmsUserSet", "true")
+        return (!SysFeatureUtils.getCachedGoogleServices() && feature
                 && gmsPackages.contains(packageName))
     }
     /**
@@ -185,7 +185,7 @@ object CommonUtils {
     @JvmStatic
     fun isKeepWifiAppByPackageInfo(context: Context?, packageInfo: PackageInfo?): Boolean {
         if (context == null || packageInfo == null) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: context or packageInfo is null")
+            LogUtils.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: context or packageInfo is null")
             return false
         }
 
@@ -197,13 +197,13 @@ object CommonUtils {
         val uid = appInfo.uid
         // Uid 0 and negative uids are rejected before any package lookup.
         if (uid <= 0) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: invalid uid=$uid")
+            LogUtils.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: invalid uid=$uid")
             return false
         }
 
         val packages = context.packageManager.getPackagesForUid(uid)
         if (packages.isNullOrEmpty()) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: no packages found for uid=$uid")
+            LogUtils.debug("datausage_CommonUtils", "isKeepWifiAppByPackageInfo: no packages found for uid=$uid")
             return false
         }
 
@@ -213,13 +213,13 @@ object CommonUtils {
     @JvmStatic
     fun isKeepWifiAppByUid(context: Context?, uid: Int): Boolean {
         if (context == null || uid <= 0) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isKeepWifiAppByUid: context is null or invalid uid=$uid")
+            LogUtils.debug("datausage_CommonUtils", "isKeepWifiAppByUid: context is null or invalid uid=$uid")
             return false
         }
 
         val packages = context.packageManager.getPackagesForUid(uid)
         if (packages.isNullOrEmpty()) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isKeepWifiAppByUid: no packages found for uid=$uid")
+            LogUtils.debug("datausage_CommonUtils", "isKeepWifiAppByUid: no packages found for uid=$uid")
             return false
         }
 
@@ -229,12 +229,12 @@ object CommonUtils {
     @JvmStatic
     fun isMobileNetworkTemplate(template: NetworkTemplate?): Boolean {
         if (template == null) {
-            DataUsageLogger.debug("datausage_CommonUtils", "NetworkTemplate is null")
+            LogUtils.debug("datausage_CommonUtils", "NetworkTemplate is null")
             return false
         }
 
         val matchRule = template.matchRule
-        DataUsageLogger.debug("datausage_CommonUtils", "matchRule = $matchRule")
+        LogUtils.debug("datausage_CommonUtils", "matchRule = $matchRule")
 
         if (matchRule == NetworkTemplate.MATCH_MOBILE || matchRule == NetworkTemplate.MATCH_CARRIER) {
             return true
@@ -268,7 +268,7 @@ object CommonUtils {
         // 判断是否通过系统验证（防止假连接/劫持）
         val isValidated = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
-        DataUsageLogger.debug("datausage_CommonUtils",
+        LogUtils.debug("datausage_CommonUtils",
             "isNetworkAvailable: hasInternet=$hasInternetCapability, isValidated=$isValidated")
 
         // 仅当同时满足“有互联网能力”和“验证通过”时，才认为网络真正可用
@@ -278,7 +278,7 @@ object CommonUtils {
     fun isSimDataAvailable(): Boolean {
         // 检查SIM卡数量是否大于0，未开启 GMS 服务，钱包链接不为空，且不是虚拟通信设备
         return (getCardNumber() > 0
-                && !SysFeatureUtils.isGoogleServices
+                && !SysFeatureUtils.getCachedGoogleServices()
                 && !SysFeatureUtils.getWalletUri().isNullOrEmpty()
                 && !SysFeatureUtils.getWalletH5Uri().isNullOrEmpty()
                 && !isVirtualCommDevice()
@@ -290,7 +290,7 @@ object CommonUtils {
     @JvmStatic
     fun isTabletDevice(): Boolean {
         @SuppressLint("PrivateApi") val isOlsoPad = SystemProperties.get("ro.build.characteristics")
-        DataUsageLogger.debug("datausage_CommonUtils", "isOlsoPad=$isOlsoPad")
+        LogUtils.debug("datausage_CommonUtils", "isOlsoPad=$isOlsoPad")
         // The property can hold several comma-separated values, so a substring match is used. An
         // unset property reads as "" and gives false.
         return isOlsoPad.contains("tablet")
@@ -313,7 +313,7 @@ object CommonUtils {
 
         val getVirtualcommDeviceType = FieldReader.readField(otm, "getVirtualcommDeviceType") ?: return false
         val getVirtualcommDeviceTypeResult = getVirtualcommDeviceType as Int
-        DataUsageLogger.debug("datausage_CommonUtils", "isVirtualCommDeviceConsumer type=$getVirtualcommDeviceTypeResult")
+        LogUtils.debug("datausage_CommonUtils", "isVirtualCommDeviceConsumer type=$getVirtualcommDeviceTypeResult")
         // Only a type value of 2 counts; a missing field reads as not virtual.
         return getVirtualcommDeviceTypeResult == 2
     }
@@ -335,7 +335,7 @@ object CommonUtils {
         val mode = DataUsageSettings.getFoldingMode(activity)
 
         // 未禁用折叠重映射且（竖直或平板）时跟随用户设置，否则设置为竖屏
-        if (!SysFeatureUtils.isFoldRemapDisplayDisabled && (mode == Configuration.ORIENTATION_PORTRAIT || isTabletDevice())) {
+        if (!SysFeatureUtils.isFoldRemapDisplayDisabled() && (mode == Configuration.ORIENTATION_PORTRAIT || isTabletDevice())) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         } else {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -354,7 +354,7 @@ object CommonUtils {
         val mode = DataUsageSettings.getFoldingMode(activity)
 
         // 未禁用折叠重映射且（竖直或平板）时跟随用户设置，否则跟随下层 Activity 的方向
-        if (!SysFeatureUtils.isFoldRemapDisplayDisabled && (mode == Configuration.ORIENTATION_PORTRAIT || isTabletDevice())) {
+        if (!SysFeatureUtils.isFoldRemapDisplayDisabled() && (mode == Configuration.ORIENTATION_PORTRAIT || isTabletDevice())) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         } else {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND
@@ -391,7 +391,7 @@ object CommonUtils {
     @JvmStatic
     fun sendBroadcastSafely(context: Context?, intent: Intent?, receiverPermission: String?): Boolean {
         if (intent == null || context == null || receiverPermission == null) {
-            DataUsageLogger.debug("datausage_CommonUtils", " intent or context or receiverPermission is null")
+            LogUtils.debug("datausage_CommonUtils", " intent or context or receiverPermission is null")
             return false
         }
 
@@ -401,7 +401,7 @@ object CommonUtils {
             context.sendBroadcastAsUser(intent, UserHandle.SYSTEM, receiverPermission)
             true
         } catch (e: Exception) {
-            DataUsageLogger.debug("datausage_CommonUtils", e.message)
+            LogUtils.debug("datausage_CommonUtils", e.message)
             false
         }
     }
@@ -454,7 +454,7 @@ object CommonUtils {
     @SuppressLint("UseKtx")
     @JvmStatic
     fun clearNotRemindStatus(context: Context?, packageName: String?, uid: Int) {
-        DataUsageLogger.debug("datausage_CommonUtils", "clear packageName: $packageName ,uid: $uid")
+        LogUtils.debug("datausage_CommonUtils", "clear packageName: $packageName ,uid: $uid")
         if (uid < 0) {
             return
         }
@@ -480,7 +480,7 @@ object CommonUtils {
         val sp = context?.getSharedPreferences("data_warning_value", Context.MODE_PRIVATE)
         val editor = sp?.edit()
         editor?.putLong(buildSimKey(simSlot), value)
-        DataUsageLogger.debug("datausage_CommonUtils", "setDataWarningValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, value))
+        LogUtils.debug("datausage_CommonUtils", "setDataWarningValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, value))
         editor?.commit()
     }
 
@@ -489,7 +489,7 @@ object CommonUtils {
         val sp = context?.getSharedPreferences("is_set_data_warning", Context.MODE_PRIVATE)
         val editor = sp?.edit()
         editor?.putBoolean(buildSimKey(simSlot), isSetDataWarning)
-        DataUsageLogger.debug("datausage_CommonUtils", "setIsSetDataWarning: key = " + buildSimKey(simSlot) + ",value =  " + isSetDataWarning)
+        LogUtils.debug("datausage_CommonUtils", "setIsSetDataWarning: key = " + buildSimKey(simSlot) + ",value =  " + isSetDataWarning)
         editor?.commit()
     }
 
@@ -533,7 +533,7 @@ object CommonUtils {
     fun findFirstInstalledAppByName(context: Context?, targetName: String?): PackageInfo? {
         // 合并所有前置校验（参数合法性 + 系统服务依赖）
         if (context == null || targetName.isNullOrEmpty()) {
-            DataUsageLogger.debug("datausage_CommonUtils", "findFirstInstalledAppByName: context is null or targetName is empty")
+            LogUtils.debug("datausage_CommonUtils", "findFirstInstalledAppByName: context is null or targetName is empty")
             return null
         }
 
@@ -549,7 +549,7 @@ object CommonUtils {
             val appName = try {
                 appInfo.loadLabel(pm)?.toString()
             } catch (e: Resources.NotFoundException) {
-                DataUsageLogger.errorThrowable("datausage_CommonUtils", "Failed to load label for ${packageInfo.packageName}", e)
+                LogUtils.errorThrowable("datausage_CommonUtils", "Failed to load label for ${packageInfo.packageName}", e)
                 return@firstOrNull false
             }
 
@@ -567,7 +567,7 @@ object CommonUtils {
         }.also { resultPackage ->
             // 未找到时记录日志
             if (resultPackage == null) {
-                DataUsageLogger.debug("datausage_CommonUtils", "findFirstInstalledAppByName: no match found for '$targetName'")
+                LogUtils.debug("datausage_CommonUtils", "findFirstInstalledAppByName: no match found for '$targetName'")
             }
         }
     }
@@ -575,7 +575,7 @@ object CommonUtils {
     @JvmStatic
     private fun applyBottomInsets(activity: Activity?, view: View, insets: WindowInsets): WindowInsets {
         if (activity != null) {
-            if (SysFeatureUtils.isTaskbarEnabled) {
+            if (SysFeatureUtils.isTaskbarEnabled()) {
                 val window = activity.window
                 val bottomInsets = insets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars()).bottom
                 val limit = activity.resources.getDimensionPixelSize(R.dimen.navigation_bar_inset_limit)
@@ -591,7 +591,7 @@ object CommonUtils {
                     view.setPadding(0, 0, 0, bottomInsets)
                 }
             } else {
-                val imeInsets = insets.getInsets(Y_2.l_2.e())
+                val imeInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 // The view's layout params must be MarginLayoutParams, or this cast throws.
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 params.leftMargin = imeInsets.left
@@ -626,7 +626,7 @@ object CommonUtils {
         // Ignoring visibility keeps the space reserved even while the status bar is hidden.
         val statusBarInsets = insets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars())
         val top = statusBarInsets.top
-        DataUsageLogger.debug("datausage_CommonUtils", "top = $top")
+        LogUtils.debug("datausage_CommonUtils", "top = $top")
 
         // Status bar insets can be 0 on the first dispatch. Returning without removing the
         // listener lets a later dispatch with a real height add the placeholder.
@@ -674,7 +674,7 @@ object CommonUtils {
             return -1L
         }
         val sp = context.getSharedPreferences("data_limit_value", Context.MODE_PRIVATE)
-        DataUsageLogger.debug("datausage_CommonUtils", "getDataLimitValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, sp.getLong(buildSimKey(simSlot), -1L)))
+        LogUtils.debug("datausage_CommonUtils", "getDataLimitValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, sp.getLong(buildSimKey(simSlot), -1L)))
         var defaultValue = sp.getLong(buildSimKey(simSlot), -1L)
         // -1 means no limit was stored for this slot. With operator PCO support the default
         // becomes 100L * 1024 * 1024 * 1024 = 107,374,182,400 bytes. The 100L keeps the product in
@@ -683,7 +683,7 @@ object CommonUtils {
             // 100GB
             defaultValue = 100L * 1024 * 1024 * 1024
         }
-        DataUsageLogger.debug("datausage_CommonUtils", "getDataLimitValue--value:$defaultValue")
+        LogUtils.debug("datausage_CommonUtils", "getDataLimitValue--value:$defaultValue")
 
         return defaultValue
     }
@@ -692,7 +692,7 @@ object CommonUtils {
     fun startActivityAsUserSafely(context: Context?, intent: Intent?, userHandle: UserHandle?): Boolean {
         if (intent == null || userHandle == null) {
             // 参数非法，记录日志
-            DataUsageLogger.debug("datausage_CommonUtils", "intent or userHandle is null")
+            LogUtils.debug("datausage_CommonUtils", "intent or userHandle is null")
             return false
         }
 
@@ -706,7 +706,7 @@ object CommonUtils {
             true
         }.onFailure { exception ->
             // 统一异常处理
-            DataUsageLogger.error("datausage_CommonUtils", "startActivityAsUserSafely, exception: ${exception.message}")
+            LogUtils.error("datausage_CommonUtils", "startActivityAsUserSafely, exception: ${exception.message}")
         }.isSuccess
     }
 
@@ -722,7 +722,7 @@ object CommonUtils {
     fun startActivityForResultAsUserSafely(activity: Activity?, intent: Intent?, requestCode: Int, userHandle: UserHandle?): Boolean {
         if (intent == null || userHandle == null) {
             // 参数非法，记录日志
-            DataUsageLogger.debug("datausage_CommonUtils", "intent or userHandle is null")
+            LogUtils.debug("datausage_CommonUtils", "intent or userHandle is null")
             return false
         }
 
@@ -731,7 +731,7 @@ object CommonUtils {
             true
         }.onFailure { exception ->
             // 统一异常处理
-            DataUsageLogger.error("datausage_CommonUtils", "startActivityForResultAsUserSafely, exception: ${exception.message}")
+            LogUtils.error("datausage_CommonUtils", "startActivityForResultAsUserSafely, exception: ${exception.message}")
         }.isSuccess
     }
 
@@ -747,7 +747,7 @@ object CommonUtils {
     fun startActivityForResultSafely(activity: Activity?, intent: Intent?, requestCode: Int): Boolean {
         if (intent == null) {
             // 参数非法，记录日志
-            DataUsageLogger.debug("datausage_CommonUtils", "intent is null")
+            LogUtils.debug("datausage_CommonUtils", "intent is null")
             return false
         }
 
@@ -756,7 +756,7 @@ object CommonUtils {
             true
         }.onFailure { exception ->
             // 统一异常处理
-            DataUsageLogger.error("datausage_CommonUtils", "startActivityForResultSafely, exception: ${exception.message}")
+            LogUtils.error("datausage_CommonUtils", "startActivityForResultSafely, exception: ${exception.message}")
         }.isSuccess
     }
 
@@ -766,7 +766,7 @@ object CommonUtils {
             return -1L
         }
         val sp = context.getSharedPreferences("data_warning_value", Context.MODE_PRIVATE)
-        DataUsageLogger.debug("datausage_CommonUtils", "getDataWarningValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, sp.getLong(buildSimKey(simSlot), -1L)))
+        LogUtils.debug("datausage_CommonUtils", "getDataWarningValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, sp.getLong(buildSimKey(simSlot), -1L)))
 
         return sp.getLong(buildSimKey(simSlot), -1L)
     }
@@ -775,7 +775,7 @@ object CommonUtils {
     fun startActivitySafely(context: Context?, intent: Intent?): Boolean {
         if (intent == null) {
             // 参数非法，记录日志
-            DataUsageLogger.debug("datausage_CommonUtils", "intent is null")
+            LogUtils.debug("datausage_CommonUtils", "intent is null")
             return false
         }
 
@@ -788,7 +788,7 @@ object CommonUtils {
             true
         }.onFailure { exception ->
             // 统一异常处理
-            DataUsageLogger.error("datausage_CommonUtils", "startActivitySafely, exception: ${exception.message}")
+            LogUtils.error("datausage_CommonUtils", "startActivitySafely, exception: ${exception.message}")
         }.isSuccess
     }
 
@@ -820,7 +820,7 @@ object CommonUtils {
     @JvmStatic
     fun getIsSetDataLimit(context: Context, simSlot: Int): Boolean {
         val sp = context.getSharedPreferences("is_set_data_limit", Context.MODE_PRIVATE)
-        DataUsageLogger.debug("datausage_CommonUtils", "getIsSetDataLimit: key = " + buildSimKey(simSlot) + ",value =  " + sp.getBoolean(buildSimKey(simSlot), false))
+        LogUtils.debug("datausage_CommonUtils", "getIsSetDataLimit: key = " + buildSimKey(simSlot) + ",value =  " + sp.getBoolean(buildSimKey(simSlot), false))
 
         return sp.getBoolean(buildSimKey(simSlot), false)
     }
@@ -831,7 +831,7 @@ object CommonUtils {
             return false
         }
         val sp = context.getSharedPreferences("is_set_data_warning", Context.MODE_PRIVATE)
-        DataUsageLogger.debug("datausage_CommonUtils", "getIsSetDataWarning: key = " + buildSimKey(simSlot) + ",value =  " + sp.getBoolean(buildSimKey(simSlot), false))
+        LogUtils.debug("datausage_CommonUtils", "getIsSetDataWarning: key = " + buildSimKey(simSlot) + ",value =  " + sp.getBoolean(buildSimKey(simSlot), false))
 
         return sp.getBoolean(buildSimKey(simSlot), false)
     }
@@ -851,7 +851,7 @@ object CommonUtils {
             // For example, 1010123 (user 10) becomes 10123.
             UserHandle.getUid(0, uid) // 始终返回主用户的UID
         } catch (e: Throwable) {
-            DataUsageLogger.error("datausage_CommonUtils", "getMainUserUidForPackage error: ${e.message}")
+            LogUtils.error("datausage_CommonUtils", "getMainUserUidForPackage error: ${e.message}")
             -1000 // 安全默认值
         }
     }
@@ -876,14 +876,14 @@ object CommonUtils {
         val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.activeNetworkInfo
         if (networkInfo == null) {
-            DataUsageLogger.error("datausage_CommonUtils", "networkInfo is null")
+            LogUtils.error("datausage_CommonUtils", "networkInfo is null")
             // -1 means no active network; other values are ConnectivityManager network type
             // constants.
             return -1
         }
         val networkType = networkInfo.type
 
-        DataUsageLogger.error("datausage_CommonUtils", "getNetworkType networkType = $networkType")
+        LogUtils.error("datausage_CommonUtils", "getNetworkType networkType = $networkType")
         return networkType
     }
 
@@ -916,9 +916,9 @@ object CommonUtils {
         try {
             uid = pm.getApplicationInfo(packageName, 0).uid
         } catch (exception: PackageManager.NameNotFoundException) {
-            DataUsageLogger.error("datausage_CommonUtils", "Exception = $exception")
+            LogUtils.error("datausage_CommonUtils", "Exception = $exception")
         }
-        DataUsageLogger.debug("datausage_CommonUtils", "getUidForPkgName:$uid")
+        LogUtils.debug("datausage_CommonUtils", "getUidForPkgName:$uid")
         return uid
     }
 
@@ -938,9 +938,9 @@ object CommonUtils {
                 uid = info.uid
             }
         } catch (exception: PackageManager.NameNotFoundException) {
-            DataUsageLogger.error("datausage_CommonUtils", "Exception = $exception")
+            LogUtils.error("datausage_CommonUtils", "Exception = $exception")
         }
-        DataUsageLogger.debug("datausage_CommonUtils", "getUidFromPkg:$uid")
+        LogUtils.debug("datausage_CommonUtils", "getUidFromPkg:$uid")
         return uid
     }
 
@@ -964,7 +964,7 @@ object CommonUtils {
             return false
         }
         val isOplusHasSoftSimCard = OplusOSTelephonyManager.getDefault(context).isOplusHasSoftSimCard
-        DataUsageLogger.debug("datausage_CommonUtils", "hasSoftSimCard $isOplusHasSoftSimCard")
+        LogUtils.debug("datausage_CommonUtils", "hasSoftSimCard $isOplusHasSoftSimCard")
         return isOplusHasSoftSimCard
     }
 
@@ -979,17 +979,17 @@ object CommonUtils {
 
     fun isAppInstalled(context: Context?, packageName: String): Boolean {
         if (context == null) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isAppInstalled context is null")
+            LogUtils.debug("datausage_CommonUtils", "isAppInstalled context is null")
             return false
         }
         val packageInfo: PackageInfo? = try {
             context.packageManager.getPackageInfo(packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            DataUsageLogger.debug("datausage_CommonUtils", "isAppInstalled" + e)
+            LogUtils.debug("datausage_CommonUtils", "isAppInstalled" + e)
             null
         }
         val result = packageInfo != null
-        DataUsageLogger.debug("datausage_CommonUtils", "isAppInstalled, packageName:$packageName,result:$result")
+        LogUtils.debug("datausage_CommonUtils", "isAppInstalled, packageName:$packageName,result:$result")
         return result
     }
 
@@ -1009,7 +1009,7 @@ object CommonUtils {
         } else if (CustomTrafficSetting.isLimitEnabled() && lastShownDate != 0L) {
             // limit且之前有弹窗过，弹出之后不弹。
             return false
-        } else if (ThirdAppManager.isNetworkAllowed(context, pkg)) {
+        } else if (ThirdAppManager.instance.isNetworkAllowed(context, pkg)) {
             // 已允许联网，不需要弹窗
             return false
         } else if (isNotRemindSelected(context, pkg)) {
@@ -1026,12 +1026,12 @@ object CommonUtils {
         if (userId == lastUserId) {
             return isMultiSystemUser
         }
-        DataUsageLogger.debug("datausage_CommonUtils", "needMoveToDeletedList userId:$userId")
+        LogUtils.debug("datausage_CommonUtils", "needMoveToDeletedList userId:$userId")
         lastUserId = userId
         val agent = OplusMultiUserManager.getInstance()
         isMultiSystemUser = agent.isMultiSystemUserId(userId)
         if (isMultiSystemUser) {
-            DataUsageLogger.debug("datausage_CommonUtils", "needMoveToDeletedList is MultiSystem status !")
+            LogUtils.debug("datausage_CommonUtils", "needMoveToDeletedList is MultiSystem status !")
         }
         return isMultiSystemUser
     }
@@ -1040,7 +1040,7 @@ object CommonUtils {
         val sp = context?.getSharedPreferences("data_limit_value", Context.MODE_PRIVATE)
         val editor = sp?.edit()
         editor?.putLong(buildSimKey(simSlot), value)
-        DataUsageLogger.debug("datausage_CommonUtils", "setDataLimitValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, value))
+        LogUtils.debug("datausage_CommonUtils", "setDataLimitValue: key = " + buildSimKey(simSlot) + ",value =  " + DataUsageUtils.formatDataUsage(context, value))
         editor?.commit()
     }
 
@@ -1071,7 +1071,7 @@ object CommonUtils {
         // A null subscription list counts as 0 cards. Every call also refreshes cachedCardNumber.
         val num = subInfo?.size ?: 0
         cardNumber = num
-        DataUsageLogger.debug("datausage_CommonUtils", "getCardNumber $num")
+        LogUtils.debug("datausage_CommonUtils", "getCardNumber $num")
         return num
     }
 

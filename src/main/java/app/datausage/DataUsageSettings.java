@@ -18,20 +18,20 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import androidx.window.embedding.SplitController;
+import androidx.window.embedding.ActivityEmbeddingController;
 
 import com.coui.appcompat.contextutil.COUIContextUtil;
 import com.coui.appcompat.version.COUIVersionUtil;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.CustomTrafficSetting;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
-import app.util.collections.ArrayUtils;
-import app.util.collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import alleno.AlleNoUtils;
-import statistics.EventLogger;
+import stats.EventLogger;
 import theme.ColorAttrs;
-import y4.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
 public final class DataUsageSettings {
     private static long lastClickTime = 0;
 
-    public static final DataUsageSettings instance = new DataUsageSettings();
+    public static final DataUsageSettings INSTANCE = new DataUsageSettings();
 
     private DataUsageSettings() {
     }
@@ -100,7 +100,7 @@ public final class DataUsageSettings {
         return newArray;
     }
 
-    public final boolean isNavigationBarHidden(Context context) {
+    public static final boolean isNavigationBarHidden(Context context) {
         if (context == null) {
             return false;
         }
@@ -111,7 +111,7 @@ public final class DataUsageSettings {
         return navKey == 2 || navKey == 3;
     }
 
-    public final Context getAppContext() {
+    public static final Context getAppContext() {
         return TrafficMonitorApplication.Companion.getContext();
     }
 
@@ -156,7 +156,7 @@ public final class DataUsageSettings {
     public final Intent addNavigationExtras(Activity activity, Intent intent) {
         // A null or finishing activity, or a null intent, passes through unchanged.
         if (activity != null && !activity.isFinishing() && intent != null) {
-            int titleId = AppResources.string.navigate_title;
+            int titleId = R.string.navigate_title;
 
             boolean excluded = isExcludedIntent(intent);
             if (!excluded) {
@@ -201,7 +201,7 @@ public final class DataUsageSettings {
         return runCommandBundle != null ? runCommandBundle.getLong("result", -1) : -1;
     }
 
-    public final int getFoldingMode(Context context) {
+    public static final int getFoldingMode(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), "oplus_system_folding_mode", -1);
     }
 
@@ -286,7 +286,7 @@ public final class DataUsageSettings {
     public static final boolean isFamilyApp(String packageName) {
         // Only exact matches against familyAppPackages count. Null and empty names are rejected
         // first.
-        if (packageName == null || packageName.length() == 0 || !ArrayUtils.contains(familyAppPackages, packageName)) {
+        if (packageName == null || packageName.length() == 0 || !ArraysKt.contains(familyAppPackages, packageName)) {
             return false;
         }
         LogUtils logUtils = LogUtils.INSTANCE;
@@ -296,7 +296,7 @@ public final class DataUsageSettings {
     }
 
     public static final boolean isFamilyChild() {
-        ContentResolver contentResolver = instance.getAppContext().getContentResolver();
+        ContentResolver contentResolver = INSTANCE.getAppContext().getContentResolver();
         boolean result = false;
         int defendSetting = Settings.System.getInt(contentResolver, "oplus_system_family_defend", 0);
         // bits 8..11 hold the family role
@@ -314,7 +314,7 @@ public final class DataUsageSettings {
             return false;
         }
 
-        return SplitController.c.a().e(activity);
+        return ActivityEmbeddingController.getInstance(activity).isActivityEmbedded(activity);
     }
 
     public static final boolean isRapidClick() {
@@ -342,8 +342,8 @@ public final class DataUsageSettings {
         window.setStatusBarColor(0);
         window.setNavigationBarColor(COUIContextUtil.getAttrColor(activity, ColorAttrs.navigationBarColor));
         int osVersionCode = COUIVersionUtil.getOSVersionCode();
-        boolean isDarkTheme = activity.getResources().getBoolean(AppResources.bool.is_dark_theme);
-        boolean lightNavigationBar = activity.getResources().getBoolean(AppResources.bool.light_navigation_bar);
+        boolean isDarkTheme = activity.getResources().getBoolean(R.bool.is_dark_theme);
+        boolean lightNavigationBar = activity.getResources().getBoolean(R.bool.light_navigation_bar);
         if (osVersionCode >= 6 || osVersionCode == 0) {
             View decorView = activity.getWindow().getDecorView();
 
@@ -362,7 +362,7 @@ public final class DataUsageSettings {
             if (lightNavigationBar) {
                 systemUiVisibility |= 16;
             }
-            if (instance.isNavigationBarHidden(activity)) {
+            if (INSTANCE.isNavigationBarHidden(activity)) {
                 // 512 is the layout-hide-navigation flag, so content extends under the hidden
                 // navigation bar.
                 systemUiVisibility |= 512;
@@ -423,7 +423,7 @@ public final class DataUsageSettings {
         Resources resources;
         String[] stringArray = null;
         if (context != null && (resources = context.getResources()) != null) {
-            stringArray = resources.getStringArray(AppResources.array.data_limit_options);
+            stringArray = resources.getStringArray(R.array.data_limit_options);
         }
 
         // A null context or an empty array returns the array as is. The extra title is added only
@@ -432,7 +432,7 @@ public final class DataUsageSettings {
             return stringArray;
         }
 
-        String allOptionTitle = context.getResources().getString(AppResources.string.all_option_title);
+        String allOptionTitle = context.getResources().getString(R.string.all_option_title);
 
         stringArray = appendToArray(stringArray, allOptionTitle);
 
@@ -440,7 +440,7 @@ public final class DataUsageSettings {
     }
 
     public static final void updateRestrictBackgroundUid(boolean enable, String uid) {
-        ContentResolver resolver = instance.getAppContext().getContentResolver();
+        ContentResolver resolver = INSTANCE.getAppContext().getContentResolver();
         String key = "trafficmonitor_restrict_background";
         String value = Settings.Global.getString(resolver, key);
         // A missing or empty setting starts from an empty list.
@@ -449,9 +449,9 @@ public final class DataUsageSettings {
         List myCollection = null;
         String val;
         if (value != null && (val = value.length() > 0 ? value : null) != null) {
-            List list = h_2.o0(val, separator, false, 0, 6, null);
+            List list = StringsKt.split(val, separator, false, 0);
             if (list != null) {
-                myCollection = ListUtils.toMutableList(list);
+                myCollection = CollectionsKt.toMutableList(list);
             }
         }
         if (myCollection == null) {
@@ -465,8 +465,8 @@ public final class DataUsageSettings {
         } else {
             myCollection.add(uid);
         }
-        String newValue = ListUtils.joinToString(myCollection, ",", null, null, 0, null, null, 62, null);
-        Settings.Global.putString(instance.getAppContext().getContentResolver(), key, newValue);
+        String newValue = CollectionsKt.joinToString(myCollection, ",", "", "", -1, "...", null);
+        Settings.Global.putString(INSTANCE.getAppContext().getContentResolver(), key, newValue);
     }
 
     public final int getDailyLimitNotification(Context context, String iccId) {
@@ -485,7 +485,7 @@ public final class DataUsageSettings {
         return state;
     }
 
-    public final String[] getFamilyAppPackages() {
+    public static final String[] getFamilyAppPackages() {
         // Returns the internal array itself, so changes made by a caller alter the package list
         // used by isFamilyApp.
         return familyAppPackages;
@@ -518,7 +518,7 @@ public final class DataUsageSettings {
         if (Settings.Global.getInt(context.getContentResolver(), "notification_bool_flag", 0) == 1) {
             Settings.Global.putInt(context.getContentResolver(), "data_limit_notification_bool" + subId, state);
         } else {
-            String iccIdForSlot = instance.getIccIdForSlot(context, SubscriptionManager.getSlotIndex(subId));
+            String iccIdForSlot = INSTANCE.getIccIdForSlot(context, SubscriptionManager.getSlotIndex(subId));
             Settings.Global.putInt(context.getContentResolver(), "data_limit_notification_bool" + iccIdForSlot, state);
         }
     }

@@ -8,9 +8,9 @@ import android.animation.Animator;
  */
 public final class HideAnimListener implements Animator.AnimatorListener {
    private boolean canceled;
-   final p4.l_2 onAnimEnd;
+   final kotlin.jvm.functions.Function1 onAnimEnd;
 
-   HideAnimListener(p4.l_2 onAnimEnd) {
+   HideAnimListener(kotlin.jvm.functions.Function1 onAnimEnd) {
       this.onAnimEnd = onAnimEnd;
    }
 
@@ -27,7 +27,7 @@ public final class HideAnimListener implements Animator.AnimatorListener {
       log.debug("datausage_AnimUtils", message.toString());
       // A canceled hide skips the callback, so the caller's end step never runs.
       if (!this.canceled) {
-         this.onAnimEnd.g(animation);
+         this.onAnimEnd.invoke(animation);
       }
 
    }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class HideViewListener implements Animator.AnimatorListener {
    private boolean canceled;
-   final p4.l_2 onAnimEnd;
+   final kotlin.jvm.functions.Function1 onAnimEnd;
    final View view;
 
-   HideViewListener(p4.l_2 onAnimEnd, View view) {
+   HideViewListener(kotlin.jvm.functions.Function1 onAnimEnd, View view) {
       this.onAnimEnd = onAnimEnd;
       this.view = view;
    }
@@ -30,7 +30,7 @@ public final class HideViewListener implements Animator.AnimatorListener {
 
    public void onAnimationEnd(Animator animation) {
       if (!this.canceled) {
-         this.onAnimEnd.g(animation);
+         this.onAnimEnd.invoke(animation);
       }
 
       View target = this.view;

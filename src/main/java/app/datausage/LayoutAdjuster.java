@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import q4.DefaultConstructorMarker;
-import q4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * relayout does nothing until both ready and laidOut are true. It can therefore be reached from
@@ -146,8 +146,8 @@ public final class LayoutAdjuster {
                 // Small gives 60% of the stored size (300 becomes 180). Short gives 1% (300
                 // becomes 3) and makes the image invisible with value 4. Otherwise the stored size
                 // is restored.
-                imageParams.width = sizeSmall ? s4.a_2.b(((float) this.imageWidth) * 0.6f) : heightShort ? s4.a_2.b(((float) this.imageWidth) * 0.01f) : this.imageWidth;
-                int newHeight = sizeSmall ? s4.a_2.b(((float) this.imageHeight) * 0.6f) : heightShort ? s4.a_2.b(((float) this.imageHeight) * 0.01f) : this.imageHeight;
+                imageParams.width = sizeSmall ? kotlin.math.MathKt.roundToInt(((float) this.imageWidth) * 0.6f) : heightShort ? kotlin.math.MathKt.roundToInt(((float) this.imageWidth) * 0.01f) : this.imageWidth;
+                int newHeight = sizeSmall ? kotlin.math.MathKt.roundToInt(((float) this.imageHeight) * 0.6f) : heightShort ? kotlin.math.MathKt.roundToInt(((float) this.imageHeight) * 0.01f) : this.imageHeight;
                 imageParams.height = newHeight;
                 // height now holds the space the image gave up, e.g. 300 - 180 = 120. Half of it
                 // is added to the content's margin below.
@@ -168,7 +168,7 @@ public final class LayoutAdjuster {
             if (contentParams != null) {
                 // The view's measured height is added on top: 200 + 470 = 670 in the example
                 // above.
-                contentParams.topMargin = measuredHeight + s4.a_2.a(topMargin);
+                contentParams.topMargin = measuredHeight + kotlin.math.MathKt.roundToInt(topMargin);
                 content.setLayoutParams(contentParams);
             }
         }

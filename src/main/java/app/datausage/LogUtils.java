@@ -3,7 +3,7 @@ package app.datausage;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogUtils {
     public static final LogUtils INSTANCE = new LogUtils();
@@ -22,7 +22,7 @@ public final class LogUtils {
     }
 
     // Keeps only a few leading and trailing characters visible.
-    private final String mask(String value) {
+    private static final String mask(String value) {
         if (value == null || value.length() == 0) {
             return "EMPTY";
         }
@@ -33,7 +33,7 @@ public final class LogUtils {
         return charArray.length > 4 ? "" + charArray[0] + charArray[1] + "****" + charArray[charArray.length - 2] + charArray[charArray.length - 1] : charArray.length < 3 ? charArray[0] + "*" : charArray[0] + "**" + charArray[charArray.length - 1];
     }
 
-    private final boolean isDebugEnabled() {
+    private static final boolean isDebugEnabled() {
         Boolean bool = cachedEnabled;
         // A missing property counts as off.
         return bool != null ? bool.booleanValue() : SystemProperties.getBoolean("persist.sys.assert.panic", false);
@@ -43,7 +43,7 @@ public final class LogUtils {
      * Every level, errors included, is silent unless debug logging is on. A null message is
      * dropped.
      */
-    public final void debug(String tag, String msg) {
+    public static final void debug(String tag, String msg) {
         if (msg == null) {
             return;
         }
@@ -52,7 +52,7 @@ public final class LogUtils {
         }
     }
 
-    public final void error(String tag, String msg) {
+    public static final void error(String tag, String msg) {
         if (msg == null) {
             return;
         }
@@ -64,17 +64,17 @@ public final class LogUtils {
     /**
      * Unlike the other methods, the Throwable variants do not check msg for null.
      */
-    public final void errorThrowable(String tag, String msg, Throwable throwable) {
+    public static final void errorThrowable(String tag, String msg, Throwable throwable) {
         if (isDebugEnabled()) {
             Log.e(tag, msg, throwable);
         }
     }
 
-    public final boolean isEnabled() {
+    public static final boolean isEnabled() {
         return isDebugEnabled();
     }
 
-    public final void logError(String msg) {
+    public static final void logError(String msg) {
         if (msg == null) {
             return;
         }
@@ -83,11 +83,11 @@ public final class LogUtils {
         }
     }
 
-    public final String maskText(String text) {
+    public static final String maskText(String text) {
         return maskingEnabled ? mask(text) : text;
     }
 
-    public final void warn(String tag, String msg) {
+    public static final void warn(String tag, String msg) {
         if (msg == null) {
             return;
         }
@@ -96,7 +96,7 @@ public final class LogUtils {
         }
     }
 
-    public final void warnThrowable(String tag, String msg, Throwable throwable) {
+    public static final void warnThrowable(String tag, String msg, Throwable throwable) {
         if (isDebugEnabled()) {
             Log.w(tag, msg, throwable);
         }

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import q4.l_2;
-import y4.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ResourceLookup {
     private static Resources resources;
@@ -57,8 +57,8 @@ public final class ResourceLookup {
 
     // Resolves a name ending in "R.<type>.<name>" to an internal resource value, or -1 if it cannot be parsed.
     public static final Object getResId(String internalResFullName) {
-        l_2.h(internalResFullName, "internalResFullName");
-        DataUsageLogger dataUsageLogger = DataUsageLogger.INSTANCE;
+        Intrinsics.checkNotNullParameter(internalResFullName, "internalResFullName");
+        LogUtils dataUsageLogger = LogUtils.INSTANCE;
         String tag = TAG;
         dataUsageLogger.debug(tag, "getInternalResId: internalResFullName: " + internalResFullName);
         // An empty name returns -1 before any splitting. Success and failure both come back as an
@@ -69,13 +69,13 @@ public final class ResourceLookup {
         // Only the last three dot-separated segments are used, so a prefix is allowed. For
         // "android.R.string.ok" the segments are android, R, string and ok, giving type "string"
         // and name "ok".
-        List parts = h_2.o0(internalResFullName, new String[]{"."}, false, 0, 6, null);
+        List parts = StringsKt.split(internalResFullName, new String[]{"."}, false, 0);
         String[] resArray = (String[]) parts.toArray(new String[0]);
         int length = resArray.length;
         dataUsageLogger.debug(tag, "getInterResId: resArray length:  " + length);
         // Fewer than three segments, or a third-from-last segment other than exactly "R", returns
         // -1.
-        if (length < 3 || !l_2.c("R", resArray[length - 3])) {
+        if (length < 3 || !Intrinsics.areEqual("R", resArray[length - 3])) {
             return -1;
         }
         Set set = validTypes;
@@ -91,13 +91,13 @@ public final class ResourceLookup {
         String name = resArray[length - 1];
         Object internalId;
         if ("styleable".equals(type)) {
-            // Styleable names are routed by h_2.I(name, "_"). Only the getStyleableId branch needs
+            // Styleable names are routed by StringsKt.contains(name, "_"). Only the getStyleableId branch needs
             // Resources.
-            if (h_2.I(name, "_", false, 2, null)) {
+            if (StringsKt.contains(name, "_", false)) {
                 internalId = InternalResourceLoader.getStyleableId(INSTANCE.getResources(), name);
                 dataUsageLogger.debug(tag, "getInterResId: resId: " + internalId);
             } else {
-                internalId = InternalResourceLoader.getAttributes(name);
+                internalId = InternalResourceLoader.getStyleableIndices(name);
             }
         } else {
             internalId = InternalResourceLoader.getInternalId(INSTANCE.getResources(), type, name);

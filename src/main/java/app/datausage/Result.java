@@ -1,7 +1,7 @@
 package app.datausage;
 
-import q4.g_2;
-import q4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one outcome: a data value, an int status and an optional exception. equals, hashCode and
@@ -18,7 +18,7 @@ public final class Result {
         private ResultFactory() {
         }
 
-        public ResultFactory(g_2 marker) {
+        public ResultFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public final class Result {
             return false;
         }
         Result result = (Result) obj;
-        return l_2.c(this.data, result.data) && this.status == result.status && l_2.c(this.error, result.error);
+        return Intrinsics.areEqual(this.data, result.data) && this.status == result.status && Intrinsics.areEqual(this.error, result.error);
     }
 
     @Override

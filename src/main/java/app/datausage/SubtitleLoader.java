@@ -2,9 +2,9 @@ package app.datausage;
 
 import com.oplus.trafficmonitor.R;
 
-import p4.Function0;
-import q4.Intrinsics;
-import q4.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the text behind getSubtitle. A null string from getString fails the not-null check

@@ -60,7 +60,7 @@ public final class SysFeatureUtils {
         Intrinsics.checkNotNullParameter(enableValue, "enableValue");
         boolean matches = false;
         if (context == null) {
-            DataUsageLogger.INSTANCE.debug("datausage_SysFeatureUtils", "hasMetaData, context is null, return false");
+            LogUtils.INSTANCE.debug("datausage_SysFeatureUtils", "hasMetaData, context is null, return false");
             return false;
         }
         try {
@@ -69,9 +69,9 @@ public final class SysFeatureUtils {
                 Object rawValue = info.metaData.get(metaDataName);
                 matches = TextUtils.equals(rawValue != null ? rawValue.toString() : null, enableValue);
             }
-            DataUsageLogger.INSTANCE.debug("datausage_SysFeatureUtils", "hasMetaData " + matches);
+            LogUtils.INSTANCE.debug("datausage_SysFeatureUtils", "hasMetaData " + matches);
         } catch (PackageManager.NameNotFoundException e2) {
-            DataUsageLogger.INSTANCE.error("datausage_SysFeatureUtils", "catch exception:" + e2);
+            LogUtils.INSTANCE.error("datausage_SysFeatureUtils", "catch exception:" + e2);
         }
         return matches;
     }
@@ -99,7 +99,7 @@ public final class SysFeatureUtils {
         return FeatureConfigProvider.isFeatureSupported(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "com.oplus.trafficmonitor.ability_of_data_saving");
     }
 
-    public final List getRestrictHideList() {
+    public static final List getRestrictHideList() {
         return getStringList2("oplus.simsettings.restrict_hide");
     }
 
@@ -107,14 +107,14 @@ public final class SysFeatureUtils {
         return getStringList2("com.oplus.trafficmonitor.disable_close_restrict_background");
     }
 
-    public final String getWalletUri() {
+    public static final String getWalletUri() {
         String value = FeatureConfigProvider.getString(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "com.oplus.trafficmonitor.wallet_uri", "");
         // Throws if the provider hands back null despite the default.
         Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
         return value;
     }
 
-    public final String getWalletH5Uri() {
+    public static final String getWalletH5Uri() {
         String value = FeatureConfigProvider.getString(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "com.oplus.trafficmonitor.wallet_H5_uri", "");
         Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
         return value;
@@ -123,7 +123,7 @@ public final class SysFeatureUtils {
     /**
      * Throws if the provider returns null instead of a list.
      */
-    public final List getStringList2(String key) {
+    public static final List getStringList2(String key) {
         List value = FeatureConfigProvider.getStringList(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), key);
         Intrinsics.checkNotNullExpressionValue(value, "getStringList(...)");
         return value;
@@ -138,14 +138,14 @@ public final class SysFeatureUtils {
      */
     public final void refreshCnGoogleServices() {
         cnGoogleServices = hasSystemFeature("cn.google.services");
-        DataUsageLogger.INSTANCE.debug("datausage_SysFeatureUtils", "cn.google.services:" + cnGoogleServices);
+        LogUtils.INSTANCE.debug("datausage_SysFeatureUtils", "cn.google.services:" + cnGoogleServices);
     }
 
     public final boolean isBusinessCustom() {
         return hasSystemFeature("oplus.business.custom");
     }
 
-    public final boolean isDisableDataSaverEnabled() {
+    public static final boolean isDisableDataSaverEnabled() {
         return FeatureConfigProvider.isFeatureSupported(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "oplus.simsettings.disable_data_saver");
     }
 
@@ -153,13 +153,13 @@ public final class SysFeatureUtils {
         return hasSystemFeature("oplus.customize.simsettings.disable_data_saver");
     }
 
-    public final boolean isFoldRemapDisplayDisabled() {
+    public static final boolean isFoldRemapDisplayDisabled() {
         // Read from the platform feature manager, not through the content resolver like the config
         // flags.
         return OplusFeatureConfigManager.getInstance().hasFeature("oplus.software.fold_remap_display_disabled");
     }
 
-    public final boolean isTaskbarEnabled() {
+    public static final boolean isTaskbarEnabled() {
         return FeatureConfigProvider.isFeatureSupported(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "com.android.launcher.TASKBAR_ENABLE");
     }
 
@@ -171,7 +171,7 @@ public final class SysFeatureUtils {
         return BrandResourceUtils.isExportBrand() && OplusFeatureConfigManager.getInstance().hasFeature("oplus.software.radio.usv_pco");
     }
 
-    public final boolean getCachedGoogleServices() {
+    public static final boolean getCachedGoogleServices() {
         // An unset flag reads as false.
         Boolean flag = cachedGoogleServices;
         return flag != null ? flag.booleanValue() : false;

@@ -55,7 +55,7 @@ public final class ThirdAppManager {
             list = CollectionsKt.emptyList();
             return list;
         } catch (RemoteException e) {
-            DataUsageLogger.INSTANCE.error("ThirdAppUtils", "getMdmNetEnabledAppList Exception: " + e.getMessage());
+            LogUtils.INSTANCE.error("ThirdAppUtils", "getMdmNetEnabledAppList Exception: " + e.getMessage());
             list = CollectionsKt.emptyList();
             return list;
         }
@@ -74,13 +74,13 @@ public final class ThirdAppManager {
                 matched = null;
             }
         } catch (Throwable e) {
-            DataUsageLogger.INSTANCE.error("ThirdAppUtils", "isMeteredDataBlackListApp Exception" + e.getMessage());
+            LogUtils.INSTANCE.error("ThirdAppUtils", "isMeteredDataBlackListApp Exception" + e.getMessage());
             matched = null;
         }
         if (!TextUtils.isEmpty(packageName) && matched != null && !matched.isEmpty()) {
             for (String entry : (List<String>) matched) {
                 if (StringsKt.equals(packageName, entry, true)) {
-                    DataUsageLogger.INSTANCE.debug("ThirdAppUtils", "isMeteredDataBlackListApp, pkgName= " + packageName);
+                    LogUtils.INSTANCE.debug("ThirdAppUtils", "isMeteredDataBlackListApp, pkgName= " + packageName);
                     return true;
                 }
             }
@@ -97,13 +97,13 @@ public final class ThirdAppManager {
                 matched = null;
             }
         } catch (Throwable e) {
-            DataUsageLogger.INSTANCE.error("ThirdAppUtils", "isWlanDataBlackListApp Exception" + e.getMessage());
+            LogUtils.INSTANCE.error("ThirdAppUtils", "isWlanDataBlackListApp Exception" + e.getMessage());
             matched = null;
         }
         if (!TextUtils.isEmpty(packageName) && matched != null && !matched.isEmpty()) {
             for (String entry : (List<String>) matched) {
                 if (StringsKt.equals(packageName, entry, true)) {
-                    DataUsageLogger.INSTANCE.debug("ThirdAppUtils", "isWlanDataBlackListApp, pkgName= " + packageName);
+                    LogUtils.INSTANCE.debug("ThirdAppUtils", "isWlanDataBlackListApp, pkgName= " + packageName);
                     return true;
                 }
             }
@@ -144,10 +144,10 @@ public final class ThirdAppManager {
                             try {
                                 fileInputStream.close();
                             } catch (IOException e) {
-                                DataUsageLogger.INSTANCE.error("ThirdAppUtils", "Exception = " + e);
+                                LogUtils.INSTANCE.error("ThirdAppUtils", "Exception = " + e);
                             }
                         }
-                        DataUsageLogger.INSTANCE.debug("ThirdAppUtils", "loadGovEnterpriseAppList sucess!");
+                        LogUtils.INSTANCE.debug("ThirdAppUtils", "loadGovEnterpriseAppList sucess!");
                         return parsed;
                     }
                 }
@@ -166,7 +166,7 @@ public final class ThirdAppManager {
                 try {
                     fileInputStream.close();
                 } catch (IOException e7) {
-                    DataUsageLogger.INSTANCE.error("ThirdAppUtils", "Exception = " + e7);
+                    LogUtils.INSTANCE.error("ThirdAppUtils", "Exception = " + e7);
                 }
             }
             Log.e("ThirdAppUtils", path + " file failed parsing!");
@@ -176,7 +176,7 @@ public final class ThirdAppManager {
                 try {
                     fileInputStream.close();
                 } catch (IOException e8) {
-                    DataUsageLogger.INSTANCE.error("ThirdAppUtils", "Exception = " + e8);
+                    LogUtils.INSTANCE.error("ThirdAppUtils", "Exception = " + e8);
                 }
             }
             throw th;
@@ -206,7 +206,7 @@ public final class ThirdAppManager {
                 metered = CollectionsKt.emptyList();
             }
         } catch (RemoteException e) {
-            DataUsageLogger.INSTANCE.error("ThirdAppUtils", "getMeteredDataBlackList Exception: " + e.getMessage());
+            LogUtils.INSTANCE.error("ThirdAppUtils", "getMeteredDataBlackList Exception: " + e.getMessage());
             metered = CollectionsKt.emptyList();
         }
         try {
@@ -218,7 +218,7 @@ public final class ThirdAppManager {
                 wlan = CollectionsKt.emptyList();
             }
         } catch (RemoteException e2) {
-            DataUsageLogger.INSTANCE.error("ThirdAppUtils", "getWlanDataBlackListApp Exception: " + e2.getMessage());
+            LogUtils.INSTANCE.error("ThirdAppUtils", "getWlanDataBlackListApp Exception: " + e2.getMessage());
             wlan = CollectionsKt.emptyList();
         }
         // Matching here is exact and case-sensitive, unlike the blacklist checks that ignore case;
@@ -230,7 +230,7 @@ public final class ThirdAppManager {
                 String pkg = ((PackageInfo) iterator.next()).packageName;
                 Intrinsics.checkNotNullExpressionValue(pkg, "packageName");
                 if (blocked.contains(pkg)) {
-                    DataUsageLogger logger = DataUsageLogger.INSTANCE;
+                    LogUtils logger = LogUtils.INSTANCE;
                     // The package name is masked before logging.
                     logger.debug("ThirdAppUtils", "pkgDataUsageForbiddenCustomFilter pkg: " + logger.maskText(pkg));
                     iterator.remove();
@@ -246,7 +246,7 @@ public final class ThirdAppManager {
         return whitelistCache;
     }
 
-    public final String getNetworkMode(Context context, String packageName) {
+    public static final String getNetworkMode(Context context, String packageName) {
         if (context == null) {
             return null;
         }
@@ -259,7 +259,7 @@ public final class ThirdAppManager {
                 Method method = ((Object) manager).getClass().getDeclaredMethod("getNetworkControlMode", String.class);
                 result = (String) method.invoke(manager, packageName);
             } catch (Throwable e) {
-                DataUsageLogger.INSTANCE.error("ThirdAppUtils", "getNetworkMode Exception:" + e);
+                LogUtils.INSTANCE.error("ThirdAppUtils", "getNetworkMode Exception:" + e);
             }
         }
         return result;
@@ -276,7 +276,7 @@ public final class ThirdAppManager {
         if (apps != null && !apps.isEmpty()) {
             for (String entry : (List<String>) apps) {
                 if (Intrinsics.areEqual(entry, packageName)) {
-                    DataUsageLogger.INSTANCE.debug("ThirdAppUtils", "isMdmNetEnabledApp, packageName= " + packageName);
+                    LogUtils.INSTANCE.debug("ThirdAppUtils", "isMdmNetEnabledApp, packageName= " + packageName);
                     return true;
                 }
             }

@@ -93,7 +93,7 @@ public final class ThreadManager {
     public final void postToUtilsHandler(Runnable runnable) {
         // No-op once the thread exists, so a quit utils thread is never restarted.
         this.initUtilsThread();
-        DataUsageLogger logger = DataUsageLogger.INSTANCE;
+        LogUtils logger = LogUtils.INSTANCE;
         HandlerThread handlerThread = this.utilsThread;
         Integer id = handlerThread != null ? Integer.valueOf(handlerThread.getThreadId()) : null;
         HandlerThread handlerThread2 = this.utilsThread;

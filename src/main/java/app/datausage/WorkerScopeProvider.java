@@ -1,22 +1,22 @@
 package app.datausage;
 
-import p4.a_2;
-import q4.m_2;
-import z4.S_2;
-import z4.w0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * Supplies S_2.c() as the value held in AppScopes.lazyWorkerScope.
+ * Supplies Dispatchers.getMain() as the value held in AppScopes.lazyWorkerScope.
  */
-final class WorkerScopeProvider extends m_2 implements a_2 {
+final class WorkerScopeProvider extends Lambda implements Function0 {
     public static final WorkerScopeProvider INSTANCE = new WorkerScopeProvider();
 
     WorkerScopeProvider() {
         super(0);
     }
 
-    @Override // p4.a_2
-    public final w0_2 c() {
-        return S_2.c();
+    @Override // kotlin.jvm.functions.Function0
+    public final MainCoroutineDispatcher invoke() {
+        return Dispatchers.getMain();
     }
 }

@@ -6,10 +6,10 @@ import app.datausage.LogUtils;
 import android.content.Context;
 import android.os.Bundle;
 
-import b4.Lazy;
-import b4.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import p4.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class DataLimitHelper extends BaseDataLimitHelper {
     private final Lazy typeLazy;

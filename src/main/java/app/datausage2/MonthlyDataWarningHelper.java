@@ -3,7 +3,7 @@ package app.datausage2;
 import app.datausage.DataUsageSettings;
 import app.datausage.CommonUtils;
 
-import app.statistics.EventLogger;
+import stats.EventLogger;
 
 import app.styles.NetworkPolicyEditor;
 
@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import q4.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import s4.MathKt;
+import kotlin.math.MathKt;
 
-import y4.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
     /**
@@ -58,7 +58,7 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
         String[] tokenArray;
         Log.d("MothDataWarningHelper", "setCurrentMonthDataUnit,maxDataLimit:" + maxDataLimit);
         if (maxDataLimit != null) {
-             tokenArray = (String[])(StringsKt.split$default(maxDataLimit, new String[]{"\u00a0"}, false, 0, 6, null).toArray(new String[0]));
+             tokenArray = (String[])(StringsKt.split(maxDataLimit, new String[]{"\u00a0"}, false, 0).toArray(new String[0]));
         } else {
             tokenArray = null;
             }

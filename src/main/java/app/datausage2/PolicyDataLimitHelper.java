@@ -4,7 +4,7 @@ import app.datausage.DataUsageSettings;
 import app.datausage.LogUtils;
 import app.datausage.CommonUtils;
 
-import app.statistics.EventLogger;
+import stats.EventLogger;
 
 import app.styles.NetworkPolicyEditor;
 
@@ -13,13 +13,13 @@ import android.net.NetworkPolicy;
 import android.os.Bundle;
 import android.util.Log;
 
-import b4.Lazy;
-import b4.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import p4.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
     private final Lazy typeLazy;
@@ -45,7 +45,7 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         limitLazy = LazyKt.lazy(new Function0<Long>() {
 
             public final Long invoke() {
-                // The policy editor's usage bytes serve as the limit. When they are -1, the stored
+                // The policy editor's limit bytes serve as the limit. When they are -1, the stored
                 // limit value for this slot is used instead.
                 return usageOf(PolicyDataLimitHelper.this) == -1 ? CommonUtils.getDataLimitValue(getContext(), getSlotIndex()) : usageOf(PolicyDataLimitHelper.this);
             }
@@ -53,13 +53,13 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         usageLazy = LazyKt.lazy(new Function0<Long>() {
 
             public final Long invoke() {
-                return getPolicyEditor().getUsageBytes(getNetworkTemplate());
+                return getPolicyEditor().getPolicyLimitBytes(getNetworkTemplate());
             }
         });
         remainingLazy = LazyKt.lazy(new Function0<Long>() {
 
             public final Long invoke() {
-                long limitBytes = getPolicyEditor().getRemainingBytes(getNetworkTemplate());
+                long limitBytes = getPolicyEditor().getPolicyWarningBytes(getNetworkTemplate());
                 // When the policy reports -1, the stored warning value for this slot is used
                 // instead.
                 return (limitBytes == -1) ? CommonUtils.getDataWarningValue(getContext(), getSlotIndex()) : limitBytes;

@@ -1,6 +1,6 @@
 package app.datausage3;
 
-import usage.CycleHelper;
+import cycle.CycleHelper;
 
 import app.datausage.CommonUtils.ListData;
 
@@ -13,8 +13,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for header controls. Every callback defaults to doing nothing, so a subclass overrides only
@@ -36,7 +36,7 @@ public abstract class BaseHeaderControl implements DataUsageCallback {
     }
 
     public final void setDataUsageList(@NotNull DataUsageListControl dataUsageList) {
-        Intrinsics.h(dataUsageList, "dataUsageList");
+        Intrinsics.checkNotNullParameter(dataUsageList, "dataUsageList");
         this.dataUsageList = dataUsageList;
     }
 
@@ -73,14 +73,14 @@ public abstract class BaseHeaderControl implements DataUsageCallback {
     }
 
     public void onUsageUpdated(@NotNull CycleHelper.CycleTemplateData usage) {
-        Intrinsics.h(usage, "usage");
+        Intrinsics.checkNotNullParameter(usage, "usage");
     }
 
     /**
      * Until this is called, getCycleList returns null, and subclasses skip their range updates.
      */
     public final void setCycleList(@NotNull WlanDataUsagePresenter dataUsageList) {
-        Intrinsics.h(dataUsageList, "dataUsageList");
+        Intrinsics.checkNotNullParameter(dataUsageList, "dataUsageList");
         this.cycleList = dataUsageList;
     }
 
@@ -89,12 +89,12 @@ public abstract class BaseHeaderControl implements DataUsageCallback {
     }
 
     public void updateChart(@NotNull List histogramList, @NotNull NetworkTemplate networkTemplate, long focusTime) {
-        Intrinsics.h(histogramList, "histogramList");
-        Intrinsics.h(networkTemplate, "template");
+        Intrinsics.checkNotNullParameter(histogramList, "histogramList");
+        Intrinsics.checkNotNullParameter(networkTemplate, "template");
     }
 
     public void updateSummary(@NotNull List<ListData> data) {
-        Intrinsics.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     public void onRefresh() {

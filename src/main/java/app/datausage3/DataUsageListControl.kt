@@ -9,7 +9,7 @@ import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
 import app.datausage.ChartUtils
 import app.datausage.CommonUtils
-import app.datausage.DataUsageLogger
+import app.datausage.LogUtils
 import app.datausage.ThreadManager
 import com.android.settings.datausage.DataUsageUtils
 import com.android.settingslib.utils.ThreadUtils
@@ -49,7 +49,7 @@ internal class DataUsageListControl(
     private val mReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            DataUsageLogger.debug(TAG, "onReceive:$action")
+            LogUtils.debug(TAG, "onReceive:$action")
             if (ACTION_SIM_STATE_CHANGED == action) {
                 handleSimState(intent)
             }
@@ -61,7 +61,7 @@ internal class DataUsageListControl(
             mIsMobile = true
         }
         mChartControl.updateTemplate(template)
-        DataUsageLogger.debug(TAG,
+        LogUtils.debug(TAG,
             "init mIsMobile:$mIsMobile")
         mChartControl.addListener(this)
         if (mIsMobile) {
@@ -79,7 +79,7 @@ internal class DataUsageListControl(
         val state = intent.getStringExtra(EXTRA_SIM_STATE)
         val defaultSubId: Int =
             DataUsageUtils.getDefaultSubscriptionId(TrafficMonitorApplication.context())
-        DataUsageLogger.debug(TAG,
+        LogUtils.debug(TAG,
             "state = $state,defaultSubId = $defaultSubId")
         // When a SIM is removed, the screen closes if no subscription is still active or if this
         // subscription is no longer among the active ones.
@@ -102,7 +102,7 @@ internal class DataUsageListControl(
     private fun isSimRemoved(simId: Int, subInfoList: List<SubscriptionInfo>): Boolean {
         for (subInfo in subInfoList) {
             if (subInfo.subscriptionId == simId) {
-                DataUsageLogger.debug(TAG,
+                LogUtils.debug(TAG,
                     "isSimRemoved siminfo.mSimId =$simId")
                 return false
             }
@@ -111,7 +111,7 @@ internal class DataUsageListControl(
     }
 
     private fun onChartUpdateComplete(isComplete: Int) {
-        DataUsageLogger.debug(TAG,
+        LogUtils.debug(TAG,
             "updateCharListComplete isComplete:$isComplete")
         // The chart is pushed only when both bits are set, 0x1 or 0x10 giving 0x11. The last-month
         // entry goes first, and null entries are left out.
@@ -134,7 +134,7 @@ internal class DataUsageListControl(
             ThreadManager.peekInstance()?.removeCallbacks(it)
         }
         mRunnable = Runnable {
-            DataUsageLogger.debug(TAG,
+            LogUtils.debug(TAG,
                 "updateEmptyVisible")
             fragment.dismissHeader()
             if (mIsMobile) {
@@ -155,7 +155,7 @@ internal class DataUsageListControl(
     /**
      * A null list is not submitted, but it still schedules the header update.
      */
-    override fun onListDataReady(list: MutableList<*>?) {
+    override fun onListDataReady(list: MutableList<CommonUtils.ListData>?) {
         list?.let {
             fragment.submitData(list)
         }
@@ -163,7 +163,7 @@ internal class DataUsageListControl(
     }
 
     fun queryTodayTotal(start: Long?, end: Long?): Long {
-        DataUsageLogger.debug(
+        LogUtils.debug(
             TAG,
             "updateTodayHeadData"
         )
@@ -201,7 +201,7 @@ internal class DataUsageListControl(
     }
 
     fun updateHeadData() {
-        DataUsageLogger.debug(TAG,
+        LogUtils.debug(TAG,
             "updateHeadData")
         mUsageTotal = mCycleHelper.queryTotal(
             template,
@@ -247,19 +247,19 @@ internal class DataUsageListControl(
         // value, or a null view, loads nothing.
         when (currentPosition) {
             1 -> {
-                mChartControl.updateListData(mChartControl.slotId)
+                mChartControl.updateListData(mChartControl.getSlotId())
             }
 
             2 -> {
-                mChartControl.updateTodayListData(mChartControl.slotId)
+                mChartControl.updateTodayListData(mChartControl.getSlotId())
             }
 
             3 -> {
-                mChartControl.updateYesterdayListData(mChartControl.slotId)
+                mChartControl.updateYesterdayListData(mChartControl.getSlotId())
             }
 
             0 -> {
-                mChartControl.updateLastListData(mChartControl.slotId)
+                mChartControl.updateLastListData(mChartControl.getSlotId())
             }
         }
 
@@ -271,7 +271,7 @@ internal class DataUsageListControl(
     }
 
     fun updateTodayHeadData() {
-        DataUsageLogger.debug(TAG, "updateTodayHeadData")
+        LogUtils.debug(TAG, "updateTodayHeadData")
         mUsageTotal = mCycleHelper.queryTotal(
             template,
             ChartUtils.getMonthStart(), ChartUtils.getMonthEnd()

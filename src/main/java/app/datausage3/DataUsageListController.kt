@@ -11,7 +11,7 @@ import android.os.UserHandle
 import android.os.UserManager
 import android.text.TextUtils
 import android.util.SparseArray
-import androidx.fragment.app.e_2
+import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import appinfo.AppInfoEntry
@@ -20,24 +20,23 @@ import cache.AppIconCache
 import cache.AppInfoCache
 import cache.CacheProvider
 import callback.DataUsageCallback
-import com.android.settings.core.d_2
+import com.android.settings.core.SubSettingLauncher
 import com.android.settings.datausage.DataUsageUtils
 import com.oplus.trafficmonitor.R
 import com.oplus.trafficmonitor.TrafficMonitorApplication
 import com.oplus.trafficmonitor.view.datausagelist.appdatausage.OplusAppDataUsage
 import netstats.NetworkStatsLoader
 import usage.AppUsageItem
-import usage.CycleHelper
+import cycle.CycleHelper
 import app.datausage.ChartUtils
 import app.datausage.CloneAppUtils
-import utils.CommonUtils
-import utils.ContextProvider
+import app.datausage.CommonUtils
 import app.datausage.ExecutorProvider
 import app.datausage.LogUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DataUsageListController(
-    private val fragment: e_2,
+    private val fragment: Fragment,
     private val subIdProvider: DataUsageCallback?,
     private val limitToFive: Boolean,
     private val isSecondary: Boolean,
@@ -71,7 +70,7 @@ class DataUsageListController(
 
     private var appInfoProvider: AppInfoRepository? = AppInfoRepository(TrafficMonitorApplication.getAppContext())
 
-    private var chartView: ListItemsControl? = ListItemsControl.getInstance(ContextProvider.getContext())
+    private var chartView: ListItemsControl? = ListItemsControl.companion.getOrCreate(TrafficMonitorApplication.getAppContext())
 
     private val loaderCallbacks: LoaderManager.LoaderCallbacks<NetworkStats> =
         object : LoaderManager.LoaderCallbacks<NetworkStats> {
@@ -136,7 +135,7 @@ class DataUsageListController(
     /**
      * Runs on the executor thread from loadNetworkStats. Rebuilds listItems and uidItemMap from
      * scratch for each stats result and ends by handing submitListData to
-     * com.android.settingslib.utils.e_2.f.
+     * com.android.settingslib.utils.ThreadUtils.postOnMainThread.
      */
     private fun buildAppList(data: NetworkStats) {
         // The flags are reset together with the lists so that submitListData waits for this build.
@@ -149,7 +148,7 @@ class DataUsageListController(
         val context: Context = TrafficMonitorApplication.getAppContext()
         val items: ArrayList<AppUsageItem> = ArrayList<AppUsageItem>()
         this.setItems(context, data, items, this.uidItemMap)
-        c4.l_2.u(items)
+        items.sort()
         LogUtils.debug("datausage_ListDataObtain", "items.size:" + items.size)
         val gamesUid: Int = CommonUtils.getUidFromPkg(context, "com.oplus.games")
         val iconSize: Int = this.fragment.getResources().getDimensionPixelOffset(R.dimen.list_app_icon_size)
@@ -281,7 +280,7 @@ class DataUsageListController(
         }
 
         this.dataLoaded = true
-        com.android.settingslib.utils.e_2.f { this@DataUsageListController.submitListData() }
+        com.android.settingslib.utils.ThreadUtils.postOnMainThread { this@DataUsageListController.submitListData() }
         return
     }
 
@@ -344,10 +343,10 @@ class DataUsageListController(
         } else {
             val data: CycleHelper.CycleTemplateData = CycleHelper.CycleTemplateData()
             this.cycleHelper.fillTemplateData(this.template, data)
-            bounds.setStart(data.start)
-            bounds.setEnd(data.end)
-            bounds.setLastStart(data.lastStart)
-            bounds.setLastEnd(data.lastEnd)
+            bounds.setStart(data.firstStart)
+            bounds.setEnd(data.firstEnd)
+            bounds.setLastStart(data.secondStart)
+            bounds.setLastEnd(data.secondEnd)
         }
 
         bounds.setTodayStart(ChartUtils.getTodayStart())
@@ -505,7 +504,7 @@ class DataUsageListController(
                 this.cycleEnd = end
                 LogUtils.debug(
                     "datausage_ListDataObtain",
-                    "updateCycleData:" + com.android.settings.g_2.j(
+                    "updateCycleData:" + com.android.settings.Utils.formatDateRange(
                         TrafficMonitorApplication.getAppContext(),
                         this.cycleStart,
                         this.cycleEnd
@@ -526,9 +525,9 @@ class DataUsageListController(
                 this.chartCycleData.getLastEnd()
             )
             if (slotId == 0) {
-                this.fragment.getLoaderManager().e(3, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(3, null, this.loaderCallbacks)
             } else {
-                this.fragment.getLoaderManager().e(4, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(4, null, this.loaderCallbacks)
             }
         }
     }
@@ -540,9 +539,9 @@ class DataUsageListController(
         LogUtils.debug("datausage_ListDataObtain", "updateListData slotId:" + slotId)
         if (fragment.isAdded) {
             if (slotId == 0) {
-                this.fragment.getLoaderManager().e(1, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(1, null, this.loaderCallbacks)
             } else {
-                this.fragment.getLoaderManager().e(2, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(2, null, this.loaderCallbacks)
             }
         }
     }
@@ -584,9 +583,9 @@ class DataUsageListController(
                 this.chartCycleData.getTodayEnd()
             )
             if (slotId == 0) {
-                this.fragment.getLoaderManager().e(1, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(1, null, this.loaderCallbacks)
             } else {
-                this.fragment.getLoaderManager().e(2, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(2, null, this.loaderCallbacks)
             }
         }
     }
@@ -599,9 +598,9 @@ class DataUsageListController(
                 this.chartCycleData.getYesterdayEnd()
             )
             if (slotId == 0) {
-                this.fragment.getLoaderManager().e(1, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(1, null, this.loaderCallbacks)
             } else {
-                this.fragment.getLoaderManager().e(2, null, this.loaderCallbacks)
+                this.fragment.getLoaderManager().restartLoader(2, null, this.loaderCallbacks)
             }
         }
     }
@@ -647,14 +646,14 @@ class DataUsageListController(
             // Destroys only the loader this slot used last, chosen by useLastCycle.
             if (this.slotId == 0) {
                 if (this.useLastCycle) {
-                    this.fragment.getLoaderManager().a(3)
+                    this.fragment.getLoaderManager().destroyLoader(3)
                 } else {
-                    this.fragment.getLoaderManager().a(1)
+                    this.fragment.getLoaderManager().destroyLoader(1)
                 }
             } else if (this.useLastCycle) {
-                this.fragment.getLoaderManager().a(4)
+                this.fragment.getLoaderManager().destroyLoader(4)
             } else {
-                this.fragment.getLoaderManager().a(2)
+                this.fragment.getLoaderManager().destroyLoader(2)
             }
         }
     }
@@ -686,10 +685,10 @@ class DataUsageListController(
         bundle.putLong(SELECTED_START_VALUE_KEY, this.cycleStart)
         bundle.putSerializable(SELECTED_START_LIST, cycles)
 
-        d_2(this.context).h(
+        SubSettingLauncher(this.context).setDestination(
             OplusAppDataUsage::class.java.getName()
-        ).j(R.string.app_data_usage_title).g(bundle)
-            .i(341).a()
+        ).setTitleRes(R.string.app_data_usage_title).setArguments(bundle)
+            .setSourceMetricsCategory(341).launch()
     }
 
     /**

@@ -10,7 +10,7 @@ import app.datausage.CommonUtils;
 import app.datausage.CommonUtils.ListData;
 import app.datausage.LogUtils;
 
-import app.util.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +22,11 @@ import android.view.View;
 
 import androidx.preference.Preference;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.android.settings.core.SubSettingLauncher;
 import com.android.settings.datausage.DataUsageUtils;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.view.datausagelist.preference.SpecialUidDataUsagePreference;
 import com.oplus.trafficmonitor.view.datausagelist.preference.SpecialUidPreference;
 import com.oplus.trafficmonitor.view.datausagelist.systemdatausage.SystemDataUsageListFragment;
@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide singleton created through getOrCreate. It splits per-uid usage into data apps and
@@ -90,9 +90,9 @@ public final class ListItemsControl {
             ChartUtils.ChartRangeBounds chartRangeBounds2 = this.cycleInfo;
             arrayList.add(Long.valueOf(chartRangeBounds2 != null ? chartRangeBounds2.getEnd() : 0L));
             ChartUtils.ChartRangeBounds chartRangeBounds3 = this.cycleInfo;
-            arrayList.add(Long.valueOf(chartRangeBounds3 != null ? chartRangeBounds3.getPrevStart() : 0L));
+            arrayList.add(Long.valueOf(chartRangeBounds3 != null ? chartRangeBounds3.getLastStart() : 0L));
             ChartUtils.ChartRangeBounds chartRangeBounds4 = this.cycleInfo;
-            arrayList.add(Long.valueOf(chartRangeBounds4 != null ? chartRangeBounds4.getPrevEnd() : 0L));
+            arrayList.add(Long.valueOf(chartRangeBounds4 != null ? chartRangeBounds4.getLastEnd() : 0L));
         }
         LogUtils.INSTANCE.debug("datausage_ListItemsControl", "mSubId:" + this.subId);
         bundle.putSerializable("network_cycles", arrayList);
@@ -128,8 +128,8 @@ public final class ListItemsControl {
     private void addSystemEntry(Context context, DataUsageListController obtain) {
         synchronized (this.lock) {
             if (this.hasSystemUsage) {
-                String string = this.context.getString(AppResources.string.R);
-                Intrinsics.g(string, "getString(...)");
+                String string = this.context.getString(R.string.R);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 AppUsageItem launchData = new AppUsageItem(2010300000);
                 launchData.totalBytes = this.systemServiceTotalBytes + this.systemTotalBytes;
                 CharSequence formatDataUsage = DataUsageUtils.formatDataUsage(this.context, this.systemTotalBytes);
@@ -138,7 +138,7 @@ public final class ListItemsControl {
                 SpecialUidDataUsagePreference preference = new SpecialUidDataUsagePreference(this.context, launchData, this.usageSource, string, "");
                 preference.setOnPreferenceClickListener(it -> onSystemTitleClick(this, context, obtain, it));
                 preference.setTitle(string);
-                BitmapDrawable icon = this.loadIconDrawable(AppResources.drawable.d);
+                BitmapDrawable icon = this.loadIconDrawable(R.drawable.d);
                 CommonUtils.ListData item = new CommonUtils.ListData(preference.getSummary(), icon, preference.getTitle(), null,
                         v -> onSystemSummaryClick(ListItemsControl.this, context, obtain, v));
                 CopyOnWriteArrayList<CommonUtils.ListData> entryList = this.entryList;
@@ -150,21 +150,21 @@ public final class ListItemsControl {
         }
     }
     private static final boolean onSystemTitleClick(ListItemsControl obj, Context context, DataUsageListController obtain, Preference it) {
-        Intrinsics.h(obj, "this$0");
-        Intrinsics.h(context, "$context");
-        Intrinsics.h(obtain, "$obtain");
-        Intrinsics.h(it, "it");
-        obj.launchDetail(context, obtain, AppResources.string.R, false);
+        Intrinsics.checkNotNullParameter(obj, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(obtain, "$obtain");
+        Intrinsics.checkNotNullParameter(it, "it");
+        obj.launchDetail(context, obtain, R.string.R, false);
         return true;
     }
     private static final void onSystemSummaryClick(ListItemsControl obj, Context context, DataUsageListController obtain, View it) {
-        Intrinsics.h(obj, "this$0");
-        Intrinsics.h(context, "$context");
-        Intrinsics.h(obtain, "$obtain");
-        obj.launchDetail(context, obtain, AppResources.string.R, false);
+        Intrinsics.checkNotNullParameter(obj, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(obtain, "$obtain");
+        obj.launchDetail(context, obtain, R.string.R, false);
     }
     private static final boolean onNetworkControlTitleClick(Context context, Preference it) {
-        Intrinsics.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         Intent intent = new Intent(context, NetworkControlActivity.class);
         CommonUtils.startActivitySafely(context, intent);
         return true;
@@ -180,7 +180,7 @@ public final class ListItemsControl {
     }
 
     private BitmapDrawable loadIconDrawable(int resId) {
-        int iconSize = this.context.getResources().getDimensionPixelOffset(AppResources.dimen.l);
+        int iconSize = this.context.getResources().getDimensionPixelOffset(R.dimen.l);
         Drawable drawable = this.context.getResources().getDrawable(resId);
         // Scales the drawable to a square of the dimension size, and returns null when the
         // drawable is missing.
@@ -255,8 +255,8 @@ public final class ListItemsControl {
      * Stores cycleInfo for later detail launches, then adds the system row.
      */
     public final void addFooterPreferences(Context context, DataUsageListController obtain, ChartUtils.ChartRangeBounds cycleInfo) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(obtain, "obtain");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(obtain, "obtain");
         LogUtils.INSTANCE.debug("datausage_ListItemsControl", "addFooterPreferences");
         this.cycleInfo = cycleInfo;
         addSystemEntry(context, obtain);
@@ -270,8 +270,8 @@ public final class ListItemsControl {
         ListData item;
         ArrayList<ListData> items = new ArrayList();
         if (context != null) {
-            String string = this.context.getString(AppResources.string.d);
-            Intrinsics.g(string, "getString(...)");
+            String string = this.context.getString(R.string.d);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             SpecialUidPreference preference = new SpecialUidPreference(context);
             preference.setOnPreferenceClickListener(it -> onNetworkControlTitleClick(context, it));
             preference.setTitle(string);
@@ -295,10 +295,10 @@ public final class ListItemsControl {
             HashMap<Integer, AppUsageItem> map = this.usageMap;
             AppUsageItem gamesUsage = map != null ? (AppUsageItem) map.get(Integer.valueOf(gamesUid)) : null;
             if (gamesUsage != null) {
-                String string = this.context.getString(AppResources.string.Z);
-                Intrinsics.g(string, "getString(...)");
+                String string = this.context.getString(R.string.Z);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SpecialUidDataUsagePreference preference = new SpecialUidDataUsagePreference(this.context, gamesUsage, this.usageSource, "", string);
-                BitmapDrawable icon = loadIconDrawable(AppResources.drawable.b);
+                BitmapDrawable icon = loadIconDrawable(R.drawable.b);
                 item = new ListData(preference.getSummary(), icon, preference.getTitle(), Integer.valueOf(1),
                         v -> onFirstItemClick(v));
                 items.add(item);
@@ -307,7 +307,7 @@ public final class ListItemsControl {
             AppUsageItem qqUsage = map2 != null ? (AppUsageItem) map2.get(-5) : null;
             if (qqUsage != null) {
                 SpecialUidDataUsagePreference preference2 = new SpecialUidDataUsagePreference(this.context, qqUsage, this.usageSource, "", "");
-                BitmapDrawable icon2 = loadIconDrawable(AppResources.drawable.c);
+                BitmapDrawable icon2 = loadIconDrawable(R.drawable.c);
                 item = new ListData(preference2.getSummary(), icon2, preference2.getTitle(), Integer.valueOf(1),
                         v -> onSecondItemClick(v));
                 items.add(item);
@@ -316,7 +316,7 @@ public final class ListItemsControl {
             AppUsageItem wechatUsage = map3 != null ? (AppUsageItem) map3.get(-4) : null;
             if (wechatUsage != null) {
                 SpecialUidDataUsagePreference preference3 = new SpecialUidDataUsagePreference(this.context, wechatUsage, this.usageSource, "", "");
-                BitmapDrawable icon3 = loadIconDrawable(AppResources.drawable.e);
+                BitmapDrawable icon3 = loadIconDrawable(R.drawable.e);
                 item = new ListData(preference3.getSummary(), icon3, preference3.getTitle(), Integer.valueOf(1),
                         v -> onThirdItemClick(v));
                 items.add(item);
@@ -343,7 +343,7 @@ public final class ListItemsControl {
         synchronized (this.lock) {
             list.addAll(this.dataAppUsages);
         }
-        ListUtils.sort(list);
+        CollectionsKt.sort(list);
         return list;
     }
 
@@ -352,7 +352,7 @@ public final class ListItemsControl {
         synchronized (this.lock) {
             list.addAll(this.systemUsages);
         }
-        ListUtils.sort(list);
+        CollectionsKt.sort(list);
         return list;
     }
 
@@ -368,7 +368,7 @@ public final class ListItemsControl {
             NetworkTemplate template,
             int subscriberId,
             long specialInfoBytes) {
-        Intrinsics.h(listData, "listData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         this.entryList = (CopyOnWriteArrayList<CommonUtils.ListData>) listData;
         this.usageMap = usageMap;
         this.usageSource = usageSource;
@@ -392,7 +392,7 @@ public final class ListItemsControl {
          * contexts are ignored.
          */
         public final ListItemsControl getOrCreate(Context context) {
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (ListItemsControl.getInstance() == null) {
                 synchronized (ListItemsControl.class) {
                     if (ListItemsControl.getInstance() == null) {

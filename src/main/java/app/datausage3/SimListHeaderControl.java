@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.settings.DateRangeUtils;
+import com.android.settings.Utils;
 import com.android.settings.datausage.DataUsageUtils;
 import com.android.settings.widget.UsageChangeListener;
 import com.coui.appcompat.poplist.COUIPopupListWindow;
@@ -363,7 +363,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
             firstItemTitle = thisMonthLabel;
         } else{
             Context appCtx = activity.getApplicationContext();
-            String firstRangeLabel = DateRangeUtils.formatDateRange(appCtx, usage.firstStart, usage.firstEnd);
+            String firstRangeLabel = Utils.formatDateRange(appCtx, usage.firstStart, usage.firstEnd);
             firstItemTitle = firstRangeLabel;
         }
         List firstListItem = itemList;
@@ -380,7 +380,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
             secondItemTitle = lastMonthLabel;
         } else{
             Context appCtx = activity.getApplicationContext();
-            String secondRangeLabel = DateRangeUtils.formatDateRange(appCtx, usage.secondStart, usage.secondEnd);
+            String secondRangeLabel = Utils.formatDateRange(appCtx, usage.secondStart, usage.secondEnd);
             secondItemTitle = secondRangeLabel;
         }
         List secondListItem = itemList;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.coui.appcompat.contextutil.COUIContextUtil;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.view.common.chart.DataUsagHistogramView;
 import com.oplus.trafficmonitor.view.common.chart.DataUsageChartControl;
 import com.oplus.trafficmonitor.view.datausagelist.DataUsageListActivity;
@@ -30,8 +30,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ColorAttrs;
 
@@ -43,7 +43,7 @@ public final class WifiHeaderControl extends BaseHeaderControl {
     public static final WifiHeaderCompanion companion2 = new WifiHeaderCompanion(null);
     private final FragmentActivity activity;
     private @Nullable DataUsageChartControl chartView;
-    private @NotNull ChartUtils.DataUsageViewHolder chartListener;
+    private @NotNull ChartUtils.DataUsageChartData chartListener;
     private @NotNull final WifiHeaderCompanion.ControlHandler handler;
     private @Nullable ImageView firstIcon;
     private @Nullable ImageView secondIcon;
@@ -70,9 +70,9 @@ public final class WifiHeaderControl extends BaseHeaderControl {
      */
     public WifiHeaderControl(@NotNull FragmentActivity activity) {
         super();
-        Intrinsics.h(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
-        this.chartListener = new ChartUtils.DataUsageViewHolder();
+        this.chartListener = new ChartUtils.DataUsageChartData();
         // The handler keeps only a weak reference to this control, so a pending delayed message
         // does not keep the control alive.
         this.handler = new WifiHeaderCompanion.ControlHandler(this);
@@ -181,8 +181,8 @@ public final class WifiHeaderControl extends BaseHeaderControl {
     public void onRefresh() {
         // The selected index is used only when it is not -1 and lies inside the page list, so the
         // index is never out of bounds.
-        if (this.chartListener.getItemViews().size() > this.chartListener.getSelectedIndex() && this.chartListener.getSelectedIndex() != -1) {
-            ((DataUsagHistogramView) this.chartListener.getItemViews().get(this.chartListener.getSelectedIndex()).findViewById(AppResources.id.M0)).dismissDetailDialog();
+        if (this.chartListener.getChartViews().size() > this.chartListener.getSelectedIndex() && this.chartListener.getSelectedIndex() != -1) {
+            ((DataUsagHistogramView) this.chartListener.getChartViews().get(this.chartListener.getSelectedIndex()).findViewById(R.id.M0)).dismissDetailDialog();
         }
     }
 
@@ -196,8 +196,8 @@ public final class WifiHeaderControl extends BaseHeaderControl {
 
     @Override
     public void updateChart(@NotNull List histogramList, @NotNull NetworkTemplate networkTemplate, long focusTime) {
-        Intrinsics.h(histogramList, "histogramList");
-        Intrinsics.h(networkTemplate, "template");
+        Intrinsics.checkNotNullParameter(histogramList, "histogramList");
+        Intrinsics.checkNotNullParameter(networkTemplate, "template");
         LogUtils.INSTANCE.debug("datausage_WifiListHeaderControl", "updateWifiChartList:" + histogramList.size());
         DataUsageChartControl dataUsageChartControl = this.chartView;
         if (dataUsageChartControl != null) {
@@ -213,7 +213,7 @@ public final class WifiHeaderControl extends BaseHeaderControl {
 
     @Override
     public void updateSummary(@NotNull List<ListData> data) {
-        Intrinsics.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         LogUtils.INSTANCE.debug("datausage_WifiListHeaderControl", "updateWifiSummary data : " + data);
         // An empty list resets the row. Otherwise only the first three entries are shown, and any
         // further entries are ignored.
@@ -233,41 +233,41 @@ public final class WifiHeaderControl extends BaseHeaderControl {
     public void initViews() {
         LogUtils logUtils = LogUtils.INSTANCE;
         logUtils.debug("datausage_WifiListHeaderControl", "updateWifiDataUsage");
-        View findViewById = this.activity.findViewById(AppResources.id.k0);
+        View findViewById = this.activity.findViewById(R.id.k0);
         this.headerView = findViewById;
         if (findViewById != null) {
             findViewById.setVisibility(0);
         }
-        View findViewById2 = this.activity.findViewById(AppResources.id.a1);
+        View findViewById2 = this.activity.findViewById(R.id.a1);
         if (findViewById2 != null) {
             logUtils.debug("datausage_WifiListHeaderControl", "updateWifiDataUsage set wifiChart");
             findViewById2.setVisibility(0);
             DataUsageChartControl dataUsageChartControl = this.chartView;
             if (dataUsageChartControl != null) {
-                dataUsageChartControl.initChartView(this.chartListener, findViewById2, this.activity.findViewById(AppResources.id.e0));
+                dataUsageChartControl.initChartView(this.chartListener, findViewById2, this.activity.findViewById(R.id.e0));
             }
         }
-        this.networkView = this.activity.findViewById(AppResources.id.u0);
+        this.networkView = this.activity.findViewById(R.id.u0);
         // When networkView is missing, the root is null and the inflated layout is attached to
         // nothing.
-        LayoutInflater.from(this.activity).inflate(AppResources.layout.k, this.networkView != null ? (LinearLayout) this.networkView.findViewById(android.R.id.widget_frame) : null, true);
+        LayoutInflater.from(this.activity).inflate(R.layout.k, this.networkView != null ? (LinearLayout) this.networkView.findViewById(android.R.id.widget_frame) : null, true);
         View view = this.networkView;
         if (view != null) {
             view.setVisibility(0);
             view.setOnClickListener((View.OnClickListener) (v) -> onNetworkViewClick(this, v));
         }
         View view2 = this.networkView;
-        this.summaryText = view2 != null ? (TextView) view2.findViewById(AppResources.id.D0) : null;
+        this.summaryText = view2 != null ? (TextView) view2.findViewById(R.id.D0) : null;
         View view3 = this.networkView;
-        this.firstIcon = view3 != null ? (ImageView) view3.findViewById(AppResources.id.Z) : null;
+        this.firstIcon = view3 != null ? (ImageView) view3.findViewById(R.id.Z) : null;
         View view4 = this.networkView;
-        this.secondIcon = view4 != null ? (ImageView) view4.findViewById(AppResources.id.a0) : null;
+        this.secondIcon = view4 != null ? (ImageView) view4.findViewById(R.id.a0) : null;
         View view5 = this.networkView;
-        this.thirdIcon = view5 != null ? (ImageView) view5.findViewById(AppResources.id.b0) : null;
+        this.thirdIcon = view5 != null ? (ImageView) view5.findViewById(R.id.b0) : null;
     }
 
     private static final void onNetworkViewClick(WifiHeaderControl control, View view) {
-        Intrinsics.h(control, "this$0");
+        Intrinsics.checkNotNullParameter(control, "this$0");
         control.openDataUsageList();
     }
 
@@ -291,13 +291,13 @@ public final class WifiHeaderControl extends BaseHeaderControl {
             private final WeakReference<WifiHeaderControl> controlRef;
 
             public ControlHandler(WifiHeaderControl control) {
-                Intrinsics.h(control, "control");
+                Intrinsics.checkNotNullParameter(control, "control");
                 this.controlRef = new WeakReference<>(control);
             }
 
             @Override
             public void handleMessage(Message msg) {
-                Intrinsics.h(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 WifiHeaderControl wifiHeaderControl = this.controlRef.get();
                 if (msg.what != 1 || wifiHeaderControl == null) {
                     return;

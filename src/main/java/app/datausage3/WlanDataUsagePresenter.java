@@ -1,19 +1,19 @@
 package app.datausage3;
 
-import app.usage.CycleHelper;
+import cycle.CycleHelper;
 
 import app.datausage.ChartUtils;
 import app.datausage.LogUtils;
 
 import android.net.NetworkTemplate;
 
-import com.android.settingslib.utils.e_2;
+import com.android.settingslib.utils.ThreadUtils;
 import com.oplus.trafficmonitor.view.datausagelist.WlanDataUsageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the WLAN data usage screen.
@@ -26,7 +26,7 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
 
         private Companion() {}
 
-        public Companion(q4.g_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -55,8 +55,8 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
      * callback may be null, and every call made on it in this class is null-checked first.
      */
     public WlanDataUsagePresenter(WlanDataUsageFragment fragment, BaseHeaderControl callback, NetworkTemplate template) {
-        l_2.h(fragment, "mFragment");
-        l_2.h(template, "mTemplate");
+        Intrinsics.checkNotNullParameter(fragment, "mFragment");
+        Intrinsics.checkNotNullParameter(template, "mTemplate");
         this.fragment = fragment;
         this.callback = callback;
         this.template = template;
@@ -105,13 +105,13 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
                 chartList.add(usageSummaryEntry2);
             }
             // chartList is fixed here, but headTotal is read when pushChartData runs.
-            e_2.f(() -> pushChartData(this, chartList));
+            ThreadUtils.postOnMainThread(() -> pushChartData(this, chartList));
         }
     }
 
     private static final void pushChartData(WlanDataUsagePresenter this$0, List $chartList) {
-        l_2.h(this$0, "this$0");
-        l_2.h($chartList, "$chartList");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($chartList, "$chartList");
         BaseHeaderControl baseHeaderControl = this$0.callback;
         if(baseHeaderControl != null) {
             baseHeaderControl.updateChart($chartList, this$0.template, this$0.headTotal);
@@ -136,31 +136,31 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         }
         // A fresh flag holder is created on each call, so bits from an earlier updateHeadData
         // never count toward this call's 17.
-        q4.s_2 completeFlags = new q4.s_2();
+        kotlin.jvm.internal.Ref.IntRef completeFlags = new kotlin.jvm.internal.Ref.IntRef();
         BaseHeaderControl baseHeaderControl1 = this.callback;
         if(baseHeaderControl1 != null) {
             baseHeaderControl1.release();
         }
         // Each task sets its own bit, and whichever reports second brings the value to 17 (1 | 16)
         // and triggers the push.
-        e_2.e(() -> loadWifiChart(this, completeFlags));
-        e_2.e(() -> loadMobileChart(this, completeFlags));
+        ThreadUtils.postOnBackgroundThread(() -> loadWifiChart(this, completeFlags));
+        ThreadUtils.postOnBackgroundThread(() -> loadMobileChart(this, completeFlags));
     }
 
-    private static final void loadWifiChart(WlanDataUsagePresenter this$0, q4.s_2 $isComplete) {
-        l_2.h(this$0, "this$0");
-        l_2.h($isComplete, "$isComplete");
+    private static final void loadWifiChart(WlanDataUsagePresenter this$0, kotlin.jvm.internal.Ref.IntRef $isComplete) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
         // The first chart holds last month's summary.
         this$0.firstChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getLastMonthStart(), ChartUtils.INSTANCE.getLastMonthEnd(), 2);
-        this$0.onUpdateStatus(($isComplete.a |= 0x1));
+        this$0.onUpdateStatus(($isComplete.element |= 0x1));
     }
 
-    private static final void loadMobileChart(WlanDataUsagePresenter this$0, q4.s_2 $isComplete) {
-        l_2.h(this$0, "this$0");
-        l_2.h($isComplete, "$isComplete");
+    private static final void loadMobileChart(WlanDataUsagePresenter this$0, kotlin.jvm.internal.Ref.IntRef $isComplete) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
         // The second chart holds the current month's summary.
         this$0.secondChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getMonthStart(), ChartUtils.INSTANCE.getMonthEnd(), 2);
-        this$0.onUpdateStatus(($isComplete.a |= 16));
+        this$0.onUpdateStatus(($isComplete.element |= 16));
     }
 
     public final void refreshList() {
@@ -184,12 +184,12 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
             if(baseHeaderControl != null) {
                 baseHeaderControl.release();
             }
-            e_2.e(() -> refreshTodayChart(this));
+            ThreadUtils.postOnBackgroundThread(() -> refreshTodayChart(this));
         }
     }
 
     private static final void refreshTodayChart(WlanDataUsagePresenter this$0) {
-        l_2.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Only secondChart is refreshed, and firstChart is pushed as it was last loaded.
         this$0.usageRepo.refreshUsageSummary(this$0.template, 2, this$0.secondChart);
         // Passing 17 directly pushes at once, without waiting on any completion flags.

@@ -26,8 +26,8 @@ import com.oplus.trafficmonitor.view.summary.DataUsageSummaryFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import q4.g_2;
-import q4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ColorAttrs;
 
@@ -58,7 +58,7 @@ public final class DataUsageRankingView {
     public static final Launcher launcher = new Launcher(null);
 
     public DataUsageRankingView(DataUsageSummaryFragment fragment) {
-        l_2.h(fragment, "mFragment");
+        Intrinsics.checkNotNullParameter(fragment, "mFragment");
         this.fragment = fragment;
         // Makes the first non-empty ranking also set recycler and header visibility;
         // resetFirstUpdate arms this again.
@@ -66,7 +66,7 @@ public final class DataUsageRankingView {
     }
 
     private static final void onRankingClicked(DataUsageRankingView this_, View view) {
-        l_2.h(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         FragmentActivity activity = this_.fragment.getActivity();
         Integer selectedTab = this_.fragment.getSelectedTab();
         DataUsageSummaryFragment fragment = this_.fragment;
@@ -171,7 +171,7 @@ public final class DataUsageRankingView {
      * The view may be null; every field is then null, and all later uses check for null.
      */
     public final void bindView(View view, LayoutInflater inflater) {
-        l_2.h(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view2 = null;
         this.headerView = view != null ? view.findViewById(R.id.data_usage_ranking_header_layout) : null;
         this.rankingItemView = view != null ? view.findViewById(R.id.ranking_item_view) : null;
@@ -382,7 +382,7 @@ public final class DataUsageRankingView {
     }
 
     public static final class Launcher {
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 

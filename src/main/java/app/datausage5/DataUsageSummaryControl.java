@@ -14,7 +14,8 @@ import android.os.Message;
 
 import com.android.settings.datausage.DataUsageInfoController;
 import com.android.settings.datausage.DataUsageUtils;
-import com.android.settings.widget.h_2;
+import com.android.settingslib.utils.ThreadUtils;
+import com.android.settings.widget.UsageChangeListener;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import com.oplus.trafficmonitor.view.summary.DataUsageSummaryFragment;
 
@@ -24,13 +25,13 @@ import java.util.List;
 
 import app.datausage3.DataUsageListController;
 
-import q4.g_2;
-import q4.l_2;
-import q4.m_2;
-import q4.s_2;
-import q4.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import app.datausage4.DataUsageRankingView;
+import app.styles.NetworkPolicyEditor;
 
 /**
  * Drives the data usage summary for two SIM slots (0 and 1). Any slot id other than 0 is treated
@@ -42,8 +43,8 @@ public class DataUsageSummaryControl
     public static final Companion Companion = new Companion(null);
     private final DataUsageSummaryFragment fragment;
     private final Context context;
-    private final b4.e_2 infoController;
-    private final b4.e_2 policyManager;
+    private final kotlin.Lazy infoController;
+    private final kotlin.Lazy policyManager;
     /**
      * The handler runs on the looper of the thread that constructs this control, because Handler()
      * binds to the current thread.
@@ -77,7 +78,7 @@ public class DataUsageSummaryControl
     
     public static final class Companion {
         
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         
@@ -92,13 +93,13 @@ public class DataUsageSummaryControl
             
             public ControlHandler(DataUsageSummaryControl control) {
                 super();
-                l_2.h(control, "control");
+                Intrinsics.checkNotNullParameter(control, "control");
                 this.controlRef = new WeakReference(control);
             }
             
             @Override
             public void handleMessage(Message msg) {
-                l_2.h(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 DataUsageSummaryControl control = (DataUsageSummaryControl)this.controlRef.get();
                 // Only message 1 is handled, and it is dropped silently once the control has been
                 // collected.
@@ -110,8 +111,8 @@ public class DataUsageSummaryControl
     }
     
     /**
-     * Per-slot chart data. In the shown code, primary covers rangeStart..rangeEnd, secondary
-     * covers cycleStart..cycleEnd, and setLimit receives cycleStart.
+     * Per-slot chart data. In the shown code, primary covers the previous cycle (secondStart..secondEnd),
+     * secondary the current one (firstStart..firstEnd), and setLimit receives firstStart.
      */
     public static final class SummaryControlData {
         private long limit;
@@ -140,26 +141,26 @@ public class DataUsageSummaryControl
     }
     
     public DataUsageSummaryControl(DataUsageSummaryFragment mFragment) {
-        l_2.h(mFragment, "mFragment");
+        Intrinsics.checkNotNullParameter(mFragment, "mFragment");
         fragment = mFragment;
         this.slot0Data = new DataUsageSummaryControl.SummaryControlData();
         this.slot1Data = new DataUsageSummaryControl.SummaryControlData();
         context = TrafficMonitorApplication.Companion.getAppContext();
         usageRepository = new CycleHelper();
-        infoController = b4.f_2.a(InfoControllerFactory.INSTANCE);
-        // Each c() call wraps the NetworkPolicyManager system service taken from the application
+        infoController = kotlin.LazyKt.lazy(InfoControllerFactory.INSTANCE);
+        // Each invoke() call wraps the NetworkPolicyManager system service taken from the application
         // context.
-        final class PolicyManagerFactory extends m_2 implements p4.a_2 {
+        final class PolicyManagerFactory extends Lambda implements kotlin.jvm.functions.Function0 {
             PolicyManagerFactory() {
                 super(0);
             }
 
             @Override
-            public final B0.a_2 c() {
-                return new B0.a_2(DataUsageSummaryControl.getContext(DataUsageSummaryControl.this).getSystemService(NetworkPolicyManager.class));
+            public final NetworkPolicyEditor invoke() {
+                return new NetworkPolicyEditor(DataUsageSummaryControl.getContext(DataUsageSummaryControl.this).getSystemService(NetworkPolicyManager.class));
             }
         }
-        policyManager = b4.f_2.a(new PolicyManagerFactory());
+        policyManager = kotlin.LazyKt.lazy(new PolicyManagerFactory());
         // Two loaders per slot: a main list loader and a today loader. The today loader is only
         // fed through updateLastListData after the main list arrives.
         slot0Loader = new DataUsageListController(mFragment, mFragment, true, true, 0);
@@ -184,8 +185,8 @@ public class DataUsageSummaryControl
                 if (DataUsageSummaryControl.isSlot0Pending(DataUsageSummaryControl.this)) {
                     DataUsageSummaryControl.setSlot0Pending(DataUsageSummaryControl.this, false);
                     final DataUsageSummaryControl compoundButton = DataUsageSummaryControl.this;
-                    com.android.settingslib.utils.e_2.f(() -> {
-                        l_2.h(compoundButton, "this$0");
+                    ThreadUtils.postOnMainThread(() -> {
+                        Intrinsics.checkNotNullParameter(compoundButton, "this$0");
                         DataUsageSummaryControl.getSlot0TodayLoader(compoundButton).updateLastListData(0);
                     });
                 }
@@ -201,8 +202,8 @@ public class DataUsageSummaryControl
                 if (DataUsageSummaryControl.isSlot1Pending(DataUsageSummaryControl.this)) {
                     DataUsageSummaryControl.setSlot1Pending(DataUsageSummaryControl.this, false);
                     final DataUsageSummaryControl compoundButton = DataUsageSummaryControl.this;
-                    com.android.settingslib.utils.e_2.f(() -> {
-                        l_2.h(compoundButton, "this$0");
+                    ThreadUtils.postOnMainThread(() -> {
+                        Intrinsics.checkNotNullParameter(compoundButton, "this$0");
                         DataUsageSummaryControl.getSlot1TodayLoader(compoundButton).updateLastListData(1);
                     });
                 }
@@ -258,8 +259,8 @@ public class DataUsageSummaryControl
         // listener once the main list is ready.
         dataUsageListController2.updateTemplate(networkTemplate);
         final DataUsageListController listDataObtain = dataUsageListController;
-        com.android.settingslib.utils.e_2.f(() -> {
-            l_2.h(listDataObtain, "$listDataObtain");
+        ThreadUtils.postOnMainThread(() -> {
+            Intrinsics.checkNotNullParameter(listDataObtain, "$listDataObtain");
             listDataObtain.updateListData(slotId);
         });
     }
@@ -267,7 +268,7 @@ public class DataUsageSummaryControl
     /**
      * Full load for one slot: cycle info, both list loaders and both chart entries.
      */
-    private final void updateSimState(final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final h_2 usageChangeListener) {
+    private final void updateSimState(final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final UsageChangeListener usageChangeListener) {
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateSimState slotId:" + n);
         final int subId = CommonUtils.getSubId(n);
         // A subscription id of zero or less means the slot has no usable subscription. Nothing is
@@ -276,7 +277,7 @@ public class DataUsageSummaryControl
             return;
         }
         final NetworkTemplate networkTemplate = DataUsageUtils.getNetworkTemplate(subId);
-        l_2.e(networkTemplate);
+        Intrinsics.checkNotNull(networkTemplate);
         final CycleHelper.CycleTemplateData dataUsageInfo = this.queryDataUsageInfo(networkTemplate);
         // A null cycle info also ends the call without loading anything.
         if (dataUsageInfo == null) {
@@ -289,7 +290,7 @@ public class DataUsageSummaryControl
         else {
             slot1Data = this.slot1Data;
         }
-        slot1Data.setLimit(dataUsageInfo.cycleStart);
+        slot1Data.setLimit(dataUsageInfo.firstStart);
         this.requestUsageLoad(networkTemplate, n);
         this.updateUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
     }
@@ -298,7 +299,7 @@ public class DataUsageSummaryControl
      * Refresh entry point. It reloads everything only when the billing cycle day changed or the
      * slot was never fully loaded.
      */
-    private final void updateTodaySimState(final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final h_2 usageChangeListener) {
+    private final void updateTodaySimState(final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final UsageChangeListener usageChangeListener) {
         final LogUtils instance = LogUtils.INSTANCE;
         instance.debug("datausage_DataUsageSummaryControl", "updateTodaySimState slotId:" + n);
         int slot1CycleDay = 0;
@@ -307,7 +308,7 @@ public class DataUsageSummaryControl
             return;
         }
         final NetworkTemplate networkTemplate = DataUsageUtils.getNetworkTemplate(subId);
-        l_2.e(networkTemplate);
+        Intrinsics.checkNotNull(networkTemplate);
         final CycleHelper.CycleTemplateData dataUsageInfo = this.queryDataUsageInfo(networkTemplate);
         if (dataUsageInfo == null) {
             return;
@@ -321,19 +322,19 @@ public class DataUsageSummaryControl
             slot1CycleDay = this.slot1CycleDay;
             slot1Data = this.slot1Data;
         }
-        final int d = this.getPolicyManager().d(networkTemplate);
+        final int d = this.getPolicyManager().getPolicyCycleDay(networkTemplate);
         instance.debug("datausage_DataUsageSummaryControl", "updateTodaySimState: currentCycleDay = " + slot1CycleDay + ", day = " + d);
         // Same cycle day as the last full load: the existing entries are refreshed in place and
         // the lists are not reloaded.
         if (slot1CycleDay != -1 && slot1CycleDay == d) {
-            slot1Data.setLimit(dataUsageInfo.cycleStart);
+            slot1Data.setLimit(dataUsageInfo.firstStart);
             this.updateTodayUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
         }
         else {
             // First load, or the cycle day moved: do the full load and remember the new day.
             this.requestUsageLoad(networkTemplate, n);
             this.updateUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
-            slot1Data.setLimit(dataUsageInfo.cycleStart);
+            slot1Data.setLimit(dataUsageInfo.firstStart);
             if (n == 0) {
                 // The day is stored after scheduling, so the next call with the same day takes the
                 // refresh path.
@@ -349,10 +350,10 @@ public class DataUsageSummaryControl
      * Refreshes the entries placed in slot data by an earlier updateUsageChart instead of creating
      * new ones.
      */
-    private final void updateTodayUsageChart(final CycleHelper.CycleTemplateData cycleTemplateData, final NetworkTemplate networkTemplate, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final h_2 usageChangeListener) {
+    private final void updateTodayUsageChart(final CycleHelper.CycleTemplateData cycleTemplateData, final NetworkTemplate networkTemplate, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final UsageChangeListener usageChangeListener) {
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateTodayUsageChart slotId:" + n);
         // A fresh mask per call keeps bits from an earlier call from completing this one.
-        final s_2 completionMask = new s_2();
+        final Ref.IntRef completionMask = new Ref.IntRef();
         SummaryControlData slot1Data;
         if (n == 0) {
             slot1Data = this.slot0Data;
@@ -361,39 +362,39 @@ public class DataUsageSummaryControl
             slot1Data = this.slot1Data;
         }
         final SummaryControlData summaryControlData = slot1Data;
-        final s_2 completionMask2 = completionMask;
+        final Ref.IntRef completionMask2 = completionMask;
         final DataUsageSummaryControl onTodaySlotUpdated = this;
-        com.android.settingslib.utils.e_2.e(() -> {
-            l_2.h(onTodaySlotUpdated, "this$0");
-            l_2.h(networkTemplate, "$networkTemplate");
-            l_2.h(summaryControlData, "$summaryControlData");
-            l_2.h(completionMask2, "$isComplete");
-            l_2.h(cycleTemplateData, "$info");
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
+        ThreadUtils.postOnBackgroundThread(() -> {
+            Intrinsics.checkNotNullParameter(onTodaySlotUpdated, "this$0");
+            Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
+            Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
+            Intrinsics.checkNotNullParameter(completionMask2, "$isComplete");
+            Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             onTodaySlotUpdated.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getPrimary());
             // Both tasks share one mask object. Whichever finishes second sees 0x1 | 0x10 = 17 and
             // triggers the chart update.
-            onTodaySlotUpdated.updateChartListComplete(completionMask2.a |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            onTodaySlotUpdated.updateChartListComplete(completionMask2.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
         });
-        final s_2 completionMask3 = completionMask;
+        final Ref.IntRef completionMask3 = completionMask;
         final DataUsageSummaryControl compoundButton = this;
-        com.android.settingslib.utils.e_2.e(() -> {
-            l_2.h(compoundButton, "this$0");
-            l_2.h(networkTemplate, "$networkTemplate");
-            l_2.h(summaryControlData, "$summaryControlData");
-            l_2.h(completionMask3, "$isComplete");
-            l_2.h(cycleTemplateData, "$info");
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
+        ThreadUtils.postOnBackgroundThread(() -> {
+            Intrinsics.checkNotNullParameter(compoundButton, "this$0");
+            Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
+            Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
+            Intrinsics.checkNotNullParameter(completionMask3, "$isComplete");
+            Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             compoundButton.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getSecondary());
-            compoundButton.updateChartListComplete(completionMask3.a |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            compoundButton.updateChartListComplete(completionMask3.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
         });
     }
     
-    private final void updateUsageChart(final CycleHelper.CycleTemplateData cycleTemplateData, final NetworkTemplate networkTemplate, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final h_2 usageChangeListener) {
+    private final void updateUsageChart(final CycleHelper.CycleTemplateData cycleTemplateData, final NetworkTemplate networkTemplate, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final UsageChangeListener usageChangeListener) {
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateUsageChart slotId:" + n);
         // As in updateTodayUsageChart, each call gets its own mask, and the two loads may finish
         // in either order.
-        final s_2 completionMask = new s_2();
+        final Ref.IntRef completionMask = new Ref.IntRef();
         SummaryControlData slot1Data;
         if (n == 0) {
             slot1Data = this.slot0Data;
@@ -403,29 +404,29 @@ public class DataUsageSummaryControl
         }
         final SummaryControlData summaryControlData = slot1Data;
         final DataUsageSummaryControl dataUsageSummaryControl = this;
-        com.android.settingslib.utils.e_2.e(() -> {
-            l_2.h(summaryControlData, "$summaryControlData");
-            l_2.h(dataUsageSummaryControl, "this$0");
-            l_2.h(networkTemplate, "$networkTemplate");
-            l_2.h(cycleTemplateData, "$info");
-            l_2.h(completionMask, "$isComplete");
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
-            // The primary entry spans rangeStart..rangeEnd.
-            summaryControlData.setPrimary(dataUsageSummaryControl.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.rangeStart, cycleTemplateData.rangeEnd, n));
-            dataUsageSummaryControl.updateChartListComplete(completionMask.a |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+        ThreadUtils.postOnBackgroundThread(() -> {
+            Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryControl, "this$0");
+            Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
+            Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
+            Intrinsics.checkNotNullParameter(completionMask, "$isComplete");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
+            // The primary entry spans the previous cycle, secondStart..secondEnd.
+            summaryControlData.setPrimary(dataUsageSummaryControl.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.secondStart, cycleTemplateData.secondEnd, n));
+            dataUsageSummaryControl.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
         });
-        final s_2 completionMask2 = completionMask;
+        final Ref.IntRef completionMask2 = completionMask;
         final DataUsageSummaryControl compoundButton = this;
-        com.android.settingslib.utils.e_2.e(() -> {
-            l_2.h(summaryControlData, "$summaryControlData");
-            l_2.h(compoundButton, "this$0");
-            l_2.h(networkTemplate, "$networkTemplate");
-            l_2.h(cycleTemplateData, "$info");
-            l_2.h(completionMask2, "$isComplete");
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
-            // The secondary entry spans the billing cycle, cycleStart..cycleEnd.
-            summaryControlData.setSecondary(compoundButton.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.cycleStart, cycleTemplateData.cycleEnd, n));
-            compoundButton.updateChartListComplete(completionMask2.a |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+        ThreadUtils.postOnBackgroundThread(() -> {
+            Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
+            Intrinsics.checkNotNullParameter(compoundButton, "this$0");
+            Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
+            Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
+            Intrinsics.checkNotNullParameter(completionMask2, "$isComplete");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
+            // The secondary entry spans the current billing cycle, firstStart..firstEnd.
+            summaryControlData.setSecondary(compoundButton.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.firstStart, cycleTemplateData.firstEnd, n));
+            compoundButton.updateChartListComplete(completionMask2.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
         });
     }
     
@@ -476,8 +477,8 @@ public class DataUsageSummaryControl
             return null;
         }
         try {
-            this.getInfoController().updateDataLimit(f, this.getPolicyManager().c(networkTemplate));
-            this.getPolicyManager().g();
+            this.getInfoController().updateDataLimit(f, this.getPolicyManager().getPolicy(networkTemplate));
+            this.getPolicyManager().read();
         }
         catch (Exception ex) {
             LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "Exception " + ex);
@@ -504,12 +505,12 @@ public class DataUsageSummaryControl
         return (DataUsageInfoController)this.infoController.getValue();
     }
     
-    private final B0.a_2 getPolicyManager() {
-        return (B0.a_2)this.policyManager.getValue();
+    private final NetworkPolicyEditor getPolicyManager() {
+        return (NetworkPolicyEditor)this.policyManager.getValue();
     }
     
     // Both loads set their bit (0x1 and 0x10); the charts are shown once the mask reaches 17.
-    private final void updateChartListComplete(final int n, final NetworkTemplate networkTemplate, final CycleHelper.CycleTemplateData info, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n2, final h_2 usageChangeListener) {
+    private final void updateChartListComplete(final int n, final NetworkTemplate networkTemplate, final CycleHelper.CycleTemplateData info, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n2, final UsageChangeListener usageChangeListener) {
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateCharListComplete isComplete:" + n);
         if (n != 17) {
             return;
@@ -533,28 +534,28 @@ public class DataUsageSummaryControl
             list.add(secondary);
         }
         final long queryLimitBytes = this.queryLimitBytes(networkTemplate);
-        final t_2 longRef = new t_2();
+        final Ref.LongRef longRef = new Ref.LongRef();
         // The other slot's limit stays -1 unless two cards are cached. With two, slot 1 reads slot
         // 0's limit and any other slot reads slot 1's.
-        longRef.a = -1L;
+        longRef.element = -1L;
         if (CommonUtils.INSTANCE.getCachedCardNumber() == 2) {
             NetworkTemplate networkTemplate2;
             if (n2 == 1) {
                 networkTemplate2 = DataUsageUtils.getNetworkTemplate(CommonUtils.getSubId(0));
-                l_2.e(networkTemplate2);
+                Intrinsics.checkNotNull(networkTemplate2);
             }
             else {
                 networkTemplate2 = DataUsageUtils.getNetworkTemplate(CommonUtils.getSubId(1));
-                l_2.e(networkTemplate2);
+                Intrinsics.checkNotNull(networkTemplate2);
             }
-            longRef.a = this.queryLimitBytes(networkTemplate2);
+            longRef.element = this.queryLimitBytes(networkTemplate2);
         }
-        com.android.settingslib.utils.e_2.f(() -> {
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
-            l_2.h(list, "$chartList");
-            l_2.h(info, "$info");
-            l_2.h(longRef, "$otherLimitValue");
-            dataUsageSummaryFragment.updateCharts((List)list, n2, info.period, queryLimitBytes, longRef.a);
+        ThreadUtils.postOnMainThread(() -> {
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
+            Intrinsics.checkNotNullParameter(list, "$chartList");
+            Intrinsics.checkNotNullParameter(info, "$info");
+            Intrinsics.checkNotNullParameter(longRef, "$otherLimitValue");
+            dataUsageSummaryFragment.updateCharts((List)list, n2, info.period, queryLimitBytes, longRef.element);
             // With two cards, the listener is only told when the current slot is unknown (-1) or
             // matches this slot. Charts are updated either way.
             if (CommonUtils.INSTANCE.getCardNumber() == 2 && dataUsageSummaryFragment.getCurrentSlotId() != -1 && n2 != dataUsageSummaryFragment.getCurrentSlotId()) {
@@ -562,7 +563,7 @@ public class DataUsageSummaryControl
             }
             LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "onCreate end");
             if (usageChangeListener != null) {
-                usageChangeListener.d(false);
+                usageChangeListener.setLoading(false);
             }
         });
     }
@@ -571,14 +572,14 @@ public class DataUsageSummaryControl
      * The fragment argument must be a DataUsageSummaryFragment, or the cast throws. Loading is
      * started before the asynchronous full load is scheduled.
      */
-    public final void onSlotCreated(final androidx.fragment.app.e_2 fragment, final int n, final h_2 usageChangeListener) {
-        l_2.h(fragment, "fragment");
+    public final void onSlotCreated(final androidx.fragment.app.Fragment fragment, final int n, final UsageChangeListener usageChangeListener) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         final DataUsageSummaryFragment dataUsageSummaryFragment = (DataUsageSummaryFragment)fragment;
         dataUsageSummaryFragment.startLoading(n);
         final DataUsageSummaryControl dataUsageSummaryControl = this;
-        com.android.settingslib.utils.e_2.e(() -> {
-            l_2.h(dataUsageSummaryControl, "this$0");
-            l_2.h(dataUsageSummaryFragment, "$summaryFragment");
+        ThreadUtils.postOnBackgroundThread(() -> {
+            Intrinsics.checkNotNullParameter(dataUsageSummaryControl, "this$0");
+            Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             this.updateSimState(dataUsageSummaryFragment, n, usageChangeListener);
         });
     }
@@ -587,8 +588,8 @@ public class DataUsageSummaryControl
      * Unlike onSlotCreated, updateTodaySimState runs directly on the calling thread, including its
      * cycle info query.
      */
-    public final void onTodaySlotUpdated(final androidx.fragment.app.e_2 fragment, final int n, final h_2 usageChangeListener) {
-        l_2.h(fragment, "fragment");
+    public final void onTodaySlotUpdated(final androidx.fragment.app.Fragment fragment, final int n, final UsageChangeListener usageChangeListener) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         final DataUsageSummaryFragment dataUsageSummaryFragment = (DataUsageSummaryFragment)fragment;
         dataUsageSummaryFragment.startLoading(n);
         this.updateTodaySimState(dataUsageSummaryFragment, n, usageChangeListener);
@@ -606,7 +607,7 @@ public class DataUsageSummaryControl
     }
     
     public final void refreshFragment(final DataUsageSummaryFragment dataUsageSummaryFragment) {
-        l_2.h(dataUsageSummaryFragment, "fragment");
+        Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "fragment");
         dataUsageSummaryFragment.refresh();
     }
     

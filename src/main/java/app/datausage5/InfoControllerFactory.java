@@ -2,14 +2,14 @@ package app.datausage5;
 
 import com.android.settings.datausage.DataUsageInfoController;
 
-import p4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single shared factory. Each c() call returns a new DataUsageInfoController.
  */
-final class InfoControllerFactory extends m_2 implements a_2 {
+final class InfoControllerFactory extends Lambda implements Function0 {
     
     public static final InfoControllerFactory INSTANCE;
     
@@ -18,7 +18,7 @@ final class InfoControllerFactory extends m_2 implements a_2 {
     }
     
     @Override
-    public final DataUsageInfoController c() {
+    public final DataUsageInfoController invoke() {
         return new DataUsageInfoController();
     }
     

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import q4.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class JaltaLorReceiver extends BroadcastReceiver {
     public static final class Companion {

@@ -14,7 +14,7 @@ import android.os.UserHandle
 import android.text.TextUtils
 import android.util.IconDrawableFactory
 import android.util.Log
-import app.cache.CacheProvider
+import cache.CacheProvider
 import app.datausage.CloneAppUtils
 import app.datausage.CommonUtils
 import app.datausage.IntentUtils
@@ -24,7 +24,7 @@ import app.datausage.ThirdAppManager
 import app.networkcontrol.policy.NetworkingControlWrapper
 import app.sort.AppNameComparator
 import com.android.settings.datausage.DataUsageUtils
-import com.android.settings.g_2
+import com.android.settings.Utils
 import com.oplus.trafficmonitor.R
 import com.oplus.trafficmonitor.TrafficMonitorApplication
 import kotlinx.coroutines.CoroutineScope
@@ -117,7 +117,7 @@ class NetworkControlLoader {
         val cache = DeviceStateCache(
             isTabletWithoutMobileData,
             isVirtualCommDevice,
-            NetworkingControlWrapper.instance.getUidPolicy(uid)
+            NetworkingControlWrapper.INSTANCE.getUidPolicy(uid)
         )
         val extra = CommonUtils.isKeepWifiAppByUid(context, uid)
 
@@ -256,7 +256,7 @@ class NetworkControlLoader {
                 // value is forced to 1 and the state is reported as x1.
                 if (uidPolicy != 1) {
                     LogUtils.debug(TAG, "ERROR: not correct policy")
-                    NetworkingControlWrapper.instance.setUidPolicy(uid, 1)
+                    NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, 1)
                 }
                 return context.getString(R.string.x1)
             }
@@ -283,12 +283,12 @@ class NetworkControlLoader {
             when (uidPolicy) {
                 2 -> {
                     LogUtils.debug(TAG, "ERROR: policy is REJECT_WIFI")
-                    NetworkingControlWrapper.instance.setUidPolicy(uid, 0)
+                    NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, 0)
                     netState = context.getString(R.string.y1)
                 }
                 4 -> {
                     LogUtils.debug(TAG, "ERROR: policy is REJECT_ALL")
-                    NetworkingControlWrapper.instance.setUidPolicy(uid, 1)
+                    NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, 1)
                     netState = context.getString(R.string.x1)
                 }
             }
@@ -355,7 +355,7 @@ class NetworkControlLoader {
         // get drawable from package manager
         val badged: Drawable? = try {
             val factory = IconDrawableFactory.newInstance(TrafficMonitorApplication.instance())
-            g_2.k(factory, packageManager, packageName, UserHandle.getUserId(uid))
+            Utils.getBadgedIcon(factory, packageManager, packageName, UserHandle.getUserId(uid))
         } catch (e: Exception) {
             Log.e(TAG, "Exception", e)
             null
@@ -477,7 +477,7 @@ class NetworkControlLoader {
         try {
             // get installed package info, return when there is none
             val appsInfo = CommonUtils.getInstalledPackages(context) ?: return list
-            ThirdAppManager.setInstalledPackages(context, appsInfo as MutableList<PackageInfo>)
+            ThirdAppManager.filterForbiddenPackages(context, appsInfo as MutableList<PackageInfo>)
             LogUtils.debug(TAG, "getAllInstallPacks size:${appsInfo.size}")
 
             val deferredItems = mutableListOf<Deferred<Map<String, Any?>?>>()
@@ -640,7 +640,7 @@ class NetworkControlLoader {
         private val excludedPackages = arrayOf<String>("com.nearme.deamon", "com.redteamobile.roaming.deamon")
         // Uid of com.oplus.games, whose items are left out of the list
         private val gamesUid: Int by lazy {
-            CommonUtils.getUidByPackageName(TrafficMonitorApplication.instance(), "com.oplus.games")
+            CommonUtils.getUidFromPkg(TrafficMonitorApplication.instance(), "com.oplus.games")
         }
         fun setFirstLoadFinish(mFirstLoadFinish: FirstLoadCallback) {
             this.mFirstLoadFinish = mFirstLoadFinish

@@ -1,6 +1,6 @@
 package app.scroll;
 
-import app.datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.FieldReader;
 
 import android.content.Context;
@@ -146,14 +146,14 @@ public final class AppListFastScroller extends COUIFastScroller {
         this.sectionList = sectionList;
         // Section text is masked before logging, and nothing is logged unless the logger is
         // enabled.
-        if (DataUsageLogger.INSTANCE.isEnabled()) {
+        if (LogUtils.INSTANCE.isEnabled()) {
             SectionList current = this.sectionList;
             ArrayList<SectionList.Section> sections = current == null ? null : current.getSections();
             if (sections == null) {
                 return;
             }
             for (SectionList.Section section : sections) {
-                DataUsageLogger dataUsageLogger = DataUsageLogger.INSTANCE;
+                LogUtils dataUsageLogger = LogUtils.INSTANCE;
                 dataUsageLogger.debug("AppListFastScroller", "setAlphabeticalAppsList, sectionName=" + dataUsageLogger.maskText(section.getSectionName()) + ", title=" + dataUsageLogger.maskText(section.getTitle()) + ", position=" + section.getPosition() + ", touchFraction=" + section.getTouchFraction());
             }
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.Lazy;
-import b4.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.datausage.BrandResourceUtils;
 import app.datausage.CommonUtils;
@@ -20,10 +20,10 @@ import com.oplus.trafficmonitor.R;
 
 import java.util.ArrayList;
 
-import p4.Function0;
-import q4.DefaultConstructorMarker;
-import q4.Intrinsics;
-import q4.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a list of CommonUtils.ListData to rows. The caller's list is kept by reference, not
@@ -152,7 +152,7 @@ public final class SummaryAdapter extends RecyclerView.Adapter {
             // The item is resolved from the current adapter position, not the bound one, so the
             // click follows moves made after binding.
             LogUtils.INSTANCE.debug("SummaryControlAdapter", "onClick adapterPosition:" + this.getAdapterPosition());
-            ((CommonUtils.ListData)SummaryAdapter.getItems(SummaryAdapter.this).get(this.getAdapterPosition())).getClickListener().onClick(view);
+            ((CommonUtils.ListData)SummaryAdapter.getItems(SummaryAdapter.this).get(this.getAdapterPosition())).getClick().onClick(view);
         }
 
         /**

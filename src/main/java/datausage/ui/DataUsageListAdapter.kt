@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.datausage.BrandResourceUtils
 import app.datausage.ChartUtils
 import app.datausage.CommonUtils
-import app.datausage.DataUsageLogger
+import app.datausage.LogUtils
 import com.coui.appcompat.cardlist.COUICardListHelper
-import com.oplus.trafficmonitor.AppResources
+import com.oplus.trafficmonitor.R as AppResources
 
 /**
  * Adapter over a fixed list of ListData rows drawn as grouped cards; the row count is always
@@ -66,7 +66,7 @@ internal class DataUsageListAdapter(
                 COUICardListHelper.getPositionInGroup(itemCount, position)
             )
         } else {
-            DataUsageLogger.error(TAG, "mData is empty or size is small then position ")
+            LogUtils.error(TAG, "mData is empty or size is small then position ")
         }
     }
 
@@ -131,7 +131,7 @@ internal class DataUsageListAdapter(
          * A click goes to the clickListener of the item at the holder's current adapter position.
          */
         override fun onClick(v: View) {
-            DataUsageLogger.debug(TAG,
+            LogUtils.debug(TAG,
                 "onClick adapterPosition:${adapterPosition}")
             data[adapterPosition].clickListener.onClick(v)
         }

@@ -17,7 +17,7 @@ import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 import com.coui.appcompat.picker.COUINumberPicker;
 import com.oplus.trafficmonitor.R;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Order of use is inflate, then subclass setup, then show; each show builds a fresh AlertDialog

@@ -7,7 +7,7 @@ import com.android.settings.datausage.LocalColorNumberPicker;
 import com.coui.appcompat.picker.COUINumberPicker;
 import com.oplus.trafficmonitor.R;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm forwards the picked value to the listener given at construction.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.settings.datausage.LocalColorNumberPicker;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PickerDialogFactory {
     public static final PickerDialogFactory INSTANCE = new PickerDialogFactory();

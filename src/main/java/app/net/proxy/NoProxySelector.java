@@ -1,6 +1,6 @@
 package app.net.proxy;
 
-import app.util.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -36,6 +36,6 @@ public final class NoProxySelector extends ProxySelector
 		{
 			throw new IllegalArgumentException("uri must not be null");
 		}
-		return ListUtils.listOf(Proxy.NO_PROXY);
+		return CollectionsKt.listOf(Proxy.NO_PROXY);
 	}
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import p4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ManagerLoader extends m_2 implements a_2 {
+final class ManagerLoader extends Lambda implements Function0 {
     public static final ManagerLoader INSTANCE = new ManagerLoader();
 
     ManagerLoader() {
@@ -17,7 +17,7 @@ final class ManagerLoader extends m_2 implements a_2 {
 
     // Obtains the platform manager through its static factory method.
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object objInvoke;
         try {
             // Reflection is used so that a class absent from the platform is caught here instead

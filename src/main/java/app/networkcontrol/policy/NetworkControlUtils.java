@@ -6,15 +6,11 @@ import app.datausage.CommonUtils;
 import app.datausage.LogUtils;
 import app.datausage.ThirdAppManager;
 
-import b4.j_2;
-import b4.k_2;
-import b4.l_2;
-import b4.n_2;
-import b4.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
-import app.util.collections.B_2;
-
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import android.content.Context;
 
@@ -31,12 +27,12 @@ public final class NetworkControlUtils {
     static {
         // Existing policy 2 maps to 0 and 4 maps to 1, while 0 and 1 keep their values. Policies
         // outside these four entries have no mapping.
-        j_2[] pairs = new j_2[4];
-        pairs[0] = n_2.a(4, 1);
-        pairs[1] = n_2.a(1, 1);
-        pairs[2] = n_2.a(2, 0);
-        pairs[3] = n_2.a(0, 0);
-        policyMap = B_2.e(pairs);
+        Pair[] pairs = new Pair[4];
+        pairs[0] = TuplesKt.to(4, 1);
+        pairs[1] = TuplesKt.to(1, 1);
+        pairs[2] = TuplesKt.to(2, 0);
+        pairs[3] = TuplesKt.to(0, 0);
+        policyMap = MapsKt.mapOf(pairs);
     }
 
     private NetworkControlUtils() {
@@ -69,19 +65,19 @@ public final class NetworkControlUtils {
      */
     public static final CharSequence[] getOptionNames(Context context, String[] pkgs) {
         CharSequence[] options;
-        CharSequence[] charSequenceArr = {context.getString(AppResources.string.network_policy_0), context.getString(AppResources.string.network_policy_1), context.getString(AppResources.string.network_policy_2), context.getString(AppResources.string.network_policy_4)};
+        CharSequence[] charSequenceArr = {context.getString(R.string.network_policy_0), context.getString(R.string.network_policy_1), context.getString(R.string.network_policy_2), context.getString(R.string.network_policy_4)};
         if (pkgs != null && pkgs.length != 0) {
-            ThirdAppManager thirdAppManager = ThirdAppManager.INSTANCE;
+            ThirdAppManager thirdAppManager = ThirdAppManager.instance;
             String networkMode = thirdAppManager.getNetworkMode(context, pkgs[0]);
             if (networkMode != null && (options = getOptionsForMode(networkMode, context)).length != 0) {
                 charSequenceArr = options;
             }
         }
-        return CommonUtils.isTabletWithoutMobileData() ? new CharSequence[]{context.getString(AppResources.string.network_policy_1), context.getString(AppResources.string.network_policy_4)} : charSequenceArr;
+        return CommonUtils.isTabletWithoutMobileData() ? new CharSequence[]{context.getString(R.string.network_policy_1), context.getString(R.string.network_policy_4)} : charSequenceArr;
     }
 
     private static final CharSequence[] getOptionsForMode(String mode, Context context) {
-        return "0".equals(mode) ? new CharSequence[]{context.getString(AppResources.string.network_policy_1), context.getString(AppResources.string.network_policy_4)} : "1".equals(mode) ? new CharSequence[]{context.getString(AppResources.string.network_policy_0), context.getString(AppResources.string.network_policy_2)} : new CharSequence[0];
+        return "0".equals(mode) ? new CharSequence[]{context.getString(R.string.network_policy_1), context.getString(R.string.network_policy_4)} : "1".equals(mode) ? new CharSequence[]{context.getString(R.string.network_policy_0), context.getString(R.string.network_policy_2)} : new CharSequence[0];
     }
 
     /**
@@ -133,51 +129,51 @@ public final class NetworkControlUtils {
         if (defaultPolicy != null) {
             if ("0".equals(defaultPolicy)) {
                 if (option == 0) {
-                    String string = context.getString(AppResources.string.network_policy_1);
+                    String string = context.getString(R.string.network_policy_1);
                     return string;
                 }
                 if (option == 1) {
-                    String string2 = context.getString(AppResources.string.network_policy_4);
+                    String string2 = context.getString(R.string.network_policy_4);
                     return string2;
                 }
             } else if ("1".equals(defaultPolicy)) {
                 if (option == 0) {
-                    String string3 = context.getString(AppResources.string.network_policy_0);
+                    String string3 = context.getString(R.string.network_policy_0);
                     return string3;
                 }
                 if (option == 1) {
-                    String string4 = context.getString(AppResources.string.network_policy_2);
+                    String string4 = context.getString(R.string.network_policy_2);
                     return string4;
                 }
             }
         }
         if (CommonUtils.isTabletWithoutMobileData()) {
             if (option == 0) {
-                String string5 = context.getString(AppResources.string.network_policy_1);
+                String string5 = context.getString(R.string.network_policy_1);
                 return string5;
             }
             if (option == 1) {
-                String string6 = context.getString(AppResources.string.network_policy_4);
+                String string6 = context.getString(R.string.network_policy_4);
                 return string6;
             }
         }
         if (option == 0) {
-            String string7 = context.getString(AppResources.string.network_policy_0);
+            String string7 = context.getString(R.string.network_policy_0);
             return string7;
         }
         if (option == 1) {
-            String string8 = context.getString(AppResources.string.network_policy_1);
+            String string8 = context.getString(R.string.network_policy_1);
             return string8;
         }
         if (option == 2) {
-            String string9 = context.getString(AppResources.string.network_policy_2);
+            String string9 = context.getString(R.string.network_policy_2);
             return string9;
         }
         if (option == 3) {
-            String string10 = context.getString(AppResources.string.network_policy_4);
+            String string10 = context.getString(R.string.network_policy_4);
             return string10;
         }
-        String string11 = context.getString(AppResources.string.network_policy_0);
+        String string11 = context.getString(R.string.network_policy_0);
         return string11;
     }
 
@@ -187,21 +183,17 @@ public final class NetworkControlUtils {
      * differs. Unmapped policies are left alone.
      */
     public static final void initKeepWifiAppPolicy(Context context) {
-        Object objCreateFailure;
         if (context == null) {
             LogUtils.INSTANCE.error("NetworkControlUtils", "initKeepWifiAppPolicy: context is null");
             return;
         }
         try {
-            k_2.a_2 companion = k_2.b;
             // The lock keeps concurrent callers from interleaving reads and writes of the same
             // UIDs.
             synchronized (lock) {
                 boolean isTablet = CommonUtils.isTabletWithoutMobileData();
-                for (String pkg : (List<String>) CommonUtils.INSTANCE.getKeepWifiPackages()) {
-                    Object objCreateFailure2;
+                for (String pkg : (List<String>) CommonUtils.INSTANCE.getCachedKeepWifiPackages()) {
                     try {
-                        k_2.a_2 companion2 = k_2.b;
                         int uidFromPkg = CommonUtils.INSTANCE.getUidFromPkg(context, pkg);
                         NetworkingControlWrapper networkingControlWrapper = NetworkingControlWrapper.INSTANCE;
                         int uidPolicy = networkingControlWrapper.getUidPolicy(uidFromPkg);
@@ -209,32 +201,18 @@ public final class NetworkControlUtils {
                         if (isTablet) {
                             num = 1;
                         }
-                        r_2 unit = null;
                         if (num != null) {
                             int policy = num.intValue();
                             if (uidPolicy != policy) {
                                 networkingControlWrapper.setUidPolicy(uidFromPkg, policy);
                             }
-                            unit = r_2.a;
                         }
-                        objCreateFailure2 = k_2.b(unit);
-                    } catch (Throwable throwable) {
-                        k_2.a_2 companion3 = k_2.b;
-                        objCreateFailure2 = k_2.b(l_2.a(throwable));
-                    }
-                    Throwable pkgError = k_2.d(objCreateFailure2);
-                    if (pkgError != null) {
+                    } catch (Throwable pkgError) {
                         LogUtils.INSTANCE.error("NetworkControlUtils", "initKeepWifiAppPolicy: error=" + pkgError.getMessage());
                     }
                 }
             }
-            objCreateFailure = k_2.b(r_2.a);
-        } catch (Throwable throwable) {
-            k_2.a_2 companion4 = k_2.b;
-            objCreateFailure = k_2.b(l_2.a(throwable));
-        }
-        Throwable thExceptionOrNull = k_2.d(objCreateFailure);
-        if (thExceptionOrNull != null) {
+        } catch (Throwable thExceptionOrNull) {
             LogUtils.INSTANCE.error("NetworkControlUtils", "initKeepWifiAppPolicy: error=" + thExceptionOrNull.getMessage());
         }
     }

@@ -2,14 +2,14 @@ package app.networkcontrol.policy;
 
 import app.datausage.FieldReader;
 
-import b4.e_2;
-import b4.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.Map;
 
 public final class NetworkingControlWrapper {
     public static final NetworkingControlWrapper INSTANCE = new NetworkingControlWrapper();
-    private static final e_2 managerLazy = f_2.a(ManagerLoader.INSTANCE);
+    private static final Lazy managerLazy = LazyKt.lazy(ManagerLoader.INSTANCE);
 
     private NetworkingControlWrapper() {
     }

@@ -3,7 +3,7 @@ package app.search.indexing;
 import android.content.Context;
 import android.database.MatrixCursor;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.view.OplusSubSettings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,8 +15,8 @@ public final class BillingCycleIndexable extends SearchIndexableEntry {
     public BillingCycleIndexable() {
         // Mask 48 = 16 + 32, so the icon and package take defaults. Bit 8 is clear, so the
         // OplusSubSettings class name passed here is kept.
-        super(AppResources.xml.billing_cycle_settings,
-                new int[]{AppResources.string.data_usage_path_root, AppResources.string.data_usage_path_title, AppResources.string.billing_cycle_title},
+        super(R.xml.billing_cycle_settings,
+                new int[]{R.string.data_usage_path_root, R.string.data_usage_path_title, R.string.billing_cycle_title},
                 "oplus.intent.action.simsettings.BILLING_CYCLE_SETTING",
                 OplusSubSettings.class.getName(),
                 0,

@@ -3,7 +3,7 @@ package app.search.indexing;
 import android.content.Context;
 import android.database.MatrixCursor;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.view.OplusSubSettings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,8 +15,8 @@ public final class DataSaverIndexable extends SearchIndexableEntry {
     public DataSaverIndexable() {
         // Mask 48 = 16 + 32 takes the default icon and package and keeps the OplusSubSettings
         // class name.
-        super(AppResources.xml.data_saver_settings,
-                new int[]{AppResources.string.data_usage_path_root, AppResources.string.data_usage_path_title, AppResources.string.data_saver_title},
+        super(R.xml.data_saver_settings,
+                new int[]{R.string.data_usage_path_root, R.string.data_usage_path_title, R.string.data_saver_title},
                 "android.settings.DATA_SAVER_SETTINGS",
                 OplusSubSettings.class.getName(),
                 0,

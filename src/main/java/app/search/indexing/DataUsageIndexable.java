@@ -3,7 +3,7 @@ package app.search.indexing;
 import android.content.Context;
 import android.database.MatrixCursor;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ public final class DataUsageIndexable extends SearchIndexableEntry {
     public DataUsageIndexable() {
         // Mask 56 replaces the null className and packageName, and the 0 icon, with defaults
         // before the non-null checks run.
-        super(AppResources.xml.data_usage_settings, new int[]{AppResources.string.data_usage_path_root, AppResources.string.data_usage_path_title}, "oplus.datausage.settings.DATA_USAGE_SETTINGS", null, 0, null, 56, null);
+        super(R.xml.data_usage_settings, new int[]{R.string.data_usage_path_root, R.string.data_usage_path_title}, "oplus.datausage.settings.DATA_USAGE_SETTINGS", null, 0, null, 56, null);
     }
 
     @Override

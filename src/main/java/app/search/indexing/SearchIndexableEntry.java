@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.MatrixCursor;
 import android.provider.SearchIndexablesContract;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,7 +84,7 @@ public abstract class SearchIndexableEntry {
     public SearchIndexableEntry(int titleRes, int[] pathStrIds, String action, String className, int iconRes, String packageName, int defaultConstructorMarker, DefaultConstructorMarker defaultConstructorMarker2) {
         // Defaults replace the arguments before the null checks above. Mask 56 = 8 + 16 + 32
         // defaults all three; 48 keeps the className given.
-        this(titleRes, pathStrIds, action, (defaultConstructorMarker & 8) != 0 ? "" : className, (defaultConstructorMarker & 16) != 0 ? AppResources.drawable.ic_search_default : iconRes, (defaultConstructorMarker & 32) != 0 ? "com.oplus.trafficmonitor" : packageName);
+        this(titleRes, pathStrIds, action, (defaultConstructorMarker & 8) != 0 ? "" : className, (defaultConstructorMarker & 16) != 0 ? R.drawable.ic_search_default : iconRes, (defaultConstructorMarker & 32) != 0 ? "com.oplus.trafficmonitor" : packageName);
     }
 
     public final void addToggleRow(String str, MatrixCursor matrixCursor, boolean z) {

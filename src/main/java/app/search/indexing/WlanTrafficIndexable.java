@@ -3,7 +3,7 @@ package app.search.indexing;
 import android.content.Context;
 import android.database.MatrixCursor;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WlanTrafficIndexable extends SearchIndexableEntry {
     public WlanTrafficIndexable() {
         // Mask 56 = 8 + 16 + 32, so the class name, icon and package all take defaults.
-        super(AppResources.xml.wlan_usage_settings,
-                new int[]{AppResources.string.wlan_path_root, AppResources.string.wlan_usage_path_section, AppResources.string.wlan_usage_path_page, AppResources.string.wlan_usage_title},
+        super(R.xml.wlan_usage_settings,
+                new int[]{R.string.wlan_path_root, R.string.wlan_usage_path_section, R.string.wlan_usage_path_page, R.string.wlan_usage_title},
                 "oplus.intent.action.simsettings.WLAN_USAGE_LIST",
                 null,
                 0,

@@ -1,7 +1,7 @@
 package app.traffic.pco;
 
 import app.datausage.BrandResourceUtils;
-import app.datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.SysFeatureUtils;
 
 import android.content.Context;
@@ -26,9 +26,9 @@ public final class ExpOperatorManager
 	/**
 	 * True only on export builds that have the traffic-limit customisation enabled.
 	 */
-	public final boolean isOperatorPcoSupported()
+	public static final boolean isOperatorPcoSupported()
 	{
-		if (!BrandResourceUtils.isExportBuild() || !SysFeatureUtils.instance.isCustomizeTrafficLimitEnabled())
+		if (!BrandResourceUtils.isExportBrand() || !SysFeatureUtils.instance.isCustomizeTrafficLimitEnabled())
 		{
 			return false;
 		} else
@@ -44,7 +44,7 @@ public final class ExpOperatorManager
 	 */
 	public final boolean isOperatorPcoEnabled()
 	{
-		if (!BrandResourceUtils.isExportBuild() || !SysFeatureUtils.instance.isCustomizeRoamingReductionEnabled())
+		if (!BrandResourceUtils.isExportBrand() || !SysFeatureUtils.instance.isCustomizeRoamingReductionEnabled())
 		{
 			return false;
 		} else
@@ -66,7 +66,7 @@ public final class ExpOperatorManager
 			if (slotIndex >= 0 && slotIndex < 2)
 			{
 				isSupported = SysFeatureUtils.isUsvPcoControlEnabled(slotIndex);
-				DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "isSupportPcoUIControl: " + isSupported);
+				LogUtils.INSTANCE.debug("ExpOperatorManager", "isSupportPcoUIControl: " + isSupported);
 			}
 			
 		}
@@ -84,7 +84,7 @@ public final class ExpOperatorManager
 		{
 			SharedPreferences shared = TrafficMonitorApplication.Companion.getAppContext().getSharedPreferences("pco_preference", Context.MODE_PRIVATE);
 			state = shared != null ? shared.getInt("pco_state" + subId, 0) : 0;
-			DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "getPcoState: subId = " + subId + " , pcoState = " + state);
+			LogUtils.INSTANCE.debug("ExpOperatorManager", "getPcoState: subId = " + subId + " , pcoState = " + state);
 		}
 		return state;
 	}
@@ -105,7 +105,7 @@ public final class ExpOperatorManager
 			// The sub id is not validated. Because apply() updates memory at once, getPcoState
 			// sees the new value right away.
 			editor.putInt(KEY_PCO_STATE + subId, state);
-			DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "setPcoStateValue subId: " + subId + ", pcoState: " + state);
+			LogUtils.INSTANCE.debug("ExpOperatorManager", "setPcoStateValue subId: " + subId + ", pcoState: " + state);
 			editor.apply();
 		}
 	}
@@ -116,7 +116,7 @@ public final class ExpOperatorManager
 		if (isSupportPcoUIControl())
 		{
 			int pcoState = getPcoState();
-			DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveDataUsageLimit: pcoState = " + pcoState);
+			LogUtils.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveDataUsageLimit: pcoState = " + pcoState);
 			// States 2 and 3 remove the limit. The default 0 removes nothing.
 			if (pcoState == 2 || pcoState == 3)
 			{
@@ -132,7 +132,7 @@ public final class ExpOperatorManager
 		if (isSupportPcoUIControl())
 		{
 			int pcoState = getPcoState();
-			DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveDataSaving: pcoState = " + pcoState);
+			LogUtils.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveDataSaving: pcoState = " + pcoState);
 			// Data saving is the only check that also treats state 5 as a removal.
 			if (pcoState == 2 || pcoState == 3 || pcoState == 5)
 			{
@@ -148,7 +148,7 @@ public final class ExpOperatorManager
 		if (isSupportPcoUIControl())
 		{
 			int pcoState = getPcoState();
-			DataUsageLogger.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveTrafficRanking: pcoState = " + pcoState);
+			LogUtils.INSTANCE.debug("ExpOperatorManager", "isNeedRemoveTrafficRanking: pcoState = " + pcoState);
 			if (pcoState == 2 || pcoState == 3)
 			{
 				return true;

@@ -1,6 +1,6 @@
 package com.android.settings;
 
-import datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.BrandResourceUtils;
 import app.datausage.DataUsageSettings;
 
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import base.BaseActivity;
 
 import com.coui.appcompat.theme.COUIThemeOverlay;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.view.summary.DataUsageSummaryFragment;
 
 import java.util.ArrayList;
@@ -51,19 +51,19 @@ public class Settings$DataUsageSummaryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataUsageLogger dataUsageLogger = DataUsageLogger.INSTANCE;
+        LogUtils dataUsageLogger = LogUtils.INSTANCE;
         dataUsageLogger.debug("datausage_DataUsageSummaryActivity", "onCreate");
         // The theme is set before setContentView so the inflated layout picks it up.
         if (BrandResourceUtils.isOnePlusExport()) {
             setTheme(getResources().getIdentifier("AppNoTitleTheme.PreferenceFragment.Preview.OnePlus", "style", getPackageName()));
         }
-        setContentView(AppResources.layout.activity_data_usage_summary);
+        setContentView(R.layout.activity_data_usage_summary);
         DataUsageSettings.setTransparentStatusBar(this);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Only when the container is empty, so a recreated activity keeps its restored fragment
         // instead of getting a second one.
-        if (supportFragmentManager.findFragmentById(AppResources.id.fragment_container) == null) {
-            supportFragmentManager.l().d(AppResources.id.fragment_container, new DataUsageSummaryFragment()).j();
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, new DataUsageSummaryFragment()).commit();
         }
         COUIThemeOverlay.getInstance().applyThemeOverlays(this);
     }
@@ -71,7 +71,7 @@ public class Settings$DataUsageSummaryActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DataUsageSummaryFragment fragment = (DataUsageSummaryFragment) getSupportFragmentManager().findFragmentById(AppResources.id.fragment_container);
+        DataUsageSummaryFragment fragment = (DataUsageSummaryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The fragment can be absent, so the intent is forwarded only when it exists.
         if (fragment != null) {
             fragment.onNewIntentForDataUsage(intent);

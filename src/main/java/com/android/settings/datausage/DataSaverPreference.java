@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.coui.appcompat.preference.COUIJumpPreference;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 /**
  * Listens to data saver backend events. Only the overall on/off state is reflected, through the
@@ -39,12 +39,12 @@ public class DataSaverPreference extends COUIJumpPreference implements DataSaver
 
     @Override
     public void onDataSaverChanged(boolean isDataSaving) {
-        LogUtils.INSTANCE.d(TAG, "onDataSaverChanged, isDataSaving= " + isDataSaving);
+        LogUtils.INSTANCE.debug(TAG, "onDataSaverChanged, isDataSaving= " + isDataSaving);
         // Without a context no string can be resolved, so the text stays as it was.
         if (mContext != null) {
             setAssignment(mContext.getString(
-                    isDataSaving ? AppResources.string.data_saver_mode_on
-                            : AppResources.string.data_saver_mode_off));
+                    isDataSaving ? R.string.data_saver_mode_on
+                            : R.string.data_saver_mode_off));
         }
     }
 }

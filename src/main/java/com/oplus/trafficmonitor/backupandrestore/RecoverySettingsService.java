@@ -1,6 +1,6 @@
 package com.oplus.trafficmonitor.backupandrestore;
 
-import B0.a_2;
+import app.styles.NetworkPolicyEditor;
 
 import app.datausage.CommonUtils;
 import app.datausage.DataUsageSettings;
@@ -45,23 +45,23 @@ public final class RecoverySettingsService extends RecoveryService {
     private void recoveryPolicyDay(Context context) {
         LogUtils.INSTANCE.debug(TAG, "recoveryPolicyDay");
         NetworkPolicyManager from = NetworkPolicyManager.from(context);
-        a_2 networkPolicyEditor = new a_2(from);
+        NetworkPolicyEditor networkPolicyEditor = new NetworkPolicyEditor(from);
         List<SubscriptionInfo> activeSubscriptionInfoList = SubscriptionManager.from(context).getActiveSubscriptionInfoList();
         if (activeSubscriptionInfoList != null && activeSubscriptionInfoList.size() > 0) {
             for (SubscriptionInfo info : activeSubscriptionInfoList) {
                 int subscriptionId = info.getSubscriptionId();
                 NetworkTemplate defaultTemplate = DataUsageUtils.getDefaultTemplate(context, subscriptionId);
-                networkPolicyEditor.h(defaultTemplate, 1, new Time().timezone);
+                networkPolicyEditor.setPolicyCycleDay(defaultTemplate, 1, new Time().timezone);
                 // The daily traffic limit is turned off for each subscription.
                 DataUsageSettings.INSTANCE.enableDailyTrafficLimit(context, subscriptionId, false);
-                NetworkPolicy policy = networkPolicyEditor.b(defaultTemplate);
+                NetworkPolicy policy = networkPolicyEditor.getOrCreatePolicy(defaultTemplate);
                 // -1 is NetworkPolicy's disabled value, so both the limit and the warning are
                 // removed. inferred false marks the policy as user-set.
                 policy.limitBytes = -1L;
                 policy.warningBytes = -1L;
                 policy.inferred = false;
                 policy.clearSnooze();
-                networkPolicyEditor.m();
+                networkPolicyEditor.write();
             }
         }
     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.android.settingslib.utils.e_2;
+import com.android.settingslib.utils.ThreadUtils;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
 import java.io.InputStream;
@@ -36,10 +36,10 @@ public final class ThreeBrandsOTADataManager {
     }
 
     /**
-     * Schedules the transfer through e_2 instead of doing the work in the caller.
+     * Schedules the transfer through ThreadUtils instead of doing the work in the caller.
      */
     public final void startTransfer() {
-        e_2.e(new Runnable() {
+        ThreadUtils.postOnBackgroundThread(new Runnable() {
             @Override
             public final void run() {
                 runTransfer(ThreeBrandsOTADataManager.this);
@@ -53,7 +53,7 @@ public final class ThreeBrandsOTADataManager {
      */
     private static final void runTransfer(ThreeBrandsOTADataManager manager) {
         Context context = TrafficMonitorApplication.Companion.getAppContext();
-        if (!DataUsageSettings.instance.isOtaDataResetDone(context)) {
+        if (!DataUsageSettings.INSTANCE.isOtaDataResetDone(context)) {
             try {
                 boolean isDataMigrationAppExists = DataMigrationClient.getInstance().isAvailable(context);
                 // Debug output is turned off before any other call to the client.
@@ -79,7 +79,7 @@ public final class ThreeBrandsOTADataManager {
                 // The unbind runs on both the success and the failure path, and it never throws,
                 // so the flag is still set after it.
                 manager.destroyDataService(context);
-                DataUsageSettings.instance.setOtaDataResetFlag(context, true);
+                DataUsageSettings.INSTANCE.setOtaDataResetFlag(context, true);
             } catch (Throwable t) {
                 manager.destroyDataService(context);
                 LogUtils.INSTANCE.debug(TAG, Intrinsics.stringPlus("startTransfer, err: ", t.getMessage()));

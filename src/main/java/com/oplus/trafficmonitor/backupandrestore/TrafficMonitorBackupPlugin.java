@@ -13,7 +13,7 @@ import android.os.UserHandle;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import b4.Unit;
+import kotlin.Unit;
 
 import com.android.settings.datausage.DataSaverBackend;
 import com.heytap.backup.sdk.common.host.BREngineConfig;
@@ -94,7 +94,7 @@ public final class TrafficMonitorBackupPlugin extends BackupPlugin {
         // The list holds entries for one backup run and is cleared again in onEnd.
         mInfoList.clear();
         pm = mContext != null ? mContext.getPackageManager() : null;
-        mUidsPolicyMap = NetworkingControlWrapper.Companion.getPolicyList();
+        mUidsPolicyMap = NetworkingControlWrapper.INSTANCE.getPolicyList();
         // mMaxCount is the sum of policy entries, data saver uids and collected packages. If the
         // policy map is null it starts from -1 instead of 0.
         mMaxCount = mUidsPolicyMap != null ? mUidsPolicyMap.size() : -1;
@@ -193,9 +193,9 @@ public final class TrafficMonitorBackupPlugin extends BackupPlugin {
                     }
                     String packagename = CommonUtils.INSTANCE.getPackageNamesForUid(mContext, uid);
                     boolean isRestricted = mDataSaverBackend != null ?
-                            mDataSaverBackend.isAppRestrictBackground(uid.intValue()) : false;
+                            mDataSaverBackend.isDenylisted(uid.intValue()) : false;
                     boolean isUnrestricted =
-                            mDataSaverBackend != null ? mDataSaverBackend.isUnrestrictData(uid.intValue()) :
+                            mDataSaverBackend != null ? mDataSaverBackend.isAllowlisted(uid.intValue()) :
                                     false;
                     NetworkControlInfo info = new NetworkControlInfo();
                     info.setmUid(uid.intValue());
@@ -243,9 +243,9 @@ public final class TrafficMonitorBackupPlugin extends BackupPlugin {
                         // networking control policy.
                         info.setmNetCtrlPolicy(0);
                         boolean isRestricted = mDataSaverBackend != null ?
-                                mDataSaverBackend.isAppRestrictBackground(dataSaverUid) : false;
+                                mDataSaverBackend.isDenylisted(dataSaverUid) : false;
                         boolean isUnrestricted = mDataSaverBackend != null ?
-                                mDataSaverBackend.isUnrestrictData(dataSaverUid) : false;
+                                mDataSaverBackend.isAllowlisted(dataSaverUid) : false;
                         info.setRestrictBackground(isRestricted);
                         info.setUnrestrictData(isUnrestricted);
                         mInfoList.add(info);
@@ -310,9 +310,9 @@ public final class TrafficMonitorBackupPlugin extends BackupPlugin {
                     // policy 0 and their current data saver flags.
                     info.setmNetCtrlPolicy(0);
                     boolean isRestricted = mDataSaverBackend != null ?
-                            mDataSaverBackend.isAppRestrictBackground(uid) : false;
+                            mDataSaverBackend.isDenylisted(uid) : false;
                     boolean isUnrestricted =
-                            mDataSaverBackend != null ? mDataSaverBackend.isUnrestrictData(uid) :
+                            mDataSaverBackend != null ? mDataSaverBackend.isAllowlisted(uid) :
                                     false;
                     info.setRestrictBackground(isRestricted);
                     info.setUnrestrictData(isUnrestricted);

@@ -2,7 +2,7 @@ package com.oplus.trafficmonitor.backupandrestore;
 
 import app.datausage.CloneAppUtils;
 import app.datausage.CommonUtils;
-import datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 import app.networkcontrol.policy.NetworkingControlWrapper;
 
@@ -81,12 +81,12 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
             ArrayList<NetworkControlInfo> arrayList = this.mInfoList;
             mMaxCount = arrayList.size();
         }
-        DataUsageLogger.INSTANCE.debug(TAG, "onGetMaxCount maxCount: " + this.mMaxCount);
+        LogUtils.INSTANCE.debug(TAG, "onGetMaxCount maxCount: " + this.mMaxCount);
         return this.mMaxCount;
     }
 
     private final void getTrafficMonitorData() {
-        DataUsageLogger.INSTANCE.debug(TAG, "getTrafficMonitorData");
+        LogUtils.INSTANCE.debug(TAG, "getTrafficMonitorData");
         FileDescriptor fd = getFileDescriptor(getFolder() + File.separator + "datausage_backup.xml", 268435456);
         InputStream trafficMonitorPlginInputStream = null;
         try {
@@ -98,7 +98,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                 if (trafficMonitorPlginline == null) {
                     break;
                 }
-                DataUsageLogger.INSTANCE.debug(TAG, "getTrafficMonitorData line:" + trafficMonitorPlginline);
+                LogUtils.INSTANCE.debug(TAG, "getTrafficMonitorData line:" + trafficMonitorPlginline);
                 if (mIsCancel) {
                     break;
                 }
@@ -146,9 +146,9 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                 baos.write(buf, 0, readLength);
             }
             xmlInfo = baos.toString();
-            DataUsageLogger.INSTANCE.debug(TAG, "getXmlInfo: " + xmlInfo);
+            LogUtils.INSTANCE.debug(TAG, "getXmlInfo: " + xmlInfo);
         } catch (Exception e) {
-            DataUsageLogger.INSTANCE.error(TAG, "Exception :" + e);
+            LogUtils.INSTANCE.error(TAG, "Exception :" + e);
         } finally {
             if (backupFileInputStream != null) {
                 try {
@@ -192,7 +192,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
      * entries after the failing one are not applied.
      */
     private final void restoreAppNetworkControlData() {
-        DataUsageLogger.INSTANCE.debug(TAG, "restoreAppNetworkControlData");
+        LogUtils.INSTANCE.debug(TAG, "restoreAppNetworkControlData");
         boolean isWifiOnly = CommonUtils.isTabletWithoutMobileData();
         try {
             while (!mIsCancel && mMaxCount > 0 && mCompletedCount < this.mMaxCount) {
@@ -203,7 +203,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                     // thread waits again while still paused.
                     while (mIsPause) {
                         try {
-                            DataUsageLogger.INSTANCE.debug(TAG, "restoreAppNetworkControlData on pause wait lock here");
+                            LogUtils.INSTANCE.debug(TAG, "restoreAppNetworkControlData on pause wait lock here");
                             mProgressLock.wait();
                         } catch (InterruptedException unused) {
                         }
@@ -274,10 +274,10 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                         //解除后台App流量限制
                         DataSaverBackend dataSaverBackend2 = this.mDataSaverBackend;
                         if (dataSaverBackend2 != null) {
-                            dataSaverBackend2.setIsWhitelisted(restoreCurrentUid, unrestrictData);
+                            dataSaverBackend2.setIsAllowlisted(restoreCurrentUid, restorePkgName, unrestrictData);
                         }
                     }
-                    DataUsageLogger.INSTANCE.debug(TAG, "restoreUid:" + restoreCurrentUid + ",restorePkgName:" + restorePkgName +
+                    LogUtils.INSTANCE.debug(TAG, "restoreUid:" + restoreCurrentUid + ",restorePkgName:" + restorePkgName +
                             ",restrictBackground:" + restrictBackground + ",unrestrictData:" + unrestrictData);
                 } else if (restoreUid == -1) {
                     String[] packages2 = restorePkgName != null ? (String[]) StringsKt.split(restorePkgName,
@@ -310,10 +310,10 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                     if (restorePolicy >= 0) {
                         NetworkingControlWrapper.INSTANCE.setUidPolicy(restoreCurrentUid, restorePolicy);
                     }
-                    DataUsageLogger.INSTANCE.debug(TAG, "restoreUid:" + restoreCurrentUid + ",restorePkgName:" + restorePkgName +
+                    LogUtils.INSTANCE.debug(TAG, "restoreUid:" + restoreCurrentUid + ",restorePkgName:" + restorePkgName +
                             ",netCtrlPolicy:" + restorePolicy);
                 }
-                DataUsageLogger.INSTANCE.debug(TAG, "restoreAppNetworkControlData::" + ",mCompletedCount:" + this.mCompletedCount);
+                LogUtils.INSTANCE.debug(TAG, "restoreAppNetworkControlData::" + ",mCompletedCount:" + this.mCompletedCount);
                 Bundle bundle = new Bundle();
                 ProgressHelper.putMaxCount(bundle, this.mMaxCount);
                 ProgressHelper.putCompletedCount(bundle, this.mCompletedCount);
@@ -351,7 +351,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                     // exactly that size is moved to position 11.
                     if (plginPosition == customPosition && plginlimit == 107374182400L) {
                         customPosition = 11;
-                        DataUsageLogger.INSTANCE.debug(TAG, "restoreTrafficLimitSize iccId =" + DataUsageSettings.INSTANCE.getMaskedIccId(simId)
+                        LogUtils.INSTANCE.debug(TAG, "restoreTrafficLimitSize iccId =" + DataUsageSettings.INSTANCE.getMaskedIccId(simId)
                                 + ", modify position to =" + customPosition);
                         plginPosition = customPosition;
                     }
@@ -366,7 +366,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                 // When the limit is off, the size becomes -1 and both states become 0. The shared
                 // preference is left untouched and only the alert is updated.
                 long limitSize = isLastPosition ? -1 : plginlimit;
-                DataUsageLogger.INSTANCE.debug(TAG, "restoreTrafficLimitSize---position=" + plginPosition + ",limitSize=" + limitSize / 1048576 +
+                LogUtils.INSTANCE.debug(TAG, "restoreTrafficLimitSize---position=" + plginPosition + ",limitSize=" + limitSize / 1048576 +
                         ", limitState=" + limitState + ",notifyState=" + notifyState);
                 if (!isLastPosition) {
                     DataUsageSettings dataUsageSettings = DataUsageSettings.INSTANCE;
@@ -385,7 +385,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
         boolean mEnable = Boolean.parseBoolean(arrayOfExtensionPlginString[index2 + 1]);
         long mLimitSize = Long.parseLong(arrayOfExtensionPlginString[index2 + 2]);
         int mPosition2 = Integer.parseInt(arrayOfExtensionPlginString[index2 + 3]);
-        DataUsageLogger.INSTANCE.debug(TAG, "restoreTrafficLimitSize iccId =" + DataUsageSettings.INSTANCE.getMaskedIccId(mIccId) +
+        LogUtils.INSTANCE.debug(TAG, "restoreTrafficLimitSize iccId =" + DataUsageSettings.INSTANCE.getMaskedIccId(mIccId) +
                 ",notifyState=" + mPosition2 + ",limitSize=" + (mLimitSize / 1048576) +
                 ",limitState=" + mLimitSize);
         // A disabled limit gives the alert -1. The shared preference still receives the stored
@@ -406,22 +406,22 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public void onCancel(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onCancel");
+        LogUtils.INSTANCE.debug(TAG, "onCancel");
         this.mIsCancel = true;
         this.mIsPause = false;
         synchronized (this.mProgressLock) {
             this.mProgressLock.notifyAll();
-            DataUsageLogger.INSTANCE.debug(TAG, "onContinue mProgressLock.notifyAll()");
+            LogUtils.INSTANCE.debug(TAG, "onContinue mProgressLock.notifyAll()");
         }
     }
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public void onContinue(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onContinue");
+        LogUtils.INSTANCE.debug(TAG, "onContinue");
         this.mIsPause = false;
         synchronized (this.mProgressLock) {
             this.mProgressLock.notifyAll();
-            DataUsageLogger.INSTANCE.debug(TAG, "onContinue mProgressLock.notifyAll()");
+            LogUtils.INSTANCE.debug(TAG, "onContinue mProgressLock.notifyAll()");
         }
     }
 
@@ -429,14 +429,14 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
     public void onCreate(Context context, BRPluginHandler brPluginHandler, BREngineConfig config) {
         super.onCreate(context, brPluginHandler, config);
         this.mBRPluginHandler = brPluginHandler;
-        DataUsageLogger.INSTANCE.debug(TAG, "onCreate");
+        LogUtils.INSTANCE.debug(TAG, "onCreate");
         this.mContext = context;
         this.mDataSaverBackend = DataSaverBackend.getInstance();
     }
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public Bundle onDestroy(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onDestroy() ");
+        LogUtils.INSTANCE.debug(TAG, "onDestroy() ");
         onEnd();
         Bundle bundle2 = new Bundle();
         // 3 reports a cancelled run and 1 a normal one. The counts show how far the restore got.
@@ -453,19 +453,19 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
     public final boolean onEnd() {
         ArrayList<NetworkControlInfo> arrayList = this.mInfoList;
         arrayList.clear();
-        DataUsageLogger.INSTANCE.debug(TAG, "onEnd");
+        LogUtils.INSTANCE.debug(TAG, "onEnd");
         return true;
     }
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public void onPause(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onPause");
+        LogUtils.INSTANCE.debug(TAG, "onPause");
         this.mIsPause = true;
     }
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public Bundle onPrepare(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onPrepare");
+        LogUtils.INSTANCE.debug(TAG, "onPrepare");
         onStart();
         if (this.mMaxCount < 0) {
             this.mMaxCount = getMaxCount();
@@ -477,7 +477,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public Bundle onPreview(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onPreview");
+        LogUtils.INSTANCE.debug(TAG, "onPreview");
         if (this.mMaxCount < 0) {
             this.mMaxCount = getMaxCount();
         }
@@ -490,11 +490,11 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
 
     @Override // com.heytap.backup.sdk.component.plugin.RestorePlugin
     public void onRestore(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onRestore");
+        LogUtils.INSTANCE.debug(TAG, "onRestore");
         ArrayList<NetworkControlInfo> arrayList = this.mInfoList;
         // An empty list skips the restore, and mCompletedCount stays 0.
         if (arrayList.size() == 0) {
-            DataUsageLogger.INSTANCE.error(TAG, "onRestore::infoList size is 0");
+            LogUtils.INSTANCE.error(TAG, "onRestore::infoList size is 0");
         } else {
             restoreAppNetworkControlData();
         }
@@ -505,19 +505,19 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
      * and mCompletedCount are reset here before any restore starts.
      */
     public final boolean onStart() {
-        DataUsageLogger.INSTANCE.debug(TAG, "onStart");
+        LogUtils.INSTANCE.debug(TAG, "onStart");
         mMaxCount = -1;
         mHasTrafficMonitorBackupFile = true;
         String simsettingpath = getFolder() + File.separator + "datausage_backup.xml";
-        DataUsageLogger.INSTANCE.debug(TAG, "onStart simsettingpath = " + simsettingpath);
+        LogUtils.INSTANCE.debug(TAG, "onStart simsettingpath = " + simsettingpath);
         // A missing limits file only disables the daily limit step. The network control data is
         // still read.
         if (getFileDescriptor(simsettingpath, 268435456) == null) {
             this.mHasTrafficMonitorBackupFile = false;
-            DataUsageLogger.INSTANCE.debug(TAG, "onStart mHasTrafficMonitorBackupFile  false");
+            LogUtils.INSTANCE.debug(TAG, "onStart mHasTrafficMonitorBackupFile  false");
         }
         String networkpath = getFolder() + File.separator + "dataSaverAndNetworkControl_backup.xml";
-        DataUsageLogger.INSTANCE.debug(TAG, "onStart networkpath = " + networkpath);
+        LogUtils.INSTANCE.debug(TAG, "onStart networkpath = " + networkpath);
         ArrayList<NetworkControlInfo> list;
         // The newer file is preferred. Without it, the older file is parsed in its own format.
         if (getFileDescriptor(networkpath, 268435456) != null) {
@@ -525,7 +525,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
             list = backupXmlInfo != null ? NetworkControlXmlParser.INSTANCE.parse(backupXmlInfo) : new ArrayList<>();
         } else {
             String networkOldPath = getFolder() + File.separator + "NetworkControl_backup.xml";
-            DataUsageLogger.INSTANCE.debug(TAG, "onStart networkOldPath = " + networkOldPath);
+            LogUtils.INSTANCE.debug(TAG, "onStart networkOldPath = " + networkOldPath);
             String backupXmlInfo = getXmlInfo(networkOldPath);
             list = backupXmlInfo != null ? NetworkControlXmlParser.INSTANCE.parseOldXml(backupXmlInfo) : new ArrayList<>();
         }

@@ -2,11 +2,11 @@ package com.oplus.trafficmonitor.push;
 
 import com.google.gson.Gson;
 
-import p4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class GsonSupplier extends m_2 implements a_2 {
+final class GsonSupplier extends Lambda implements Function0 {
     public static final GsonSupplier INSTANCE = new GsonSupplier();
 
     GsonSupplier() {
@@ -17,7 +17,7 @@ final class GsonSupplier extends m_2 implements a_2 {
      * Each call builds a new Gson with default settings.
      */
     @Override
-    public final Gson c() {
+    public final Gson invoke() {
         return new Gson();
     }
 }

@@ -10,11 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b4.e_2;
-import b4.f_2;
-import b4.k_2;
-import b4.r_2;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,8 +22,10 @@ import com.oplus.trafficmonitor.push.bean.PushMessage;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import q4.g_2;
-import q4.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("NotificationPermission")
 public final class PushMessageService extends DataMessageCallbackService {
@@ -39,7 +36,7 @@ public final class PushMessageService extends DataMessageCallbackService {
 
     public static final Companion Companion = new Companion(null);
 
-    private final e_2 gsonLazy = f_2.a(GsonSupplier.INSTANCE);
+    private final Lazy gsonLazy = LazyKt.lazy(GsonSupplier.INSTANCE);
     /**
      * Bound to the main looper. Its only message, what 1, ends the process, and it may be posted
      * from the worker thread that runs processPushMessage.
@@ -54,7 +51,7 @@ public final class PushMessageService extends DataMessageCallbackService {
 
             @Override
             public void handleMessage(Message msg) {
-                l_2.h(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 super.handleMessage(msg);
                 if (msg.what == 1) {
                     PushMessageService.callExitProcess(PushMessageService.this);
@@ -86,9 +83,9 @@ public final class PushMessageService extends DataMessageCallbackService {
      * array. Any exception while parsing is caught, and the log line carries only its message.
      */
     private final PushMessage parsePushMessage(String str) {
-        Object parsed;
+        Object parsed = null;
+        Throwable e = null;
         try {
-            k_2.a_2 resultCompanion = k_2.b;
             Type pushMessageType = new TypeToken<PushMessage>() {
             }.getType();
             Type appListType = new TypeToken<List<? extends BandDetail>>() {
@@ -106,23 +103,18 @@ public final class PushMessageService extends DataMessageCallbackService {
                     fromJson = null;
                 }
             }
-            parsed = k_2.b(fromJson);
+            parsed = fromJson;
         } catch (Throwable th) {
-            k_2.a_2 resultCompanion2 = k_2.b;
-            parsed = k_2.b(b4.l_2.a(th));
+            e = th;
         }
-        Throwable e = k_2.d(parsed);
         if (e != null) {
             LogUtils.INSTANCE.error(TAG, "Failed to parse push message: " + e.getMessage());
-        }
-        if (k_2.f(parsed)) {
-            return null;
         }
         return (PushMessage) parsed;
     }
 
     private static final void processPushMessageTask(PushMessageService this$0, Context context, DataMessage dataMessage) {
-        l_2.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.processPushMessage(context, dataMessage);
     }
 
@@ -131,13 +123,12 @@ public final class PushMessageService extends DataMessageCallbackService {
      * is re-armed at the end so the process still winds down.
      */
     private final void processPushMessage(Context context, DataMessage dataMessage) {
-        Object processed;
+        Throwable error = null;
 
         try {
-            k_2.a_2 resultCompanion2 = k_2.b;
             LogUtils.INSTANCE.debug(TAG, "Processing push message: " + dataMessage.getContent());
             String content = dataMessage.getContent();
-            l_2.g(content, "getContent(...)");
+            Intrinsics.checkNotNullExpressionValue(content, "getContent(...)");
             PushMessage pushMessage = parsePushMessage(content);
             if (pushMessage != null) {
                 List<BandDetail> apps = pushMessage.getApps();
@@ -157,12 +148,9 @@ public final class PushMessageService extends DataMessageCallbackService {
                     }
                 }
             }
-            processed = k_2.b(r_2.a);
         } catch (Throwable th) {
-            k_2.a_2 resultCompanion3 = k_2.b;
-            processed = k_2.b(b4.l_2.a(th));
+            error = th;
         }
-        Throwable error = k_2.d(processed);
         if (error != null) {
             LogUtils.INSTANCE.errorThrowable(TAG, "Failed to process push message", error);
         }
@@ -227,7 +215,7 @@ public final class PushMessageService extends DataMessageCallbackService {
 
         private Companion() {
         }
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

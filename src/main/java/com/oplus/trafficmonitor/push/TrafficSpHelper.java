@@ -3,7 +3,7 @@ package com.oplus.trafficmonitor.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrafficSpHelper {
     public static final TrafficSpHelper INSTANCE = new TrafficSpHelper();
@@ -39,7 +39,7 @@ public final class TrafficSpHelper {
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences("traffic_monitor_sp", 0).edit();
-        l_2.g(edit, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         edit.putString(key, str);
         // apply writes to disk in the background; reads in this process see the new value at once.
         edit.apply();

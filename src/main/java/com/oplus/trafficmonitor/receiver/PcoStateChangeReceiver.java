@@ -10,13 +10,15 @@ import android.content.SharedPreferences;
 import android.net.NetworkPolicyManager;
 import android.telephony.SubscriptionManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.traffic.pco.ExpOperatorManager;
 
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import com.oplus.trafficmonitor.view.datasaver.PcoWarningDialogActivity;
 
-import q4.g_2;
-import q4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PcoStateChangeReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -50,7 +52,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
                     // change no policy below.
                     ExpOperatorManager.INSTANCE.setPcoState(intExtra2, subscriptionId);
                     Intent intent2 = new Intent("oplus.intent.action.PCO_UI_REFRESH");
-                    S.a_2.b(companion.getAppContext()).d(intent2);
+                    LocalBroadcastManager.getInstance(companion.getAppContext()).sendBroadcast(intent2);
 
                     // State 0 restores the saved restriction; states 2 and 3 force restricted background data
                     NetworkPolicyManager from = NetworkPolicyManager.from(context);
@@ -121,7 +123,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (l_2.c("oplus.intent.action.PCO_STATE_CHANGED", intent != null ? intent.getAction() : null)) {
+        if (Intrinsics.areEqual("oplus.intent.action.PCO_STATE_CHANGED", intent != null ? intent.getAction() : null)) {
             LogUtils.INSTANCE.debug(TAG, "onReceive: ACTION_PCO_STATE_CHANGED");
             // The broadcast has no effect on devices without PCO UI control.
             if (ExpOperatorManager.INSTANCE.isSupportPcoUIControl()) {
@@ -134,7 +136,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
 
         private Companion() {
         }
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

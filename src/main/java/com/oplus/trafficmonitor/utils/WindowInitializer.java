@@ -2,13 +2,14 @@ package com.oplus.trafficmonitor.utils;
 
 import android.content.Context;
 
+import androidx.startup.Initializer;
+import androidx.window.embedding.RuleController;
 import androidx.window.embedding.SplitController;
 
-import c0.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util.collections.l_2;
-
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,19 +19,19 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Startup initializer that loads the split rules from XML and hands back the SplitController.
  */
-public final class WindowInitializer implements a_2 {
+public final class WindowInitializer implements Initializer<SplitController> {
     @Override
-    public List a() {
-        return l_2.j();
+    public List dependencies() {
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public SplitController b(Context context) throws IOException, XmlPullParserException {
-        q4.l_2.h(context, "context");
+    public SplitController create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         SplitController.Companion companion = SplitController.Companion;
         // Rules are loaded before getInstance, so the returned controller already has them. A bad
         // XML resource throws from here.
-        companion.initialize(context, AppResources.xml.split_rules);
-        return companion.getInstance();
+        RuleController.getInstance(context).setRules(RuleController.parseRules(context, R.xml.split_rules));
+        return companion.getInstance(context);
     }
 }

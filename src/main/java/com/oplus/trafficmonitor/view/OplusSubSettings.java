@@ -9,24 +9,24 @@ import android.text.TextUtils;
 
 import com.android.settings.datausage.DataUsageUtils;
 import com.coui.appcompat.theme.COUIThemeOverlay;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import com.oplus.trafficmonitor.view.billingcycle.OplusBillingCycleSettings;
 import com.oplus.trafficmonitor.view.datasaver.OplusDataSaverSummary;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the billing-cycle and data-saver actions to their settings fragments. Any other action
  * only applies the theme overlay.
  */
-public final class OplusSubSettings extends com.android.settings.f_2 {
+public final class OplusSubSettings extends com.android.settings.SettingsActivity {
     private final String billingCycleAction = "oplus.intent.action.simsettings.BILLING_CYCLE_SETTING";
     private final String dataSaverAction = "android.settings.DATA_SAVER_SETTINGS";
 
     private final void launchDataSaverSettings() {
         Intent intent = getIntent();
-        l_2.g(intent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         // The data saver summary gets an empty argument bundle and reuses the launching intent.
         intent.putExtra(":settings:show_fragment_args", new Bundle(1));
         launchSettingFragment(OplusDataSaverSummary.class.getName(), intent);
@@ -51,7 +51,7 @@ public final class OplusSubSettings extends com.android.settings.f_2 {
         bundle.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(i2));
         Intent intent2 = new Intent();
         intent2.putExtra(":settings:show_fragment_args", bundle);
-        intent2.putExtra(":settings:show_fragment_title_resid", AppResources.string.billing_cycle_title);
+        intent2.putExtra(":settings:show_fragment_title_resid", R.string.billing_cycle_title);
         launchSettingFragment(OplusBillingCycleSettings.class.getName(), intent2);
     }
 
@@ -62,7 +62,7 @@ public final class OplusSubSettings extends com.android.settings.f_2 {
         COUIThemeOverlay.getInstance().applyThemeOverlays(this);
         if (TextUtils.equals(getIntent().getAction(), this.billingCycleAction)) {
             Intent intent = getIntent();
-            l_2.g(intent, "getIntent(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
             launchBillingCycleSettings(intent);
         } else if (TextUtils.equals(getIntent().getAction(), this.dataSaverAction)) {
             launchDataSaverSettings();

@@ -9,8 +9,8 @@ import android.content.Intent;
 
 import com.oplus.trafficmonitor.push.PushManager;
 
-import q4.g_2;
-import q4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetConnectChangeReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -20,20 +20,20 @@ public final class NetConnectChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // While the cached Google services flag is set, both actions are ignored.
-        if (SysFeatureUtils.INSTANCE.getCachedGoogleServices()) {
+        if (SysFeatureUtils.instance.getCachedGoogleServices()) {
             return;
         }
 
         // A null intent gives a null action, which matches neither branch.
         String action = intent != null ? intent.getAction() : null;
         LogUtils.INSTANCE.debug(TAG, "onReceive action: " + action);
-        if (l_2.c(action, "com.oplus.trafficmonitor.action.NET_CONNECT_CHANGE")) {
+        if (Intrinsics.areEqual(action, "com.oplus.trafficmonitor.action.NET_CONNECT_CHANGE")) {
             // When peekInstance returns null the broadcast has no effect.
             PushManager peekInstance = PushManager.Companion.peekInstance();
             if (peekInstance != null) {
                 peekInstance.initPushSdk(context);
             }
-        } else if (l_2.c(action, "com.oplus.trafficmonitor.action.INIT_PUSH")) {
+        } else if (Intrinsics.areEqual(action, "com.oplus.trafficmonitor.action.INIT_PUSH")) {
             PushManager peekInstance2 = PushManager.Companion.peekInstance();
             if (peekInstance2 != null) {
                 peekInstance2.startRegistration(context);
@@ -45,7 +45,7 @@ public final class NetConnectChangeReceiver extends BroadcastReceiver {
 
         private Companion() {
         }
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package com.oplus.trafficmonitor.view.billingcycle;
 
 import android.app.Application;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
 import alleno.AlleNoViewModel;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Builds AlleNoViewModel with the stored Application and leaves every other class to the
  * superclass.
  */
-public final class BillingViewModelFactory extends T_2.c_2 {
+public final class BillingViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
     private static BillingViewModelFactory instance;
 
@@ -34,10 +34,10 @@ public final class BillingViewModelFactory extends T_2.c_2 {
          * arguments are ignored. With no instance and a null argument, null is returned.
          */
         public final BillingViewModelFactory getInstance(Application application) {
-            if (BillingViewModelFactory.getInstance() == null) {
-                BillingViewModelFactory.setInstance(application != null ? new BillingViewModelFactory(application) : null);
+            if (BillingViewModelFactory.getSharedInstance() == null) {
+                BillingViewModelFactory.setSharedInstance(application != null ? new BillingViewModelFactory(application) : null);
             }
-            return BillingViewModelFactory.getInstance();
+            return BillingViewModelFactory.getSharedInstance();
         }
     }
 
@@ -46,19 +46,19 @@ public final class BillingViewModelFactory extends T_2.c_2 {
     }
 
     @Override
-    public ViewModel a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // A subclass of AlleNoViewModel requested here still gets a plain AlleNoViewModel.
         if (AlleNoViewModel.class.isAssignableFrom(modelClass)) {
             return new AlleNoViewModel(this.application);
         }
-        return super.a(modelClass);
+        return super.create(modelClass);
     }
 
-    public static final BillingViewModelFactory getInstance() {
+    public static final BillingViewModelFactory getSharedInstance() {
         return instance;
     }
 
-    public static final void setInstance(BillingViewModelFactory billingViewModelFactory) {
+    public static final void setSharedInstance(BillingViewModelFactory billingViewModelFactory) {
         instance = billingViewModelFactory;
     }
 }

@@ -2,7 +2,6 @@ package com.oplus.trafficmonitor.view.billingcycle;
 
 import app.datausage.DataUsageSettings;
 import app.datausage.LogUtils;
-import datausage.NavigationBarUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,24 +21,24 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import b4.e_2;
-import b4.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.coui.appcompat.contextutil.COUIContextUtil;
 import com.coui.appcompat.panel.COUIBottomSheetDialog;
 import com.coui.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.coui.appcompat.panel.COUIPanelFragment;
 import com.coui.appcompat.toolbar.COUIToolbar;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import alleno.AlleNoViewModel;
 import alleno.ScrollableListUtils;
 
-import p4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import q4.g_2;
-import q4.l_2;
-import q4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import x3.b_2;
 
@@ -62,15 +61,15 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     private long lastDragTime;
     private MenuItem.OnMenuItemClickListener leftClickListener;
     private MenuItem saveMenuItem;
-    private final e_2 preferenceFragmentLazy = f_2.a(PreferenceFragmentFactory.instance);
-    private final e_2 limitViewModelLazy = f_2.a(new LimitViewModelProvider());
+    private final Lazy preferenceFragmentLazy = LazyKt.lazy(PreferenceFragmentFactory.instance);
+    private final Lazy limitViewModelLazy = LazyKt.lazy(new LimitViewModelProvider());
 
     private final void setupDialogKeyListener() {
         setDialogOnKeyListener((dialog, i, keyEvent) -> setupDialogKeyListener$lambda$3(this, dialog, i, keyEvent));
     }
 
     private static final boolean setupDialogKeyListener$lambda$3(DataLimitPanelFragment dataLimitPanelFragment, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        l_2.h(dataLimitPanelFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         // Acts only on the back key's ACTION_UP (4 and 1). Other keys and the key-down pass
         // straight through.
         if (i == 4 && keyEvent.getAction() == 1) {
@@ -126,13 +125,13 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     }
 
     private static final boolean setupOutsideTouchListener$lambda$7(DataLimitPanelFragment dataLimitPanelFragment, View view, MotionEvent motionEvent) {
-        l_2.h(dataLimitPanelFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         // Reacts only on ACTION_UP, and the touch is consumed in every case.
         if (motionEvent.getActionMasked() == 1) {
             // Same rule as the back key. Unsaved input with no warning in the last 2000 ms gives a
             // toast and the feedback animation; otherwise the panel is dismissed.
             if (dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() && System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000) {
-                Toast.makeText(dataLimitPanelFragment.getContext(), dataLimitPanelFragment.getString(AppResources.string.exit_without_saving_tip), 0).show();
+                Toast.makeText(dataLimitPanelFragment.getContext(), dataLimitPanelFragment.getString(R.string.exit_without_saving_tip), 0).show();
                 Fragment parentFragment = dataLimitPanelFragment.getParentFragment();
                 COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
                 if (cOUIBottomSheetDialogFragment != null) {
@@ -148,7 +147,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
 
     private final void attachContentFragment() {
         // The panel's own arguments are passed on to the content fragment.
-        getChildFragmentManager().l().s(getContentResId(), requirePreferenceFragment()).j();
+        getChildFragmentManager().beginTransaction().replace(getContentResId(), requirePreferenceFragment()).commit();
         requirePreferenceFragment().setArguments(getArguments());
     }
 
@@ -157,13 +156,13 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         // INVISIBLE, so the toolbar still takes its space in the layout.
         toolbar.setVisibility(4);
         toolbar.setIsTitleCenterStyle(true);
-        toolbar.inflateMenu(AppResources.menu.menu_panel_edit);
-        MenuItem findItem = toolbar.getMenu().findItem(AppResources.id.menu_cancel);
+        toolbar.inflateMenu(R.menu.menu_panel_edit);
+        MenuItem findItem = toolbar.getMenu().findItem(R.id.menu_cancel);
         LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "menu_panel_edit cancel");
         // Uses whatever listener setMenuClickListeners stored. If that call comes after initView,
         // the item keeps a null listener.
         findItem.setOnMenuItemClickListener(leftClickListener);
-        MenuItem findItem2 = toolbar.getMenu().findItem(AppResources.id.menu_save);
+        MenuItem findItem2 = toolbar.getMenu().findItem(R.id.menu_save);
         // Stays null when the menu has no save item; enableCenterButton then does nothing.
         this.saveMenuItem = findItem2;
         if (findItem2 != null) {
@@ -178,7 +177,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
      * example, drags at t=0 and t=1000 ms give true, then false.
      */
     private static final boolean initView$lambda$12(DataLimitPanelFragment dataLimitPanelFragment) {
-        l_2.h(dataLimitPanelFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         if (!dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() || System.currentTimeMillis() - dataLimitPanelFragment.lastDragTime <= 2000) {
             return false;
         }
@@ -187,7 +186,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     }
 
     private static final void onResume$lambda$15(DataLimitPanelFragment dataLimitPanelFragment) {
-        l_2.h(dataLimitPanelFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         dataLimitPanelFragment.getDraggableLinearLayout().setDividerVisibility(ScrollableListUtils.canScroll(dataLimitPanelFragment.requirePreferenceFragment()));
     }
 
@@ -211,7 +210,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     }
 
     private static final void updateDividerVisibility$lambda$17(DataLimitPanelFragment dataLimitPanelFragment) {
-        l_2.h(dataLimitPanelFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         dataLimitPanelFragment.getDraggableLinearLayout().setDividerVisibility(ScrollableListUtils.canScroll(dataLimitPanelFragment.requirePreferenceFragment()));
     }
 
@@ -351,7 +350,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
             // needs in order to take effect.
             window.addFlags(Integer.MIN_VALUE);
             // A hidden navigation bar gets colour 0, which is fully transparent.
-            window.setNavigationBarColor(NavigationBarUtils.INSTANCE.isNavigationBarHidden(window.getContext()) ? 0 : attrColor);
+            window.setNavigationBarColor(DataUsageSettings.INSTANCE.isNavigationBarHidden(window.getContext()) ? 0 : attrColor);
         }
     }
 
@@ -360,8 +359,8 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
      * only once.
      */
     public final void setMenuClickListeners(MenuItem.OnMenuItemClickListener leftClickListener, MenuItem.OnMenuItemClickListener centerClickListener) {
-        l_2.h(leftClickListener, "leftClickListener");
-        l_2.h(centerClickListener, "centerClickListener");
+        Intrinsics.checkNotNullParameter(leftClickListener, "leftClickListener");
+        Intrinsics.checkNotNullParameter(centerClickListener, "centerClickListener");
         this.leftClickListener = leftClickListener;
         this.centerClickListener = centerClickListener;
     }
@@ -369,13 +368,13 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     /**
      * Lazy source for the view model. It may produce null; see createViewModel.
      */
-    private final class LimitViewModelProvider extends m_2 implements a_2 {
+    private final class LimitViewModelProvider extends Lambda implements Function0 {
         LimitViewModelProvider() {
             super(0);
         }
 
         @Override
-        public final AlleNoViewModel c() {
+        public final AlleNoViewModel invoke() {
             return DataLimitPanelFragment.forwardCreateViewModel(DataLimitPanelFragment.this);
         }
     }
@@ -395,7 +394,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     }
 
     public static final class Companion {
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

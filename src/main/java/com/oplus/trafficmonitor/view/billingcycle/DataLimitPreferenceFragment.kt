@@ -71,7 +71,8 @@ class DataLimitPreferenceFragment : COUIPreferenceFragment(), Preference.OnPrefe
      */
     private fun obtainViewModel() : AlleNoViewModel? {
         return activity?.let { activity ->
-            val factory = BillingViewModelFactory.getInstance(activity.application)
+            val companion = BillingViewModelFactory.Companion
+            val factory = companion.getInstance(activity.application)
             factory?.let { ViewModelProvider(activity, it).get(AlleNoViewModel::class.java) }
         }
     }

@@ -1,7 +1,7 @@
 package com.oplus.trafficmonitor.view.billingcycle;
 
 import com.android.settings.SettingsPreferenceFragment;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 /**
  * Settings screen built entirely from the data_usage_remind XML. It reports metrics category 0.
@@ -14,6 +14,6 @@ public final class DataUsageRemindFragment extends SettingsPreferenceFragment {
 
     @Override
     protected int getPreferenceScreenResId() {
-        return AppResources.xml.data_usage_remind;
+        return R.xml.data_usage_remind;
     }
 }

@@ -1,27 +1,27 @@
 package com.oplus.trafficmonitor.view.billingcycle;
 
-import b4.r_2;
+import kotlin.Unit;
 
-import p4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import q4.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Sends each Boolean from LiveData to enableCenterButton on the bound fragment. A null value fails
  * on unboxing.
  */
-final class EnableCenterButtonAdapter extends k_2 implements l_2 {
+final class EnableCenterButtonAdapter extends FunctionReferenceImpl implements Function1 {
     EnableCenterButtonAdapter(Object obj) {
         super(1, obj, DataLimitPanelFragment.class, "enableCenterButton", "enableCenterButton(Z)V", 0);
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         dispatchEnableCenterButton(((Boolean) obj).booleanValue());
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void dispatchEnableCenterButton(boolean z) {
-        DataLimitPanelFragment.forwardEnableCenterButton((DataLimitPanelFragment) this.b, z);
+        DataLimitPanelFragment.forwardEnableCenterButton((DataLimitPanelFragment) this.receiver, z);
     }
 }

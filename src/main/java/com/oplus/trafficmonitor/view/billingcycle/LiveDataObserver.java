@@ -2,28 +2,28 @@ package com.oplus.trafficmonitor.view.billingcycle;
 
 import androidx.lifecycle.Observer;
 
-import b4.c_2;
+import kotlin.Function;
 
-import p4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import q4.h_2;
+import kotlin.jvm.internal.FunctionAdapter;
 
-final class LiveDataObserver implements Observer, h_2 {
-    private final l_2 function;
+final class LiveDataObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    LiveDataObserver(l_2 function) {
-        q4.l_2.h(function, "function");
+    LiveDataObserver(Function1 function) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final c_2 a() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        this.function.g(obj);
+        this.function.invoke(obj);
     }
 
     /**
@@ -32,14 +32,14 @@ final class LiveDataObserver implements Observer, h_2 {
      */
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof Observer) && (obj instanceof h_2)) {
-            return q4.l_2.c(a(), ((h_2) obj).a());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -27,7 +27,7 @@ import android.view.Window;
 import com.android.settings.datausage.DataUsageUtils;
 import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 import com.coui.appcompat.theme.COUIThemeOverlay;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ import cycle.CycleHelper;
 import alleno.AlleNoUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import statistics.EventLogger;
+import stats.EventLogger;
 
 /**
  * Shows the data over-limit alert as a system-level dialog, reports the user's choice back to the
@@ -88,7 +88,7 @@ public final class NetworkOverLimitActivity extends BaseActivity {
         // A month alert snoozes the platform limit for the template. Any other type only reports
         // cancel.
         if (Intrinsics.areEqual("extra_alert_type_day", type)) {
-            DataUsageSettings dataUsageSettings = DataUsageSettings.instance;
+            DataUsageSettings dataUsageSettings = DataUsageSettings.INSTANCE;
             Context context = this$0.context;
             Context context2 = null;
             if (context == null) {
@@ -171,15 +171,15 @@ public final class NetworkOverLimitActivity extends BaseActivity {
         // A SIM-specific title is used only when subId is known and there are exactly two slots.
         // Slot 0 gets the SIM1 title, and any other slot index gets the SIM2 title.
         if (subId == -1 || numSlots != 2) {
-            String string2 = getString(AppResources.string.day_alert_title);
+            String string2 = getString(R.string.day_alert_title);
             Intrinsics.checkNotNull(string2);
             string = string2;
         } else if (SubscriptionManager.getSlotIndex(subId) == 0) {
-            String string3 = getString(AppResources.string.day_alert_title_sim1);
+            String string3 = getString(R.string.day_alert_title_sim1);
             Intrinsics.checkNotNull(string3);
             string = string3;
         } else {
-            String string4 = getString(AppResources.string.day_alert_title_sim2);
+            String string4 = getString(R.string.day_alert_title_sim2);
             Intrinsics.checkNotNull(string4);
             string = string4;
         }
@@ -189,15 +189,15 @@ public final class NetworkOverLimitActivity extends BaseActivity {
     private final String getMonthAlertTitle(int subId, int numSlots) {
         String string;
         if (subId == -1 || numSlots != 2) {
-            String string2 = getString(AppResources.string.month_alert_title);
+            String string2 = getString(R.string.month_alert_title);
             Intrinsics.checkNotNull(string2);
             string = string2;
         } else if (SubscriptionManager.getSlotIndex(subId) == 0) {
-            String string3 = getString(AppResources.string.month_alert_title_sim1);
+            String string3 = getString(R.string.month_alert_title_sim1);
             Intrinsics.checkNotNull(string3);
             string = string3;
         } else {
-            String string4 = getString(AppResources.string.month_alert_title_sim2);
+            String string4 = getString(R.string.month_alert_title_sim2);
             Intrinsics.checkNotNull(string4);
             string = string4;
         }
@@ -276,7 +276,7 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             if (Intrinsics.areEqual(type, "extra_alert_type_month")) {
                 str = getMonthAlertTitle(subId, numSlots);
                 map.put("network_over_limit_type", "month");
-                str2 = getString(AppResources.string.month_alert_message);
+                str2 = getString(R.string.month_alert_message);
             } else if (Intrinsics.areEqual(type, "extra_alert_type_day")) {
                 str = getDayAlertTitle(subId, numSlots);
                 map.put("network_over_limit_type", "day");
@@ -286,8 +286,8 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             builder.setMessage(str2);
             // Both buttons share this map, so the logged event carries the alert type and the
             // button chosen.
-            builder.setPositiveButton(AppResources.string.over_limit_ok, (DialogInterface.OnClickListener) (dialog, which) -> onPositiveClicked(this, map, dialog, which));
-            builder.setNegativeButton(AppResources.string.over_limit_cancel, (DialogInterface.OnClickListener) (dialog, which) -> onNegativeClicked(type, this, networkTemplate, map, dialog, which));
+            builder.setPositiveButton(R.string.over_limit_ok, (DialogInterface.OnClickListener) (dialog, which) -> onPositiveClicked(this, map, dialog, which));
+            builder.setNegativeButton(R.string.over_limit_cancel, (DialogInterface.OnClickListener) (dialog, which) -> onNegativeClicked(type, this, networkTemplate, map, dialog, which));
             this.dialog = builder.create();
             Dialog dialog = this.dialog;
             if (dialog != null) {

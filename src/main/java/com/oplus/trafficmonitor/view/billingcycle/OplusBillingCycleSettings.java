@@ -36,7 +36,7 @@ import com.coui.appcompat.panel.COUIBottomSheetDialog;
 import com.coui.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.coui.appcompat.preference.COUIJumpPreference;
 import com.oplus.splitscreen.OplusSplitScreenManager;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 import com.oplus.trafficmonitor.view.billingcycle.preference.MothDataWarningPreference;
 
@@ -238,7 +238,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
                 bundle.putInt("sub_id", mSubId);
                 bundle.putBoolean("extra_data_limit_type", isDaily);
                 panelFragment.setArguments(bundle);
-                panelFragment.setMenuItemClickListeners(item -> onDataLimitPanelCancel(this, item),
+                panelFragment.setMenuClickListeners(item -> onDataLimitPanelCancel(this, item),
                         item -> onDataLimitPanelSave(panelFragment, this, isDaily, item));
             }
         }
@@ -300,7 +300,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
             // scheduled.
             if (dailyLimitSizeFromService == -1) {
                 LogUtils.INSTANCE.debug("datausage_OplusBillingCycleSettings", "limitBytes is not daily alert");
-                preference.setAssignment(getString(AppResources.string.not_set));
+                preference.setAssignment(getString(R.string.not_set));
             } else {
                 LogUtils.INSTANCE.debug("datausage_OplusBillingCycleSettings", "limitBytes is daily alert");
                 preference.setAssignment(DataUsageUtils.formatDataUsage(getMContext(), dailyLimitSizeFromService));
@@ -317,9 +317,9 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
         long dataLimitValue;
         LogUtils.INSTANCE.debug("datausage_OplusBillingCycleSettings", "updateMonthlyPref--syncData:" + syncData);
         if (syncData) {
-            mServices.mPolicyEditor.g();
+            mServices.mPolicyEditor.read();
         }
-        long limitBytes = mServices.mPolicyEditor.e(mNetworkTemplate);
+        long limitBytes = mServices.mPolicyEditor.getPolicyLimitBytes(mNetworkTemplate);
         LogUtils.INSTANCE.debug("datausage_OplusBillingCycleSettings", "debug_min-updatePrefs subId:" + mSubId + ",limitBytes = " + limitBytes);
         // Per the logs, uid state 0 means the monthly limit was turned off before limitBytes
         // caught up, so -1 is shown instead.
@@ -351,7 +351,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
         } else {
             COUIJumpPreference preference2 = this.dataLimitPreference;
             if (preference2 != null) {
-                preference2.setAssignment(getString(AppResources.string.not_set));
+                preference2.setAssignment(getString(R.string.not_set));
             }
             Preference seekBarPreference2 = this.warningPreference;
             if (seekBarPreference2 != null) {
@@ -360,7 +360,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
         }
         // Warning usage is updated only when a policy exists. The sync is scheduled even for a
         // null policy and returns at once.
-        NetworkPolicy policy = mServices.mPolicyEditor.c(mNetworkTemplate);
+        NetworkPolicy policy = mServices.mPolicyEditor.getPolicy(mNetworkTemplate);
         if (policy != null) {
             MothDataWarningPreference mothDataWarningPreference = this.warningPreference;
             if (mothDataWarningPreference != null) {
@@ -372,7 +372,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
 
     @Override
     protected int getPreferenceScreenResId() {
-        return AppResources.xml.billing_cycle_settings;
+        return R.xml.billing_cycle_settings;
     }
 
     @Override
@@ -442,7 +442,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
             }
             this.numberPickerDialog = null;
         }
-        ThreadManager threadManager = ThreadManager.Companion.peekInstance();
+        ThreadManager threadManager = ThreadManager.peekInstance();
         if (threadManager != null) {
             Handler utilsHandler = threadManager.getUtilsHandler();
             if (utilsHandler != null) {
@@ -468,13 +468,13 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
             return;
         }
         // Formats with the default locale, so for example day 15 shows in that locale's digits.
-        String string = TrafficMonitorApplication.Companion.getAppContext().getString(AppResources.string.billing_cycle_day, String.format(Locale.getDefault(), "%d", Arrays.copyOf(new Object[]{Integer.valueOf(cycleDay)}, 1)));
+        String string = TrafficMonitorApplication.Companion.getAppContext().getString(R.string.billing_cycle_day, String.format(Locale.getDefault(), "%d", Arrays.copyOf(new Object[]{Integer.valueOf(cycleDay)}, 1)));
         COUIJumpPreference preference = this.billingCyclePreference;
         if (preference != null) {
             preference.setAssignment(string);
         }
         // The cycle day is stored with the device's current default time zone.
-        mServices.mPolicyEditor.h(mNetworkTemplate, cycleDay, new Time().timezone);
+        mServices.mPolicyEditor.setPolicyCycleDay(mNetworkTemplate, cycleDay, new Time().timezone);
         HashMap hashMap = new HashMap();
         hashMap.put("datausage_cycle_day", string);
         EventLogger.logEvent(getMContext(), "2010306", 201030607, hashMap, false);
@@ -519,12 +519,12 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
     protected void updatePrefs() {
         super.updatePrefs();
         // -1 means no cycle day is set, and the row's assignment is then cleared.
-        int cycleDay = mServices.mPolicyEditor.d(mNetworkTemplate);
+        int cycleDay = mServices.mPolicyEditor.getPolicyCycleDay(mNetworkTemplate);
         LogUtils.INSTANCE.debug("datausage_OplusBillingCycleSettings", "updatePrefs cycleDay = " + cycleDay);
         if (cycleDay != -1) {
             COUIJumpPreference preference = this.billingCyclePreference;
             if (preference != null) {
-                String string = getString(AppResources.string.billing_cycle_day, String.format(Locale.getDefault(), "%d", Arrays.copyOf(new Object[]{Integer.valueOf(cycleDay)}, 1)));
+                String string = getString(R.string.billing_cycle_day, String.format(Locale.getDefault(), "%d", Arrays.copyOf(new Object[]{Integer.valueOf(cycleDay)}, 1)));
                 preference.setAssignment(string);
             }
         } else {
@@ -570,8 +570,8 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
             oldDialog.dismiss();
         }
         FragmentActivity activity = requireActivity();
-        this.numberPickerDialog = PickerDialogFactory.INSTANCE.create(activity, AppResources.xml.billing_cycle_picker, this);
-        int cycleDay = mServices.mPolicyEditor.d(mNetworkTemplate);
+        this.numberPickerDialog = PickerDialogFactory.INSTANCE.create(activity, R.xml.billing_cycle_picker, this);
+        int cycleDay = mServices.mPolicyEditor.getPolicyCycleDay(mNetworkTemplate);
         NumberPickerDialog pickerDialog = this.numberPickerDialog;
         if (pickerDialog != null) {
             // The picker range is 1 to 31 and starts at the stored cycle day.
@@ -585,7 +585,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
 
     private final void scheduleDailyLimitSync(final long limitBytes) {
         // The sync is skipped silently when no ThreadManager instance exists yet.
-        ThreadManager threadManager = ThreadManager.Companion.peekInstance();
+        ThreadManager threadManager = ThreadManager.peekInstance();
         if (threadManager != null) {
             threadManager.post(() -> syncDailyLimit(this, limitBytes));
         }
@@ -603,7 +603,7 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
     }
 
     private final void scheduleMonthlyLimitSync(final NetworkPolicy networkPolicy) {
-        ThreadManager threadManager = ThreadManager.Companion.peekInstance();
+        ThreadManager threadManager = ThreadManager.peekInstance();
         if (threadManager != null) {
             threadManager.post(() -> syncMonthlyLimit(networkPolicy, this));
         }

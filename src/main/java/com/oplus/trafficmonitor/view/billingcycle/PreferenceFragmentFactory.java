@@ -1,13 +1,13 @@
 package com.oplus.trafficmonitor.view.billingcycle;
 
-import q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import p4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call builds a new DataLimitPreferenceFragment; the panel reads it through its lazy holder.
  */
-final class PreferenceFragmentFactory extends m_2 implements a_2 {
+final class PreferenceFragmentFactory extends Lambda implements Function0 {
     public static final PreferenceFragmentFactory instance = new PreferenceFragmentFactory();
 
     PreferenceFragmentFactory() {
@@ -15,7 +15,7 @@ final class PreferenceFragmentFactory extends m_2 implements a_2 {
     }
 
     @Override
-    public final DataLimitPreferenceFragment c() {
+    public final DataLimitPreferenceFragment invoke() {
         return new DataLimitPreferenceFragment();
     }
 }

@@ -1,28 +1,28 @@
 package com.oplus.trafficmonitor.view.billingcycle;
 
-import b4.r_2;
+import kotlin.Unit;
 
-import p4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import q4.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Forwards each title from LiveData to the fragment's private setTitle through the static
  * forwarder.
  */
-final class SetTitleAdapter extends k_2 implements l_2 {
+final class SetTitleAdapter extends FunctionReferenceImpl implements Function1 {
     SetTitleAdapter(Object obj) {
         super(1, obj, DataLimitPanelFragment.class, "setTitle", "setTitle(Ljava/lang/String;)V", 0);
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         dispatchSetTitle((String) obj);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void dispatchSetTitle(String str) {
-        q4.l_2.h(str, "p0");
-        DataLimitPanelFragment.forwardSetTitle((DataLimitPanelFragment) this.b, str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "p0");
+        DataLimitPanelFragment.forwardSetTitle((DataLimitPanelFragment) this.receiver, str);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import app.datausage.LogUtils
-import com.oplus.trafficmonitor.AppResources
+import com.oplus.trafficmonitor.R as AppResources
 
 class DataSaverTipPreference : Preference {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {

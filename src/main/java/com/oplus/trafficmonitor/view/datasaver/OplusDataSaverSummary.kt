@@ -17,7 +17,7 @@ import com.android.settings.datausage.DataSaverSummary
 import com.coui.appcompat.couiswitch.COUISwitch
 import com.coui.appcompat.dialog.COUIAlertDialogBuilder
 import com.coui.appcompat.preference.COUISwitchLoadingPreference
-import com.oplus.trafficmonitor.AppResources
+import com.oplus.trafficmonitor.R as AppResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

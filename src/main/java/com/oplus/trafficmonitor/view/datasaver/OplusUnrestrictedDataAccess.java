@@ -1,7 +1,7 @@
 package com.oplus.trafficmonitor.view.datasaver;
 
 import app.datausage.ClickThrottle;
-import datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 import app.datausage.LayoutAdjuster;
 import app.scroll.AppListFastScroller;
@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.J_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -37,7 +37,7 @@ import com.coui.appcompat.darkmode.COUIDarkModeUtil;
 import com.coui.appcompat.segmentbutton.COUISegmentButtonLayout;
 import com.coui.appcompat.statusbar.COUIStatusBarResponseUtil;
 import com.google.android.material.appbar.AppBarLayout;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import java.lang.ref.WeakReference;
 
@@ -97,7 +97,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
      * onAttach creates the controller are ignored.
      */
     private static final void onTabSelected(OplusUnrestrictedDataAccess fragment, int lastPosition, int position, float offset) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onTabSelected tab.position" + position);
+        LogUtils.INSTANCE.debug(TAG, "onTabSelected tab.position" + position);
         if (position == 0) {
             if (ClickThrottle.isThrottledFor(position)) {
                 return;
@@ -140,8 +140,8 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         COUISegmentButtonLayout segmentButtons = this.segmentButtonLayout;
         if (segmentButtons != null) {
             segmentButtons.setVisibility(0);
-            String string = getString(AppResources.string.i);
-            String string2 = getString(AppResources.string.j);
+            String string = getString(R.string.i);
+            String string2 = getString(R.string.j);
             segmentButtons.setSegmentButtons(new String[]{string, string2});
             segmentButtons.setOnSelectedSegmentChangeListener((lastPosition, position, offset) -> onTabSelected(this, lastPosition, position, offset));
             // Starts with the second segment (index 1) selected, which is the segment mapped to
@@ -151,26 +151,26 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     }
 
     private final void initView(View view) {
-        this.hintView = view.findViewById(AppResources.id.A);
+        this.hintView = view.findViewById(R.id.A);
         View view2 = this.hintView;
         if (view2 != null) {
             // The hint stays hidden until setAppCount reports a zero count.
             view2.setVisibility(4);
         }
-        this.container = (RelativeLayout) view.findViewById(AppResources.id.j0);
-        this.imageView = (ImageView) view.findViewById(AppResources.id.O);
+        this.container = (RelativeLayout) view.findViewById(R.id.j0);
+        this.imageView = (ImageView) view.findViewById(R.id.O);
         Context context = getContext();
         int dimensionPixelOffset3 = 0;
         Resources resources;
         // With no context attached, each dimension falls back to 0.
-        int dimensionPixelOffset = (context == null || (resources = context.getResources()) == null) ? 0 : resources.getDimensionPixelOffset(AppResources.dimen.y);
+        int dimensionPixelOffset = (context == null || (resources = context.getResources()) == null) ? 0 : resources.getDimensionPixelOffset(R.dimen.y);
         Context context2 = getContext();
         Resources resources2;
-        int dimensionPixelOffset2 = (context2 == null || (resources2 = context2.getResources()) == null) ? 0 : resources2.getDimensionPixelOffset(AppResources.dimen.r);
+        int dimensionPixelOffset2 = (context2 == null || (resources2 = context2.getResources()) == null) ? 0 : resources2.getDimensionPixelOffset(R.dimen.r);
         Context context3 = getContext();
         Resources resources3;
         if (context3 != null && (resources3 = context3.getResources()) != null) {
-            dimensionPixelOffset3 = resources3.getDimensionPixelOffset(AppResources.dimen.q);
+            dimensionPixelOffset3 = resources3.getDimensionPixelOffset(R.dimen.q);
         }
         FragmentActivity activity = requireActivity();
         this.imageHelper = new LayoutAdjuster(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, activity);
@@ -179,7 +179,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         if (this.hintView == null || this.container == null || this.imageView == null) {
             return;
         }
-        DataUsageLogger.INSTANCE.debug(TAG, "mImageHelper init");
+        LogUtils.INSTANCE.debug(TAG, "mImageHelper init");
         LayoutAdjuster layoutAdjuster = this.imageHelper;
         if (layoutAdjuster != null) {
             View view3 = this.hintView;
@@ -193,7 +193,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     // The message carries the app count; a zero count shows the hint view.
     public final void setAppCount(int count) {
-        DataUsageLogger.INSTANCE.debug(TAG, "setAppCount  count:" + count);
+        LogUtils.INSTANCE.debug(TAG, "setAppCount  count:" + count);
         // Before onCreate creates uiHandler, the count is dropped.
         WeakHandler handler = this.uiHandler;
         // Only the latest count may be applied, so any count still queued is removed first.
@@ -223,7 +223,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     }
 
     public final void disableItemAnimator() {
-        new DefaultItemAnimator().w(250L);
+        new DefaultItemAnimator().setChangeDuration(250L);
         // Turns off item animations on the list.
         getListView().setItemAnimator(null);
     }
@@ -250,11 +250,11 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
                     AppBarLayout appBarLayout = OplusUnrestrictedDataAccess.getAppBarLayout(OplusUnrestrictedDataAccess.this);
                     if (appBarLayout != null) {
                         RecyclerView recyclerView = listView;
-                        int measuredHeight = appBarLayout.getMeasuredHeight() - resources.getDimensionPixelSize(AppResources.dimen.d);
+                        int measuredHeight = appBarLayout.getMeasuredHeight() - resources.getDimensionPixelSize(R.dimen.d);
                         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
                         FrameLayout.LayoutParams layoutParams2 = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
                         if (layoutParams2 != null) {
-                            DataUsageLogger.INSTANCE.debug(OplusUnrestrictedDataAccess.TAG, "onGlobalLayout, set listView topMargin=" + measuredHeight);
+                            LogUtils.INSTANCE.debug(OplusUnrestrictedDataAccess.TAG, "onGlobalLayout, set listView topMargin=" + measuredHeight);
                             layoutParams2.topMargin = measuredHeight;
                             recyclerView.setLayoutParams(layoutParams2);
                         }
@@ -270,13 +270,13 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public void onAttach(Context context) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onAttach");
+        LogUtils.INSTANCE.debug(TAG, "onAttach");
         super.onAttach(context);
         // The controller has to exist before onCreate, which calls displayPreference and
         // setParentFragment on it.
         UnrestrictedDataAccessPreferenceController unrestrictedDataAccessPreferenceController = new UnrestrictedDataAccessPreferenceController(getContext(), "unrestricted_data_screen");
         this.preferenceController = unrestrictedDataAccessPreferenceController;
-        getSettingsLifecycle().a(unrestrictedDataAccessPreferenceController);
+        getSettingsLifecycle().addObserver(unrestrictedDataAccessPreferenceController);
         UnrestrictedDataAccessPreferenceController unrestrictedDataAccessPreferenceController2 = this.preferenceController;
         if (unrestrictedDataAccessPreferenceController2 != null) {
             unrestrictedDataAccessPreferenceController2.setSession(getSettingsLifecycle());
@@ -301,7 +301,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public void onCreate(Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onCreate");
+        LogUtils.INSTANCE.debug(TAG, "onCreate");
         super.onCreate(bundle);
         DataUsageSettings.setTransparentStatusBar(getActivity());
         this.statusBarResponseUtil = new COUIStatusBarResponseUtil(getActivity());
@@ -327,10 +327,10 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onCreateRecyclerView");
+        LogUtils.INSTANCE.debug(TAG, "onCreateRecyclerView");
         RecyclerView recyclerView = super.onCreateRecyclerView(layoutInflater, viewGroup, bundle);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.w(0L);
+        itemAnimator.setChangeDuration(0L);
         recyclerView.setItemAnimator(itemAnimator);
         // Keeps force-dark from recoloring the list.
         COUIDarkModeUtil.setForceDarkAllow(recyclerView, false);
@@ -338,9 +338,9 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         AppListFastScroller appListFastScroller = this.fastScroller;
         appListFastScroller.setNeedShowMessage(true);
         AppListFastScroller appListFastScroller2 = this.fastScroller;
-        appListFastScroller2.setThumbTopMargin(getResources().getDimensionPixelSize(AppResources.dimen.o));
+        appListFastScroller2.setThumbTopMargin(getResources().getDimensionPixelSize(R.dimen.o));
         AppListFastScroller appListFastScroller3 = this.fastScroller;
-        appListFastScroller3.setThumbBottomMargin(getResources().getDimensionPixelSize(AppResources.dimen.m));
+        appListFastScroller3.setThumbBottomMargin(getResources().getDimensionPixelSize(R.dimen.m));
         UnrestrictedDataAccessPreferenceController unrestrictedDataAccessPreferenceController = this.preferenceController;
         // The scroller is only handed over when onAttach has already created the controller.
         if (unrestrictedDataAccessPreferenceController != null) {
@@ -361,7 +361,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        DataUsageLogger dataUsageLogger = DataUsageLogger.INSTANCE;
+        LogUtils dataUsageLogger = LogUtils.INSTANCE;
         String str = TAG;
         StringBuilder sb = new StringBuilder();
         String prefix = "onPreferenceTreeClick mAppCategory.preferenceCount:";
@@ -373,9 +373,9 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public void onResume() {
-        DataUsageLogger.INSTANCE.debug(TAG, "onResume");
+        LogUtils.INSTANCE.debug(TAG, "onResume");
         super.onResume();
-        J_2.r0(getListView(), true);
+        ViewCompat.setNestedScrollingEnabled(getListView(), true);
         COUIStatusBarResponseUtil statusBarUtil = this.statusBarResponseUtil;
         if (statusBarUtil != null) {
             statusBarUtil.onResume();
@@ -385,7 +385,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     @Override
     public void onStatusBarClicked() {
         Activity activity = getActivity();
-        DataUsageLogger.INSTANCE.debug(TAG, "onStatusBarClicked ");
+        LogUtils.INSTANCE.debug(TAG, "onStatusBarClicked ");
         if (activity == null || !activity.hasWindowFocus()) {
             return;
         }
@@ -405,8 +405,8 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.appBarLayout = (AppBarLayout) view.findViewById(AppResources.id.a);
-        this.segmentButtonLayout = (COUISegmentButtonLayout) view.findViewById(AppResources.id.t0);
+        this.appBarLayout = (AppBarLayout) view.findViewById(R.id.a);
+        this.segmentButtonLayout = (COUISegmentButtonLayout) view.findViewById(R.id.t0);
         initSegmentButtons();
         initView(view);
         View listView = getListView();
@@ -437,7 +437,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         @Override
         public void handleMessage(Message message) {
             OplusUnrestrictedDataAccess oplusUnrestrictedDataAccess = (OplusUnrestrictedDataAccess) this.fragmentRef.get();
-            DataUsageLogger.INSTANCE.debug(OplusUnrestrictedDataAccess.TAG, "UnrestrictedDataHandlerHandler msg:" + message.what + " arg1:" + message.arg1);
+            LogUtils.INSTANCE.debug(OplusUnrestrictedDataAccess.TAG, "UnrestrictedDataHandlerHandler msg:" + message.what + " arg1:" + message.arg1);
             // The literal 1 is UPDATE_TABS.
             if (oplusUnrestrictedDataAccess != null && message.what == 1) {
                 OplusUnrestrictedDataAccess.updateSelectedTab(oplusUnrestrictedDataAccess, message.arg1);
@@ -449,7 +449,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     protected View getContainer() {
         // Looked up in the activity's views, not the fragment's. The result is null if the
         // activity layout has no such view.
-        View containerView = requireActivity().findViewById(AppResources.id.e0);
+        View containerView = requireActivity().findViewById(R.id.e0);
         return containerView;
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 /**
  * Activity that only shows a warning dialog. It finishes on confirm, and also as soon as it stops.
@@ -21,7 +21,7 @@ public final class PcoWarningDialogActivity extends Activity {
     private final void showWarningDialog() {
         // Back presses and outside taps cannot dismiss the dialog; only the positive button closes
         // it.
-        this.dialog = new COUIAlertDialogBuilder(this).setTitle(AppResources.string.V).setMessage(AppResources.string.C0).setPositiveButton(ChartCallback.okText, (dialogInterface, which) -> onConfirmClicked(this, dialogInterface, which)).setCancelable(false).show();
+        this.dialog = new COUIAlertDialogBuilder(this).setTitle(R.string.V).setMessage(R.string.C0).setPositiveButton(ChartCallback.okText, (dialogInterface, which) -> onConfirmClicked(this, dialogInterface, which)).setCancelable(false).show();
     }
 
     private static final void onConfirmClicked(PcoWarningDialogActivity pcoWarningDialogActivity, DialogInterface dialogInterface, int which) {

@@ -2,7 +2,7 @@ package com.oplus.trafficmonitor.view.datausagelist;
 
 import app.datausage.DataUsageSettings;
 import app.datausage.LogUtils;
-import base.WlanBaseActivity;
+import base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Contains the WLAN data usage screen.
  */
-public final class WlanDataUsageActivity extends WlanBaseActivity {
+public final class WlanDataUsageActivity extends BaseActivity {
 
     /**
      * @brief 用于触屏事件的回调传递

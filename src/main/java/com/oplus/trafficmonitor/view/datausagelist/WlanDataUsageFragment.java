@@ -9,6 +9,8 @@ import app.datausage3.ListItemsControl;
 import app.datausage3.WifiHeaderControl;
 import app.datausage3.WlanDataUsagePresenter;
 import datausage.ui.DataUsageListAdapter;
+import stringres.Strings;
+import uires.Drawables;
 
 import android.app.Activity;
 import android.content.Context;
@@ -100,11 +102,11 @@ public final class WlanDataUsageFragment extends COUIPreferenceFragment
         }
 
         if (toolbarx != null) {
-            toolbarx.setNavigationIcon(x3.f_2.a);
+            toolbarx.setNavigationIcon(Drawables.navigation_back_icon);
         }
 
         if (toolbarx != null) {
-            toolbarx.setNavigationContentDescription(g.h_2.a);
+            toolbarx.setNavigationContentDescription(Strings.navigate_up_description);
         }
 
         if (toolbarx != null) {
@@ -352,7 +354,7 @@ public final class WlanDataUsageFragment extends COUIPreferenceFragment
             headerControl.updateSummary(data);
         }
         Context context = DataUsageSettings.INSTANCE.getAppContext();
-        ListItemsControl listItemsControl = ListItemsControl.Companion.getInstance(context);
+        ListItemsControl listItemsControl = ListItemsControl.companion.getOrCreate(context);
         List itemList = null;
         if (listItemsControl != null) {
             itemList = listItemsControl.getNetworkControlItems(getContext());

@@ -9,22 +9,22 @@ import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
 import com.coui.appcompat.theme.COUIThemeOverlay;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 public final class NetworkControlActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.activity_network_control);
+        setContentView(R.layout.activity_network_control);
         DataUsageSettings.setTransparentStatusBar(this);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager restores the earlier fragment. Adding another one
         // would stack a duplicate in the container.
-        if (supportFragmentManager.findFragmentById(AppResources.id.fragment_container) == null) {
-            supportFragmentManager.beginTransaction().d(AppResources.id.fragment_container, new NetworkControlFragment()).j();
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, new NetworkControlFragment()).commit();
         }
         COUIThemeOverlay.getInstance().applyThemeOverlays(this);
-        setTheme(AppResources.style.AppTheme);
+        setTheme(R.style.AppTheme);
     }
 
     @Override // android.app.Activity

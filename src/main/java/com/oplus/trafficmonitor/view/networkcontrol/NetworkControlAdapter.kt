@@ -111,6 +111,8 @@ class NetworkControlAdapter(
         return mItemAdded
     }
 
+    fun isHeaderShown(): Boolean = mShouldHeaderShow
+
     private fun isDefaultState(appState: String?): Boolean {
         return appState == context?.getString(R.string.y1)
     }
@@ -174,7 +176,7 @@ class NetworkControlAdapter(
                     runCatching {
                         val uid = listMap["AppUid"] as Int
                         val policyValue = NetworkControlUtils.getPolicyValue(0, null)
-                        NetworkingControlWrapper.setUidPolicy(uid, policyValue)
+                        NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, policyValue)
                         listMap["AppState"] = NetworkControlUtils.getOptionLabel(0, null, context)
                         listMap["AppItem"] = 0
                         updateItem(position, listMap)
@@ -398,7 +400,7 @@ class NetworkControlAdapter(
                 runCatching {
                     val uid = listMap["AppUid"] as Int
                     val policyValue = NetworkControlUtils.getPolicyValue(which, forbiddenStrResId)
-                    NetworkingControlWrapper.setUidPolicy(uid, policyValue)
+                    NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, policyValue)
                     NetworkControlUtils.reportStatus(
                         context,
                         pkgNames.getOrNull(0),

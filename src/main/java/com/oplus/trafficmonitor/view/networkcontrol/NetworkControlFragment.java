@@ -33,7 +33,7 @@ import com.oapm.perftest.PerfTest;
 import com.oplus.splitscreen.OplusSplitScreenManager;
 import com.oplus.trafficmonitor.R;
 
-import strings.StringRes;
+import stringres.Strings;
 
 import decoration.SpacingItemDecoration;
 
@@ -46,7 +46,7 @@ import app.scroll.SectionList;
 import viewmodel.DataViewModel;
 import viewmodel.DataViewModelFactory;
 
-import icons.DrawableRes;
+import uires.Drawables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,10 +269,10 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
             toolbar.setTitle(R.string.network_control_title);
         }
         if (toolbar != null) {
-            toolbar.setNavigationIcon(DrawableRes.NAVIGATION_ICON);
+            toolbar.setNavigationIcon(Drawables.navigation_back_icon);
         }
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(StringRes.NAVIGATION_DESCRIPTION);
+            toolbar.setNavigationContentDescription(Strings.navigate_up_description);
         }
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(view -> {

@@ -1,7 +1,7 @@
 package com.oplus.trafficmonitor.view.summary;
 
 import app.datausage.CommonUtils;
-import app.datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 import app.datausage.SysFeatureUtils;
 import app.summary.SummaryAdapter;
@@ -62,7 +62,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
     }
 
     private final void launchBillingCycleSettings() {
-        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "launchBillingCycleSettings mSlotId:" + fragment.getSelectedTab());
+        LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "launchBillingCycleSettings mSlotId:" + fragment.getSelectedTab());
 
         // A subId of -1 means the selected tab has no subscription, and then nothing is launched.
         int subId = CommonUtils.getSubId(fragment.getSelectedTab());
@@ -122,7 +122,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
          * Does nothing once the controller has been garbage collected.
          */
         public final void updateControlDataOnMainThread(boolean isFullData) {
-            DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "updateControlDataOnMainThread");
+            LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "updateControlDataOnMainThread");
 
             DataUsageControlController view = viewRef.get();
             if (view != null) {
@@ -144,7 +144,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         }
         // When the feature disables data saver, any enabled data saver is switched off on every
         // bind.
-        if (SysFeatureUtils.INSTANCE.isDisableDataSaverEnabled()) {
+        if (SysFeatureUtils.instance.isDisableDataSaverEnabled()) {
             DataSaverBackend backend = this.dataSaverBackend;
             if (backend != null && backend.isDataSaverEnabled()) {
                 DataSaverBackend enabledBackend = this.dataSaverBackend;
@@ -187,7 +187,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
             int tab = CommonUtils.getSubId(fragment.getSelectedTab());
 
             String mBillingCycleSummary;
-            DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit subId:" + tab);
+            LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit subId:" + tab);
             // A daily limit or a policy limit both count as a set limit
             if (DataUsageSettings.INSTANCE.getDailyLimitSize(fragment.getContext(), tab) != -1L) {
                 mBillingCycleSummary = fragment.getString(R.string.switch_on);
@@ -196,7 +196,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
 
                 NetworkPolicyEditor policy = fragment.getNetPolicyHelper();
                 policy.read();
-                DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicy(mTemplate).limitBytes);
+                LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicy(mTemplate).limitBytes);
                 // -1 means no policy limit, so the summary shows off.
                 if (fragment.getNetPolicyHelper().getPolicy(mTemplate).limitBytes != -1L) {
                     mBillingCycleSummary = fragment.getString(R.string.switch_on);
@@ -228,7 +228,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         }
 
         // Logs only the last row built, not the whole list.
-        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "submitControlData:" + data);
+        LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "submitControlData:" + data);
 
         COUIRecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
@@ -246,14 +246,14 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
 
     @Override
     public void onDataSaverChanged(boolean isDataSaving) {
-        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, isDataSaving= " + isDataSaving);
+        LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, isDataSaving= " + isDataSaving);
         int resId = isDataSaving ? R.string.switch_on : R.string.switch_off;
         if (fragment.isAdded()) {
             // Only the stored text changes here; the visible row picks it up on the next
             // updateControlData.
             this.dataSaverSummary = fragment.getString(resId);
         }
-        DataUsageLogger.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, mDataSaverSummary= " + this.dataSaverSummary);
+        LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "onDataSaverChanged, mDataSaverSummary= " + this.dataSaverSummary);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.RecyclerView
-import attrs.ColorAttrs
+import theme.ColorAttrs
 import app.datausage.LogUtils
 import com.android.settings.datausage.DataUsageUtils
 import com.coui.appcompat.cardlist.COUICardListHelper
@@ -23,7 +23,7 @@ import com.coui.appcompat.preference.COUIPreference
 import com.oplus.trafficmonitor.R
 import com.oplus.trafficmonitor.TrafficMonitorApplication
 import kotlin.math.roundToInt
-import resources.ResDrawable
+import res.ResDrawable
 
 /**
  * Preference row with a number field and an MB/GB unit picker for a data limit; it works in binary
@@ -101,16 +101,16 @@ class DataLimitPreference : COUIPreference, View.OnClickListener {
             createPopupWindow()
         }
         arrowIcon?.setImageDrawable(
-            context.getDrawable(ResDrawable.expandedArrow)
+            context.getDrawable(ResDrawable.arrow_expanded)
         )
         popupWindow?.show(unitTextView)
     }
 
     private fun updateUnitTextColor(enabled: Boolean) {
         val color = if (enabled) {
-            COUIContextUtil.getAttrColor(mContext, ColorAttrs.enabledText, 0)
+            COUIContextUtil.getAttrColor(mContext, ColorAttrs.enabledTextColor, 0)
         } else {
-            COUIContextUtil.getAttrColor(mContext, ColorAttrs.disabledText, 0)
+            COUIContextUtil.getAttrColor(mContext, ColorAttrs.disabledTextColor, 0)
         }
         unitTextView?.setTextColor(color)
     }
@@ -154,7 +154,7 @@ class DataLimitPreference : COUIPreference, View.OnClickListener {
             }
             popup.setOnDismissListener {
                 arrowIcon?.setImageDrawable(
-                    context.getDrawable(ResDrawable.collapsedArrow)
+                    context.getDrawable(ResDrawable.arrow_collapsed)
                 )
             }
             popupWindow = popup

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.coui.appcompat.preference.COUIPreference;
 import com.coui.appcompat.seekbar.COUISeekBar;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import app.datausage2.MonthlyDataWarningHelper;
 
@@ -41,7 +41,7 @@ public final class MothDataWarningPreference extends COUIPreference {
         super(context, attributeSet);
         if (context != null) {
             this.context = context;
-            setLayoutResource(AppResources.layout.month_data_warning_preference);
+            setLayoutResource(R.layout.month_data_warning_preference);
         }
     }
 
@@ -94,11 +94,11 @@ public final class MothDataWarningPreference extends COUIPreference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        View seekBarView = holder.findViewById(AppResources.id.warning_seekbar);
+        View seekBarView = holder.findViewById(R.id.warning_seekbar);
         this.seekBar = seekBarView instanceof COUISeekBar ? (COUISeekBar) seekBarView : null;
-        View usageView = holder.findViewById(AppResources.id.warning_usage_text);
+        View usageView = holder.findViewById(R.id.warning_usage_text);
         this.usageText = usageView instanceof TextView ? (TextView) usageView : null;
-        View limitView = holder.findViewById(AppResources.id.warning_limit_text);
+        View limitView = holder.findViewById(R.id.warning_limit_text);
         this.limitText = limitView instanceof TextView ? (TextView) limitView : null;
         COUISeekBar bar = this.seekBar;
         if (bar != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceViewHolder;
 
 import com.coui.appcompat.preference.COUIPreference;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 public final class WarningTextPreference extends COUIPreference {
     private TextView textView;
@@ -16,22 +16,22 @@ public final class WarningTextPreference extends COUIPreference {
 
     public WarningTextPreference(Context context) {
         super(context);
-        setLayoutResource(AppResources.layout.warning_text_preference);
+        setLayoutResource(R.layout.warning_text_preference);
     }
 
     public WarningTextPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutResource(AppResources.layout.warning_text_preference);
+        setLayoutResource(R.layout.warning_text_preference);
     }
 
     public WarningTextPreference(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        setLayoutResource(AppResources.layout.warning_text_preference);
+        setLayoutResource(R.layout.warning_text_preference);
     }
 
     public WarningTextPreference(Context context, AttributeSet attributeSet, int i, int i2) {
         super(context, attributeSet, i, i2);
-        setLayoutResource(AppResources.layout.warning_text_preference);
+        setLayoutResource(R.layout.warning_text_preference);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class WarningTextPreference extends COUIPreference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        TextView textView = (TextView) holder.findViewById(AppResources.id.warning_text);
+        TextView textView = (TextView) holder.findViewById(R.id.warning_text);
         if (textView != null) {
             // 2 is View.TEXT_DIRECTION_ANY_RTL, so the text runs right-to-left if it contains any
             // RTL characters.

@@ -25,24 +25,24 @@ public abstract class BackTitlePreferenceFragment extends ObservablePreferenceFr
 
         // getActivity() may be null if the fragment is detached, and it is passed through
         // unchanged.
-        super.startActivity(DataUsageSettings.instance.addNavigationExtras(getActivity(), intent));
+        super.startActivity(DataUsageSettings.INSTANCE.addNavigationExtras(getActivity(), intent));
     }
 
     @Override
     public void startActivityForResult(Intent intent, int i) {
 
-        super.startActivityForResult(DataUsageSettings.instance.addNavigationExtras(getActivity(), intent), i);
+        super.startActivityForResult(DataUsageSettings.INSTANCE.addNavigationExtras(getActivity(), intent), i);
     }
 
     @Override
     public void startActivity(Intent intent, Bundle bundle) {
 
-        super.startActivity(DataUsageSettings.instance.addNavigationExtras(getActivity(), intent), bundle);
+        super.startActivity(DataUsageSettings.INSTANCE.addNavigationExtras(getActivity(), intent), bundle);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int i, Bundle bundle) {
 
-        super.startActivityForResult(DataUsageSettings.instance.addNavigationExtras(getActivity(), intent), i, bundle);
+        super.startActivityForResult(DataUsageSettings.INSTANCE.addNavigationExtras(getActivity(), intent), i, bundle);
     }
 }

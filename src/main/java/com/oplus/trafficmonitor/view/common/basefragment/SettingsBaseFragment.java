@@ -20,7 +20,7 @@ import app.datausage.LogUtils;
 
 import com.coui.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import stringres.Strings;
 
@@ -92,10 +92,10 @@ public abstract class SettingsBaseFragment extends BackTitlePreferenceFragment {
         View rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
         // All of these lookups may yield null in layouts that lack the view. Subclasses must check
         // before use.
-        this.mOplusEmptyView = rootView.findViewById(AppResources.id.empty_view);
-        this.mEmptyImage = (ImageView) rootView.findViewById(AppResources.id.empty_image);
+        this.mOplusEmptyView = rootView.findViewById(R.id.empty_view);
+        this.mEmptyImage = (ImageView) rootView.findViewById(R.id.empty_image);
         this.mEmptyText = (TextView) rootView.findViewById(android.R.id.empty);
-        COUIToolbar toolbar = (COUIToolbar) rootView.findViewById(AppResources.id.toolbar);
+        COUIToolbar toolbar = (COUIToolbar) rootView.findViewById(R.id.toolbar);
         this.mToolbar = toolbar;
         // Toolbar setup, including the app bar lookup, happens only when the layout contains a
         // toolbar.
@@ -113,7 +113,7 @@ public abstract class SettingsBaseFragment extends BackTitlePreferenceFragment {
                     onNavigationClick(this, view);
                 });
             }
-            ViewCompat.r0(getListView(), true);
+            ViewCompat.setNestedScrollingEnabled(getListView(), true);
             COUIToolbar titleToolbar = this.mToolbar;
             if (titleToolbar != null) {
                 Activity activity = getActivity();
@@ -122,7 +122,7 @@ public abstract class SettingsBaseFragment extends BackTitlePreferenceFragment {
                 titleToolbar.setTitle(activity != null ? activity.getTitle() : null);
             }
 
-            this.mColorAppBarLayout = rootView.findViewById(AppResources.id.app_bar_layout);
+            this.mColorAppBarLayout = rootView.findViewById(R.id.app_bar_layout);
         }
         return rootView;
     }

@@ -28,7 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import p4.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class DataUsagHistogramView extends View {
     public static final Companion Companion = new Companion();
@@ -46,7 +47,7 @@ public final class DataUsagHistogramView extends View {
     private final List barCenters;
     private final List guideLinePositions;
     private int topMargin;
-    private a_2 finishListener;
+    private Function0 finishListener;
     private IndicatorColors indicatorColors;
     private final PorterDuffXfermode clearXfermode;
     private long maxValue;
@@ -508,7 +509,7 @@ public final class DataUsagHistogramView extends View {
         if (inputProgress <= 0) {
             progress = 0.0F;
         } else if (inputProgress > this.easedProgress.size()) {
-            progress = (Float)c4.l_2.J(this.easedProgress);
+            progress = (Float)CollectionsKt.last(this.easedProgress);
         } else {
             progress = (Float)this.easedProgress.get(inputProgress - 1);
         }
@@ -579,7 +580,7 @@ public final class DataUsagHistogramView extends View {
      * default. The data list (bit 1) has no default. The default minimum height here is 0, not the
      * constructor's 0.2.
      */
-    public static void setData$default(DataUsagHistogramView view, List dataListValue, float minHeightVal, float maxHeightVal, int durationMs, boolean animate, Integer topMarginVal, Interpolator customInterpolator, IndicatorColors customIndicatorColors, Long newMaxValue, Boolean showGuides, a_2 onFinishListener, int mask, Object marker) {
+    public static void setData$default(DataUsagHistogramView view, List dataListValue, float minHeightVal, float maxHeightVal, int durationMs, boolean animate, Integer topMarginVal, Interpolator customInterpolator, IndicatorColors customIndicatorColors, Long newMaxValue, Boolean showGuides, Function0 onFinishListener, int mask, Object marker) {
         if ((mask & 2) != 0) {
             minHeightVal = 0.0F;
         }
@@ -703,9 +704,9 @@ public final class DataUsagHistogramView extends View {
 
                 if (allBarsClear) {
                     // Called on the first draw after setData, not when the animation ends.
-                    a_2 onFinish = this.finishListener;
+                    Function0 onFinish = this.finishListener;
                     if (onFinish != null) {
-                        onFinish.c();
+                        onFinish.invoke();
                     }
                 }
             }
@@ -737,7 +738,7 @@ public final class DataUsagHistogramView extends View {
         this.removeCallbacks(runnable);
     }
 
-    public final void setData(List dataListValue, float minHeightVal, float maxHeightVal, int durationMs, boolean animate, Integer topMarginVal, Interpolator customInterpolator, IndicatorColors customIndicatorColors, Long newMaxValue, Boolean showGuides, a_2 onFinishListener) {
+    public final void setData(List dataListValue, float minHeightVal, float maxHeightVal, int durationMs, boolean animate, Integer topMarginVal, Interpolator customInterpolator, IndicatorColors customIndicatorColors, Long newMaxValue, Boolean showGuides, Function0 onFinishListener) {
         Runnable runnable = this.frameRunnable;
         // Cancels any running frame loop first, so two loops never advance the same state.
         this.removeCallbacks(runnable);

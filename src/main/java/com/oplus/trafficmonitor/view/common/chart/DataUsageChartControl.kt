@@ -28,15 +28,15 @@ import app.datausage.CommonUtils
 import app.datausage.LogUtils
 import app.datausage.SysFeatureUtils
 
-import usage.CycleHelper
+import cycle.CycleHelper
 import stats.EventLogger
 
 import com.android.settings.datausage.DataUsageUtils
 import com.coui.appcompat.contextutil.COUIContextUtil
-import com.oplus.trafficmonitor.AppResources
+import com.oplus.trafficmonitor.R as AppResources
 import com.oplus.trafficmonitor.view.summary.preference.NearButton
 
-import listener.DataUsageCallback
+import callback.DataUsageCallback
 
 import theme.ColorAttrs
 
@@ -65,13 +65,13 @@ class DataUsageChartControl(private val context: Context) {
      * Created on first use and shared by every page transformer.
      */
     private val interpolator by lazy {
-        AnimUtils.getInterpolator()
+        AnimUtils.INSTANCE.getInterpolator()
     }
 
     private var usageHelper: CycleHelper? = null
 
     init {
-        LogUtils.d(TAG, "init")
+        LogUtils.debug(TAG, "init")
         // The helper is set only here, so the null fallbacks below never apply within this class.
         usageHelper = CycleHelper()
     }
@@ -80,7 +80,7 @@ class DataUsageChartControl(private val context: Context) {
      * Setup ViewPager with chart data and configure layout
      */
     private fun setupViewPager(chartData: DataUsageChartData) {
-        LogUtils.d(TAG, "updateDataUsageViewPager")
+        LogUtils.debug(TAG, "updateDataUsageViewPager")
         val chartList = chartData.chartViews
         val valuesList = chartData.chartValues
         val scaledList = chartData.scaledSizes
@@ -92,7 +92,7 @@ class DataUsageChartControl(private val context: Context) {
                 // The anchor width minus the horizontal margin on both sides. This is recomputed
                 // on every layout pass.
                 chartData.mainContentWidth = container.measuredWidth - margins
-                LogUtils.d(TAG, "updateDataUsageViewPager chartData.mMainContentWith:${chartData.mainContentWidth}")
+                LogUtils.debug(TAG, "updateDataUsageViewPager chartData.mMainContentWith:${chartData.mainContentWidth}")
                 chartData.viewPager?.let { pager ->
                     updatePagerMargin(pager, chartData.mainContentWidth)
                 }
@@ -100,7 +100,7 @@ class DataUsageChartControl(private val context: Context) {
         }
         anchorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         chartData.viewPager?.let { pager ->
-            LogUtils.d(TAG, "updateDataUsageViewPager chartList.size:${chartList.size}")
+            LogUtils.debug(TAG, "updateDataUsageViewPager chartList.size:${chartList.size}")
             // Two pages on each side of the current one stay alive.
             pager.offscreenPageLimit = 2
             pager.pageMargin = ChartUtils.dpToPx(pager.context, 2f)
@@ -116,10 +116,10 @@ class DataUsageChartControl(private val context: Context) {
             updatePagerMargin(pager, chartData.mainContentWidth)
             pager.adapter?.notifyDataSetChanged()
             pager.setPageTransformer(true, DataUsagePagerAdapter.FadePageTransformer(interpolator))
-            pager.g()
-            pager.c(object : ViewPager.SimpleOnPageChangeListener() {
+            pager.clearOnPageChangeListeners()
+            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    LogUtils.d(TAG, "onPageSelected position:$position")
+                    LogUtils.debug(TAG, "onPageSelected position:$position")
                     // Reselecting the same page does nothing, so the callback and the animations
                     // run only on a real change.
                     if (chartData.selectedIndex != position) {
@@ -129,11 +129,11 @@ class DataUsageChartControl(private val context: Context) {
                         // fades on the same views.
                         pageAnimator?.cancel()
                         updateAnimator?.cancel()
-                        pageAnimator = AnimUtils.hideViews(
+                        pageAnimator = AnimUtils.INSTANCE.hideViews(arrayOf(
                             chartData.titleView, chartData.totalUsageView,
                             chartData.startDateView, chartData.middleDateView, chartData.endDateView,
                             chartData.midYView, chartData.topYView, chartData.clickView, chartData.guideView, chartData.ruleView
-                        ) {
+                        )) {
                             // The texts change only after the hide animation ends, so the old
                             // values fade out before the new ones fade in.
                             updateChartTitle(position, chartData, chartList.size, valuesList[position])
@@ -142,9 +142,9 @@ class DataUsageChartControl(private val context: Context) {
                             // Whole days from the cycle start to today, plus 2, truncated by
                             // integer division. For example, a start 3.5 days before todayStart
                             // gives 3 + 2 = 5.
-                            val days = ((ChartUtils.todayStart - valuesList[position].startTime) / 24 / 60 / 60 / 1000).toInt() + 2
+                            val days = ((ChartUtils.getTodayStart() - valuesList[position].startTime) / 24 / 60 / 60 / 1000).toInt() + 2
                             updateXLabelVisibility(chartData, days, position)
-                            updateAnimator = AnimUtils.showViews(
+                            updateAnimator = AnimUtils.INSTANCE.showViews(
                                 chartData.titleView, chartData.totalUsageView,
                                 chartData.startDateView, chartData.middleDateView, chartData.endDateView,
                                 chartData.midYView, chartData.topYView, chartData.clickView, chartData.guideView, chartData.ruleView
@@ -153,7 +153,7 @@ class DataUsageChartControl(private val context: Context) {
                     }
                 }
             })
-            LogUtils.d(TAG, "updateDataUsageViewPager end")
+            LogUtils.debug(TAG, "updateDataUsageViewPager end")
         }
     }
 
@@ -173,7 +173,7 @@ class DataUsageChartControl(private val context: Context) {
             context, scaledSize.endTime - DateUtils.DAY_IN_MILLIS,
             DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
         )
-        LogUtils.d(TAG, "formatDateRange startDate:${chartData.startDateText} middleDate:${chartData.middleDateText} endDate:${chartData.endDateText}")
+        LogUtils.debug(TAG, "formatDateRange startDate:${chartData.startDateText} middleDate:${chartData.middleDateText} endDate:${chartData.endDateText}")
         chartData.startDateView?.text = chartData.startDateText
         chartData.middleDateView?.text = chartData.middleDateText
         chartData.endDateView?.text = chartData.endDateText
@@ -181,7 +181,7 @@ class DataUsageChartControl(private val context: Context) {
 
     private fun updateYAxisText(scaledSize: ChartUtils.ScaledSize, chartData: DataUsageChartData) {
         val unitStr = ChartUtils.formatUnit(scaledSize.unit)
-        LogUtils.d(TAG, "updateDataUsageY number:${scaledSize.value} unit:${scaledSize.unit}")
+        LogUtils.debug(TAG, "updateDataUsageY number:${scaledSize.value} unit:${scaledSize.unit}")
         val formatStr = context.getString(AppResources.string.data_usage_y_top)
         chartData.topYText = String.format(formatStr, scaledSize.value, unitStr)
         // The middle label is half the top value, and the bottom label is always 0 in the same
@@ -210,10 +210,10 @@ class DataUsageChartControl(private val context: Context) {
         val histogramView = newView.findViewById<DataUsagHistogramView>(AppResources.id.histogram_view)
         // The scaled value times its unit gives the top of the bar range, so the bars match the
         // top Y label.
-        histogramView?.setData(entry.values, animate = true, colors = colors, yRange = scaledSize.value * scaledSize.unit, selectedIndex = null)
+        histogramView?.setData(entry.values, 0f, 1f, 750, true, null, null, colors, scaledSize.value * scaledSize.unit, null, null)
         histogramView?.setListener(object : DataUsagHistogramView.SelectionListener {
             override fun onItemSelected(index: Int, total: Int, x: Float, y: Float, value: Float) {
-                LogUtils.d(TAG, "showDialog index:$index total:$total y:$y x:$x value:$value")
+                LogUtils.debug(TAG, "showDialog index:$index total:$total y:$y x:$x value:$value")
                 updateDetailPanel(chartData, index, total, x, y, value)
             }
         })
@@ -241,7 +241,7 @@ class DataUsageChartControl(private val context: Context) {
         // change is applied.
         if (abs(pagerMarginLayoutParams.getMarginStart() - horizontalMain) > 1) {
             pagerMarginLayoutParams.setMarginStart(horizontalMain)
-            LogUtils.d(TAG, "updateMarginStart marginStart${pagerMarginLayoutParams.getMarginStart()}")
+            LogUtils.debug(TAG, "updateMarginStart marginStart${pagerMarginLayoutParams.getMarginStart()}")
             it.layoutParams = pagerMarginLayoutParams
             it.requestLayout()
         }
@@ -256,14 +256,14 @@ class DataUsageChartControl(private val context: Context) {
                 marginStart = param.getMarginStart()
             }
         }
-        LogUtils.d(TAG, "rangeDays start rangeDays:$days")
+        LogUtils.debug(TAG, "rangeDays start rangeDays:$days")
         val histogramView = chartData.chartViews[position].findViewById<DataUsagHistogramView>(AppResources.id.histogram_view)
         histogramView?.setItemWidthChangeListener(object : DataUsagHistogramView.ItemWidthChangeListener {
             override fun onWidthChanged(width: Float, spaceWidth: Float, total: Int) {
                 chartData.guideView?.let { view ->
                     // Center the guide on the day's bar, relative to the main content start
                     val margin = (days * width - width / 2 + (days - 1) * spaceWidth - view.width / 2 - marginStart).toInt()
-                    LogUtils.d(TAG, "margin: ${margin}")
+                    LogUtils.debug(TAG, "margin: ${margin}")
                     val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
                     // This shadows the outer marginStart, which is used only in the formula above.
                     var marginStart = margin
@@ -285,7 +285,7 @@ class DataUsageChartControl(private val context: Context) {
     }
 
     private fun updateXLabelVisibility(chartData: DataUsageChartData, days: Int, selectedIndex: Int) {
-        LogUtils.d(TAG, "refreshDataUsageXVisibility daysIndex:$days")
+        LogUtils.debug(TAG, "refreshDataUsageXVisibility daysIndex:$days")
         // Only index 1 or -1 takes the guide path. Any other index shows all three dates and hides
         // the guide.
         if (selectedIndex != 1 && selectedIndex != -1) {
@@ -322,7 +322,7 @@ class DataUsageChartControl(private val context: Context) {
         // filled.
         if (index == -1) {
             showAnimator?.cancel()
-            hideAnimator = AnimUtils.hideView(chartData.detailView) {}
+            hideAnimator = AnimUtils.INSTANCE.hideView(chartData.detailView) {}
         } else {
             val usageText = DataUsageUtils.formatDataUsage(context, value.toLong()).toString()
             // Each bar is one day after startMillis. startMillis comes from the last cycle whose
@@ -333,7 +333,7 @@ class DataUsageChartControl(private val context: Context) {
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
             )
             // "Today" is added only when the bar time equals todayStart exactly.
-            if (timeMillis == ChartUtils.todayStart) {
+            if (timeMillis == ChartUtils.getTodayStart()) {
                 dateText = context.getString(AppResources.string.today) + " (" + dateText + ")"
             }
             chartData.detailView?.setDataUsageTotalText(usageText)
@@ -342,14 +342,14 @@ class DataUsageChartControl(private val context: Context) {
                 chartData.detailView?.bind(index, total, x, y, chartData.anchorView?.width, chartData.anchorView?.top)
             }
             hideAnimator?.cancel()
-            showAnimator = AnimUtils.showView(chartData.detailView)
+            showAnimator = AnimUtils.INSTANCE.showView(chartData.detailView)
             // Visibility is set explicitly, in addition to the show animation.
             chartData.detailView?.visibility = View.VISIBLE
         }
     }
 
     private fun updateLimitLabel(chartData: DataUsageChartData, used: Long, limitLevel: Long, otherLimitLevel: Long) {
-        LogUtils.d(TAG, "updateDataUsageChartLimit limitLevel:$limitLevel otherLimitLevel:$otherLimitLevel used:$used")
+        LogUtils.debug(TAG, "updateDataUsageChartLimit limitLevel:$limitLevel otherLimitLevel:$otherLimitLevel used:$used")
         // Starts visible and is cleared below when there is no limit or the template is not
         // mobile.
         chartData.limitVisible = true
@@ -377,7 +377,7 @@ class DataUsageChartControl(private val context: Context) {
         }
         chartData.limitView?.text = chartData.limitText
         val isMatchRuleMobile = CommonUtils.isMobileNetworkTemplate(chartData.networkTemplate)
-        LogUtils.d(TAG, "updateDataUsageChartLimit isMatchRuleMobile:$isMatchRuleMobile")
+        LogUtils.debug(TAG, "updateDataUsageChartLimit isMatchRuleMobile:$isMatchRuleMobile")
         // Any template that is not mobile hides the limit label, whatever the limits are.
         if (!isMatchRuleMobile) {
             chartData.limitVisible = false
@@ -399,7 +399,7 @@ class DataUsageChartControl(private val context: Context) {
         // A missing helper counts as zero usage.
         val usageTotal = usageHelper?.getTotalUsage(chartData.networkTemplate, histogramData.startTime, histogramData.endTime) ?: 0L
         val d = Date(histogramData.startTime)
-        LogUtils.d(TAG, "updateDataUsageChartTitle position:$position")
+        LogUtils.debug(TAG, "updateDataUsageChartTitle position:$position")
         // The last page is the current cycle.
         if (position == totalCount - 1) {
             // Date.date is the day of the month in local time. A cycle starting on the 1st is
@@ -441,7 +441,7 @@ class DataUsageChartControl(private val context: Context) {
      * Initialize chart view and bind data
      */
     fun initChartView(chartData: DataUsageChartData, rootView: View, anchorView: View?) {
-        LogUtils.d(TAG, "initDataUsageChartView")
+        LogUtils.debug(TAG, "initDataUsageChartView")
         this.rootView = rootView
         this.anchorView = anchorView
         chartData.titleView = rootView.findViewById<View>(AppResources.id.chart_title) as? TextView
@@ -513,7 +513,7 @@ class DataUsageChartControl(private val context: Context) {
         limitLevel: Long,
         otherLimitLevel: Long
     ) {
-        LogUtils.d(TAG, "updateChartData:$histogramList")
+        LogUtils.debug(TAG, "updateChartData:$histogramList")
         // An empty list returns before clearing, so the previous chart and labels stay shown.
         if (histogramList.isEmpty()) return
         // The lists must be cleared first, or a second update would append a duplicate set of
@@ -529,7 +529,7 @@ class DataUsageChartControl(private val context: Context) {
         val latestIndex = histogramList.size - 1
         // Same day count as in onPageSelected, always taken from the latest cycle, because the
         // guide is bound to that page.
-        val daysIndex = ((ChartUtils.todayStart - chartData.chartValues[histogramList.size - 1].startTime) / 24 / 60 / 60 / 1000).toInt() + 2
+        val daysIndex = ((ChartUtils.getTodayStart() - chartData.chartValues[histogramList.size - 1].startTime) / 24 / 60 / 60 / 1000).toInt() + 2
         bindItemWidthListener(chartData, daysIndex, latestIndex)
         // This passes chartData.selectedIndex, not the local index computed above.
         updateXLabelVisibility(chartData, daysIndex, chartData.selectedIndex)
@@ -545,7 +545,7 @@ class DataUsageChartControl(private val context: Context) {
         chartData.chartViews.clear()
         chartData.chartValues.clear()
         chartData.scaledSizes.clear()
-        AnimUtils.hideView(chartData.detailView) {}
+        AnimUtils.INSTANCE.hideView(chartData.detailView) {}
     }
 
     private fun onChartClick(view: View) {

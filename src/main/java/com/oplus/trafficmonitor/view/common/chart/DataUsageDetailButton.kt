@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.coui.appcompat.button.COUIButton
-import util.LogUtil
+import app.datausage.LogUtils
 import java.util.Locale
 
 /**
@@ -63,7 +63,7 @@ class DataUsageDetailButton @JvmOverloads constructor(
      * @return 按钮距离父视图左侧距离
      */
     private fun getLeftDistance(): Int {
-        LogUtil.log(TAG, "getLeftDistance mChartViewWith:$chartViewWidth xValue:$xValue")
+        LogUtils.debug(TAG, "getLeftDistance mChartViewWith:$chartViewWidth xValue:$xValue")
         return if (isRtl) xValue.toInt() + resources.getDimensionPixelSize(2131166828) else xValue.toInt()
     }
 
@@ -87,12 +87,12 @@ class DataUsageDetailButton @JvmOverloads constructor(
         super.onDraw(canvas)
         // Runs after measurement so measuredWidth and measuredHeight are current.
         updateButtonPosition()
-        LogUtil.log(TAG, "onDraw x:$x y:$y")
+        LogUtils.debug(TAG, "onDraw x:$x y:$y")
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        LogUtil.log(TAG, "onMeasure x:$x y:$y")
+        LogUtils.debug(TAG, "onMeasure x:$x y:$y")
     }
 
     companion object {

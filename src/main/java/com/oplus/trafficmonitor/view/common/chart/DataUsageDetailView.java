@@ -1,6 +1,6 @@
 package com.oplus.trafficmonitor.view.common.chart;
 
-import logging.DataUsageLogger;
+import app.datausage.LogUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public final class DataUsageDetailView extends LinearLayout {
         this.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         this.chartIndex = -1;
         this.itemIndex = -1;
-        LayoutInflater.from(context).inflate(AppResources.layout.data_usage_detail_view, this);
+        LayoutInflater.from(context).inflate(R.layout.data_usage_detail_view, this);
         // LinearLayout skips onDraw by default; without this updatePosition would never run.
         setWillNotDraw(false);
     }
@@ -77,9 +77,9 @@ public final class DataUsageDetailView extends LinearLayout {
     }
 
     private final int getLeftDistance() {
-        DataUsageLogger.INSTANCE.debug("datausage_DataUsageDetailButton", "getLeftDistance mChartMonthWidth:" + this.chartMonthWidth + " xValue:" + this.xValue);
+        LogUtils.INSTANCE.debug("datausage_DataUsageDetailButton", "getLeftDistance mChartMonthWidth:" + this.chartMonthWidth + " xValue:" + this.xValue);
         // In RTL the point is shifted by detail_rtl_offset pixels; xValue is truncated to int.
-        return this.isRtl ? (((int) this.xValue) + getResources().getDimensionPixelSize(AppResources.dimen.detail_rtl_offset)) : (int) this.xValue;
+        return this.isRtl ? (((int) this.xValue) + getResources().getDimensionPixelSize(R.dimen.detail_rtl_offset)) : (int) this.xValue;
     }
 
     public final void bind(int barIndex, int groupIndex, float xValue, float yValue, Integer monthWidth, Integer height) {
@@ -94,7 +94,7 @@ public final class DataUsageDetailView extends LinearLayout {
         if (monthWidth != null) {
             this.chartMonthWidth = monthWidth;
         }
-        bottomOffset = getResources().getDimensionPixelSize(AppResources.dimen.detail_bottom_offset);
+        bottomOffset = getResources().getDimensionPixelSize(R.dimen.detail_bottom_offset);
     }
 
     @Override
@@ -102,18 +102,18 @@ public final class DataUsageDetailView extends LinearLayout {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         updatePosition();
-        DataUsageLogger.INSTANCE.debug("datausage_DataUsageDetailButton", "onDraw x:" + getX() + " y:" + getY());
+        LogUtils.INSTANCE.debug("datausage_DataUsageDetailButton", "onDraw x:" + getX() + " y:" + getY());
     }
 
     @Override
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        DataUsageLogger.INSTANCE.debug("datausage_DataUsageDetailButton", "onMeasure x:" + getX() + " y:" + getY());
+        LogUtils.INSTANCE.debug("datausage_DataUsageDetailButton", "onMeasure x:" + getX() + " y:" + getY());
     }
 
     public final void setDataUsageDataText(CharSequence text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        TextView textView = (TextView) findViewById(AppResources.id.data_usage_data_text);
+        TextView textView = (TextView) findViewById(R.id.data_usage_data_text);
         if (textView != null) {
             textView.setText(text);
         }
@@ -121,7 +121,7 @@ public final class DataUsageDetailView extends LinearLayout {
 
     public final void setDataUsageTotalText(CharSequence text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        TextView textView = (TextView) findViewById(AppResources.id.data_usage_total_text);
+        TextView textView = (TextView) findViewById(R.id.data_usage_total_text);
         if (textView != null) {
             textView.setText(text);
         }

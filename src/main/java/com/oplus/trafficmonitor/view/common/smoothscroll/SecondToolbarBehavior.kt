@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.datausage.BrandResourceUtils
 import app.datausage.LogUtils
 import com.google.android.material.appbar.AppBarLayout
-import com.oplus.trafficmonitor.AppResources
+import com.oplus.trafficmonitor.R as AppResources
 
 /**
  * 滑动切换

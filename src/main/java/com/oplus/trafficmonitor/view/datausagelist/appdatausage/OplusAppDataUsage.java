@@ -3,7 +3,7 @@ package com.oplus.trafficmonitor.view.datausagelist.appdatausage;
 import app.datausage.CloneAppUtils;
 import app.datausage.ChartUtils;
 import app.datausage.CommonUtils;
-import utils.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.DataUsageSettings;
 import app.datausage.SysFeatureUtils;
 import app.datausage.ThirdAppManager;
@@ -45,7 +45,7 @@ import com.android.settings.Utils;
 import com.android.settings.datausage.AppDataUsage;
 import com.android.settings.datausage.DataSaverBackend;
 import com.android.settings.datausage.DataUsageUtils;
-import com.android.settings.widget.h_2;
+import com.android.settings.widget.UsageChangeListener;
 import com.android.settingslib.RestrictedLockUtils;
 import com.android.settingslib.RestrictedLockUtilsInternal;
 import com.android.settingslib.RestrictedPreference;
@@ -54,13 +54,13 @@ import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 import com.coui.appcompat.preference.COUISwitchPreference;
 import com.coui.appcompat.statusbar.COUIStatusBarResponseUtil;
 import com.coui.appcompat.toolbar.COUIToolbar;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.CustomTrafficSetting;
 import com.oplus.trafficmonitor.TrafficMonitorApplication;
 
-import actionbar.ActionBarStrings;
-import cycle.AppInfoEntry;
-import cycle.AppInfoRepository;
+import stringres.Strings;
+import appinfo.AppInfoEntry;
+import appinfo.AppInfoRepository;
 import cycle.CycleData;
 import cycle.CycleLoaderFactory;
 import app.networkcontrol.policy.NetworkControlUtils;
@@ -91,7 +91,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private COUISwitchPreference networkSwitch;
     private IntentFilter simStateFilter;
     private static final String TAG = "datausage_OplusAppDataUsage";
-    private h_2 loadingAnimator;
+    private UsageChangeListener loadingAnimator;
     private Preference headPreference;
     private String[] limitOptions = new String[0];
     private Preference summaryCategory;
@@ -125,10 +125,10 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 final int size = mAppItem.uids.size();
                 if (size > 2
                         && mAppItem.key < 0) {
-                    DataUsageLogger.INSTANCE.debug(TAG,
+                    LogUtils.INSTANCE.debug(TAG,
                             "sub-User App, start animation");
                     if (loadingAnimator != null) {
-                        loadingAnimator.b(false, false);
+                        loadingAnimator.update(false, false);
                     }
                 }
                 for (int i = 0; i < size; i++) {
@@ -145,7 +145,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 ArrayList<Long> cycles = new ArrayList<>();
                 long start;
                 long end;
-                if (mTemplate != null && !CommonUtils.isMobileTemplate(mTemplate)) {
+                if (mTemplate != null && !CommonUtils.isMobileNetworkTemplate(mTemplate)) {
                     final ChartUtils chartUtils = ChartUtils.INSTANCE;
                     start = chartUtils.getCycleStart();
                     end = chartUtils.getCycleEnd();
@@ -153,13 +153,13 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                     // from 1000 to 5000 ms the list is [5000, 1000].
                     cycles.add(end);
                     cycles.add(start);
-                    DataUsageLogger.INSTANCE.debug(TAG, "onCreateLoader wlan period = "
+                    LogUtils.INSTANCE.debug(TAG, "onCreateLoader wlan period = "
                             + Utils.formatDateRange(getMContext(), start, end));
                 } else {
                     // With no policy or no cycle, start and end stay 0 and the cycle list is
                     // passed empty. refreshSectionTitle treats 0/0 as no cycle and keeps the
                     // previous title.
-                    NetworkPolicy mobilePolicy = mServices.mPolicyEditor.c(mTemplate);
+                    NetworkPolicy mobilePolicy = mServices.mPolicyEditor.getPolicy(mTemplate);
                     final Iterator<Range<ZonedDateTime>> cycleIterator =
                             mobilePolicy != null ? mobilePolicy.cycleIterator() : null;
                     if (cycleIterator != null && cycleIterator.hasNext()) {
@@ -169,7 +169,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         end = next.getUpper().toInstant().toEpochMilli();
                         cycles.add(end);
                         cycles.add(start);
-                        DataUsageLogger.INSTANCE.debug(TAG,
+                        LogUtils.INSTANCE.debug(TAG,
                                 "onCreateLoader mobile period = "
                                         + Utils.formatDateRange(getMContext(), start, end));
                     } else {
@@ -199,21 +199,21 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         public void onCycleListLoaded(@NonNull final Loader<Object> loader,
                                       final List<CycleData> data) {
             if (loadingAnimator != null) {
-                loadingAnimator.d(false);
+                loadingAnimator.setLoading(false);
             }
             if (data != null) {
                 mUsageData = data;
             }
             mCycleAdapter.updateCycleList(data);
             int position = 0;
-            DataUsageLogger.INSTANCE.debug(TAG,
+            LogUtils.INSTANCE.debug(TAG,
                     "onLoadFinished mSelectedCycleEnd:" + mSelectedCycleEnd
                             + ", mSelectedCycleStart:" + mSelectedCycleStart);
             if (mSelectedCycleStart > 0 && data != null) {
                 final int size = data.size();
                 for (int i = 0; i < size; i++) {
                     final CycleData cycle = data.get(i);
-                    DataUsageLogger.INSTANCE.debug(TAG,
+                    LogUtils.INSTANCE.debug(TAG,
                             "onLoadFinished cycleData.endTime:" + cycle.getEndTime());
                     if (cycle.getEndTime() == mSelectedCycleEnd
                             && cycle.getStartTime() == mSelectedCycleStart) {
@@ -221,7 +221,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         break;
                     }
                 }
-                DataUsageLogger.INSTANCE.debug(TAG,
+                LogUtils.INSTANCE.debug(TAG,
                         "onLoadFinished position:" + position);
                 // setSelection is called only for a match past index 0; index 0 is bound without
                 // it.
@@ -241,7 +241,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      */
     private void clearNotRemindStatusIfNeeded(int state, int uid) {
         if (state == 0) {
-            String packageName = CommonUtils.INSTANCE.getPackageNameForUid(getMContext(), uid);
+            String packageName = CommonUtils.INSTANCE.getPackageNamesForUid(getMContext(), uid);
             CommonUtils.clearNotRemindStatus(getMContext(), packageName, uid);
         }
     }
@@ -252,7 +252,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      * agree.
      */
     private int getPolicyState() {
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "getPolicyState mMobilePreferenceState = " + mobileState
                         + ", mWlanPreferenceState = " + wlanState);
         int policy = 0;
@@ -272,7 +272,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            DataUsageLogger.INSTANCE.debug(TAG, "onReceive:" + action);
+            LogUtils.INSTANCE.debug(TAG, "onReceive:" + action);
             if ("android.intent.action.SIM_STATE_CHANGED".equals(action)) {
                 handleSimState(intent);
             }
@@ -288,17 +288,17 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         String sectionTextString = Utils.formatDateRange(getContext(), startInMills, endInMills);
         final ChartUtils chartUtils = ChartUtils.INSTANCE;
         if (startInMills == chartUtils.getTodayStart() && endInMills == (chartUtils.getTodayStart() + DateUtils.DAY_IN_MILLIS)) {
-            sectionTextString = getMContext().getString(AppResources.string.today_label);
+            sectionTextString = getMContext().getString(R.string.today_label);
         } else if (startInMills == chartUtils.getYesterdayStart() && endInMills == chartUtils.getTodayStart()) {
-            sectionTextString = getMContext().getString(AppResources.string.yesterday_label);
+            sectionTextString = getMContext().getString(R.string.yesterday_label);
         }
-        DataUsageLogger.INSTANCE.debug(TAG, "sectionTextString = " + sectionTextString);
+        LogUtils.INSTANCE.debug(TAG, "sectionTextString = " + sectionTextString);
         Objects.requireNonNull(sectionTextString);
         return sectionTextString;
     }
 
     private void loadUidPolicy(int uid) {
-        DataUsageLogger.INSTANCE.debug(TAG, "getUidPolicy begin  uid = " + uid
+        LogUtils.INSTANCE.debug(TAG, "getUidPolicy begin  uid = " + uid
                 + ",mMobilePreferenceState = " + mobileState
                 + ", mWlanPreferenceState = " + wlanState);
         setPolicyState(NetworkingControlWrapper.INSTANCE.getUidPolicy(uid));
@@ -311,7 +311,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private void handleSimState(Intent intent) {
         String state = intent.getStringExtra("ss");
         int defaultSubId = DataUsageUtils.getDefaultSubscriptionId(getActivity());
-        DataUsageLogger.INSTANCE.debug(TAG, "state = " + state
+        LogUtils.INSTANCE.debug(TAG, "state = " + state
                 + ",defaultSubId = " + defaultSubId);
         if ("ABSENT".equals(state)) {
             SubscriptionManager subscriptionManager =
@@ -331,15 +331,15 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         if (getActivity() == null) {
             return;
         }
-        COUIToolbar toolbar = (COUIToolbar) requireActivity().findViewById(AppResources.id.toolbar);
+        COUIToolbar toolbar = (COUIToolbar) requireActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitle(AppResources.string.app_data_usage_title);
+            toolbar.setTitle(R.string.app_data_usage_title);
         }
         if (toolbar != null) {
-            toolbar.setNavigationIcon(Drawables.backArrow);
+            toolbar.setNavigationIcon(Drawables.navigation_back_icon);
         }
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(ActionBarStrings.navigateUp);
+            toolbar.setNavigationContentDescription(Strings.navigate_up_description);
         }
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(view -> finish());
@@ -352,7 +352,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private boolean isSimRemoved(int subId, List<SubscriptionInfo> subInfoList) {
         for (SubscriptionInfo siminfo : subInfoList) {
             if (siminfo.getSubscriptionId() == subId) {
-                DataUsageLogger.INSTANCE.debug(TAG, "isSimRemoved siminfo.mSimId =" +
+                LogUtils.INSTANCE.debug(TAG, "isSimRemoved siminfo.mSimId =" +
                         subId);
                 return false;
             }
@@ -365,7 +365,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      * removed list returns true.
      */
     private boolean isRestrictedPackage() {
-        SysFeatureUtils sysFeatureUtils = SysFeatureUtils.INSTANCE;
+        SysFeatureUtils sysFeatureUtils = SysFeatureUtils.instance;
         List<String> restrictedPackageList = sysFeatureUtils.getRestrictedPackages();
         List<String> removePackageList = sysFeatureUtils.getRemovedPackages();
         if (!TextUtils.isEmpty(mPackageName)) {
@@ -400,7 +400,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 appNetworkState.observe(getViewLifecycleOwner(),
                         new FunctionObserver(new Function1<Integer, Unit>() {
                             public final void onNetworkStateChanged(Integer isDisabled) {
-                                DataUsageLogger.INSTANCE.debug(TAG,
+                                LogUtils.INSTANCE.debug(TAG,
                                         "appNetworkState isDisabled:" + isDisabled);
                                 if (isDisabled == null
                                         || !isDisabled.equals(-1)) {
@@ -463,7 +463,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private final void setPolicyState(int policy) {
         policyKey = ThirdAppManager.instance.getPolicyKey(getMContext(),
                 mPackageName);
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "setPolicyState policy = " + policy + ", mMobilePreferenceState = "
                         + mobileState + ", mWlanPreferenceState = " + wlanState);
         if (policy == 0) {
@@ -497,7 +497,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         if (networkSwitch != null && networkSwitch != null) {
             networkSwitch.setChecked(isNetworkChecked);
         }
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "setPolicyState mMobilePreferenceState = "
                         + mobileState + ", mWlanPreferenceState = " + wlanState);
         updateForFamilyGuard(null, null);
@@ -519,13 +519,13 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      * The network-control cache is cleared after the write, so later reads see the new policy.
      */
     private void setUidPolicy(int uid, int policy) {
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "setUidPolicy: uid = " + uid + ",policy = " + policy);
         NetworkingControlWrapper.INSTANCE.setUidPolicy(mAppItem.key, policy);
         final TrafficMonitorApplication app =
                 TrafficMonitorApplication.Companion.getInstance();
         app.clearNetworkControlCache();
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "setUidPolicy: cleared NetworkControlDataModel cache");
     }
 
@@ -536,7 +536,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private final void showPolicyDialog() {
         final COUIAlertDialogBuilder builder =
                 new COUIAlertDialogBuilder(requireContext());
-        builder.setTitle(AppResources.string.restrict_background_dialog_title);
+        builder.setTitle(R.string.restrict_background_dialog_title);
         builder.setSingleChoiceItems((CharSequence[]) limitOptions, selectedLimitIndex,
                 (di, selectedIndex) -> {
             if (selectedLimitIndex != selectedIndex) {
@@ -565,8 +565,8 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      */
     private final void updateForFamilyGuard(Boolean restrictBg, Boolean unrestrictedData) {
         if (DataUsageSettings.isFamilyGuardControlled(mPackageName)) {
-            DataUsageLogger.INSTANCE.debug(TAG, "updateForFamilyGuard");
-            final String toastStringRes = getString(AppResources.string.family_guard_summary,
+            LogUtils.INSTANCE.debug(TAG, "updateForFamilyGuard");
+            final String toastStringRes = getString(R.string.family_guard_summary,
                     DataUsageSettings.getFamilyGuardName(getContext()));
             if (mobileState == 0 && mobileSwitch != null) {
                 mobileSwitch.setEnabled(false);
@@ -677,7 +677,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         // cycle instead.
         getPreferenceScreen().removePreference(mCycle);
         summaryCategory = findPreference("app_data_usage_summary_category");
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "mSelectedCycleStart: " + mSelectedCycleStart
                         + ", mSelectedCycleEnd: " + mSelectedCycleEnd);
         refreshSectionTitle(mSelectedCycleStart, mSelectedCycleEnd);
@@ -718,7 +718,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         mPackageName = appInfo.packageName;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    DataUsageLogger.INSTANCE.error(TAG, "NameNotFoundException e: " + e.getMessage());
+                    LogUtils.INSTANCE.error(TAG, "NameNotFoundException e: " + e.getMessage());
                 }
                 if (CloneAppUtils.isCloneUser(UserHandle
                         .getUserId(mAppItem.key))) {
@@ -774,7 +774,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         // step, or that step could show a switch they hid.
                         if (!CommonUtils.INSTANCE.hasInternetPermission(getMContext(),
                                 mPackageName)) {
-                            DataUsageLogger.INSTANCE.debug(TAG,
+                            LogUtils.INSTANCE.debug(TAG,
                                     "onCreate not has internet permission");
                             if (mobileSwitch != null) {
                                 mobileSwitch.setVisible(false);
@@ -812,7 +812,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                     removePreference("restrict_background");
                     ussPreference = (RestrictedPreference) findPreference("restrict_background_uss");
                     final Resources resources = getMContext().getResources();
-                    limitOptions = resources != null ? resources.getStringArray(AppResources.array.restrict_background_options) : null;
+                    limitOptions = resources != null ? resources.getStringArray(R.array.restrict_background_options) : null;
                     selectedLimitIndex = customTrafficSetting.getRestrictLevel(getMContext(), mAppItem.key);
                     // The stored level is shown only when it is a valid index into the options.
                     if (limitOptions.length > selectedLimitIndex && ussPreference != null) {
@@ -852,7 +852,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             if (mPackages.size() > 1) {
                 mAppList = (PreferenceCategory) findPreference("app_list");
                 LoaderManager.getInstance(this)
-                        .e(3, Bundle.EMPTY, mAppPrefCallbacks);
+                        .initLoader(3, Bundle.EMPTY, mAppPrefCallbacks);
             } else {
                 removePreference("app_list");
             }
@@ -890,7 +890,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         setupToolbar();
         // When observation is disabled, networkViewModel stays null, and onResume then skips
         // loading the network state.
-        if (!SysFeatureUtils.INSTANCE.isNetworkStateObserveDisabled()) {
+        if (!SysFeatureUtils.instance.isNetworkStateObserveDisabled()) {
             NetworkViewModelFactory.Companion companion = NetworkViewModelFactory.Companion;
             Application mApplication = activity.getApplication();
             NetworkViewModelFactory factory =
@@ -911,7 +911,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
 
     @Override
     public void onDestroy() {
-        DataUsageLogger.INSTANCE.debug(TAG, "onDestroy");
+        LogUtils.INSTANCE.debug(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -931,7 +931,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      */
     public final void registerSimReceiver() {
         final NetworkTemplate template = mTemplate;
-        if (template != null && CommonUtils.isMobileTemplate(template)) {
+        if (template != null && CommonUtils.isMobileNetworkTemplate(template)) {
             if (mCycles != null) {
                 simStateFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
                 requireActivity().registerReceiver(simStateReceiver,
@@ -949,7 +949,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      */
     public final void unregisterSimReceiver() {
         final NetworkTemplate template = mTemplate;
-        if (template != null && CommonUtils.isMobileTemplate(template)) {
+        if (template != null && CommonUtils.isMobileNetworkTemplate(template)) {
             if (mCycles != null) {
                 requireActivity().unregisterReceiver(this.simStateReceiver);
             }
@@ -958,18 +958,18 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
 
     @Override
     protected View getContainer() {
-        return requireActivity().findViewById(AppResources.id.container);
+        return requireActivity().findViewById(R.id.container);
     }
 
     @Override
     protected int getPreferenceScreenResId() {
-        return AppResources.xml.app_data_usage;
+        return R.xml.app_data_usage;
     }
 
     @Override
     public boolean onPreferenceChange(
             Preference preference, Object newValue) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onPreferenceChange: preference = "
+        LogUtils.INSTANCE.debug(TAG, "onPreferenceChange: preference = "
                 + preference + ", newValue = " + newValue);
         // The mobile, WLAN and combined switches write the combined policy, clear the
         // do-not-remind status when it becomes 0, and notify listeners. Family guard is re-checked
@@ -1023,7 +1023,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             // background-restriction value is read from its preference because that one is
             // unchanged.
             boolean retVal = super.onPreferenceChange(preference, newValue);
-            DataUsageLogger.INSTANCE.debug(TAG, "onPreferenceChange: mUnrestrictedData newValue = " + newValue);
+            LogUtils.INSTANCE.debug(TAG, "onPreferenceChange: mUnrestrictedData newValue = " + newValue);
             final RestrictedSwitchPreference bgData = mRestrictBackground;
             updateForFamilyGuard(bgData != null ? Boolean.valueOf(bgData.isChecked()) : null,
                     newValue instanceof Boolean ? (Boolean) newValue : null
@@ -1037,7 +1037,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     public void onResume() {
         super.onResume();
         LoaderManager lm = LoaderManager.getInstance(this);
-        lm.e(2, null, cycleLoaderCallbacks);
+        lm.initLoader(2, null, cycleLoaderCallbacks);
         updatePrefs();
         // The policy is loaded after updatePrefs so the switches reflect the stored uid policy on
         // every resume.
@@ -1056,7 +1056,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     @Override
     public void onStatusBarClicked() {
         final Activity activity = getActivity();
-        DataUsageLogger.INSTANCE.debug(TAG, "onStatusBarClicked ");
+        LogUtils.INSTANCE.debug(TAG, "onStatusBarClicked ");
         // Scrolls only while the window has focus. A scroll already running is not restarted.
         if (activity == null
                 || !activity.hasWindowFocus()) {
@@ -1067,7 +1067,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             listScrollHelper = new SmoothScrollToTopTask(listView, 10, 600);
         }
         final SmoothScrollToTopTask helper = listScrollHelper;
-        if (helper != null && !helper.isRunning()) {
+        if (helper != null && !helper.isScrolling()) {
             final SmoothScrollToTopTask helper2 = listScrollHelper;
             if (helper2 != null) {
                 helper2.start();
@@ -1084,8 +1084,8 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             // non-negative order.
             headPreference.setOrder(-1);
         }
-        loadingAnimator = new h_2(
-                requireActivity().findViewById(AppResources.id.loading_view), getListView());
+        loadingAnimator = new UsageChangeListener(
+                requireActivity().findViewById(R.id.loading_view), getListView());
     }
 
     @Override
@@ -1103,10 +1103,10 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     public final void updateUssPreference() {
         RestrictedLockUtils.EnforcedAdmin admin = null;
         try {
-            admin = RestrictedLockUtilsInternal.h(getContext(),
+            admin = RestrictedLockUtilsInternal.checkIfMeteredDataRestricted(getContext(),
                     mPackageName, UserHandle.getUserId(mAppItem.key));
         } catch (Throwable th) {
-            DataUsageLogger.INSTANCE.logError("updateUssPreference err:" + th.getMessage());
+            LogUtils.INSTANCE.logError("updateUssPreference err:" + th.getMessage());
         }
         if (ussPreference != null) {
             ussPreference.setDisabledByAdmin(admin);

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.android.settingslib.RestrictedLockUtils;
 import com.android.settingslib.RestrictedPreferenceHelper;
 import com.coui.appcompat.preference.COUIJumpPreference;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -71,7 +71,7 @@ public final class RestrictedPreference extends COUIJumpPreference {
         this.restrictedHelper.onBindViewHolder(holder);
         // The lock icon is VISIBLE (0) only while disabled by an admin, otherwise GONE (8).
         // Layouts without this view are skipped.
-        View restrictedIcon = holder.findViewById(AppResources.id.restricted_icon);
+        View restrictedIcon = holder.findViewById(R.id.restricted_icon);
         if (restrictedIcon != null) {
             restrictedIcon.setVisibility(isDisabledByAdmin() ? 0 : 8);
         }

@@ -3,14 +3,14 @@ package com.oplus.trafficmonitor.view.datausagelist.preference;
 import appinfo.AppInfoRepository;
 
 import app.datausage.CommonUtils;
-import util.DataUsageLogger;
+import app.datausage.LogUtils;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.android.settings.datausage.DataUsageUtils;
 import com.android.settingslib.utils.ThreadUtils;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 import appinfo.AppInfoEntry;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -46,7 +46,7 @@ public final class AppDataUsagePreference extends AppPreference {
         if (!item.showNoUsageText || item.usageBytes > 0) {
             setSummary(DataUsageUtils.formatDataUsage(context, item.usageBytes));
         } else {
-            setSummary(AppResources.string.no_data_usage);
+            setSummary(R.string.no_data_usage);
         }
         // The lookup with false runs on the calling thread. Only when it returns null is the
         // lookup with true run on a background thread.
@@ -83,11 +83,11 @@ public final class AppDataUsagePreference extends AppPreference {
         try {
             if (packagesForUid != null) {
                 for (String packageName : packagesForUid) {
-                    DataUsageLogger.INSTANCE.debug(TAG, "printPackageName:" + packageName);
+                    LogUtils.INSTANCE.debug(TAG, "printPackageName:" + packageName);
                 }
             }
         } catch (Exception e) {
-            DataUsageLogger.INSTANCE.error(TAG, "Exception e");
+            LogUtils.INSTANCE.error(TAG, "Exception e");
         }
     }
 
@@ -95,13 +95,13 @@ public final class AppDataUsagePreference extends AppPreference {
         if (this.usageInfo != null) {
             // The icon is scaled to a square of app_icon_size pixels. An entry without an icon
             // gives a null icon.
-            int dimensionPixelOffset = getContext().getResources().getDimensionPixelOffset(AppResources.dimen.app_icon_size);
+            int dimensionPixelOffset = getContext().getResources().getDimensionPixelOffset(R.dimen.app_icon_size);
             BitmapDrawable scaledIcon = null;
             AppInfoEntry entryForIcon = this.usageInfo;
             if (entryForIcon != null && entryForIcon.icon != null) {
                 scaledIcon = CommonUtils.scaleDrawable(entryForIcon.icon, dimensionPixelOffset, dimensionPixelOffset);
             }
-            DataUsageLogger dataUsageLogger = DataUsageLogger.INSTANCE;
+            LogUtils dataUsageLogger = LogUtils.INSTANCE;
             AppInfoEntry entryForLog = this.usageInfo;
             dataUsageLogger.debug(TAG, "label:" + (entryForLog != null ? entryForLog.label : null));
             Context context = getContext();

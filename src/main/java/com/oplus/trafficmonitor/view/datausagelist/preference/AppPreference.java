@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.preference.PreferenceViewHolder;
 
 import com.coui.appcompat.preference.COUIJumpPreference;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 public class AppPreference extends COUIJumpPreference {
     public AppPreference(Context context) {
         super(context);
         // Set in the constructor, so every subclass, such as AppDataUsagePreference, uses this
         // layout.
-        setLayoutResource(AppResources.layout.app_preference);
+        setLayoutResource(R.layout.app_preference);
     }
 
     @Override // com.coui.appcompat.preference.COUIJumpPreference, androidx.preference.Preference

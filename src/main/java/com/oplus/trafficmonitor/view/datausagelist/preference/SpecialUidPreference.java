@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.android.settings.datausage.TemplatePreference;
 import com.coui.appcompat.preference.COUIJumpPreference;
-import com.oplus.trafficmonitor.AppResources;
+import com.oplus.trafficmonitor.R;
 
 public class SpecialUidPreference extends COUIJumpPreference implements TemplatePreference {
 
@@ -18,7 +18,7 @@ public class SpecialUidPreference extends COUIJumpPreference implements Template
 
     public SpecialUidPreference(Context context) {
         super(context);
-        setLayoutResource(AppResources.layout.special_uid_preference);
+        setLayoutResource(R.layout.special_uid_preference);
     }
 
     @Override // androidx.preference.Preference
@@ -31,7 +31,7 @@ public class SpecialUidPreference extends COUIJumpPreference implements Template
         super.onBindViewHolder(holder);
         // The layout must contain this summary view, because the lookup is not null-checked. It is
         // GONE (8) for an empty or null summary, otherwise VISIBLE (0).
-        holder.findViewById(AppResources.id.summary).setVisibility(TextUtils.isEmpty(getSummary()) ? 8 : 0);
+        holder.findViewById(R.id.summary).setVisibility(TextUtils.isEmpty(getSummary()) ? 8 : 0);
     }
 
     @Override // com.android.settings.datausage.TemplatePreference

@@ -4,7 +4,7 @@ import theme.ThemeConfig;
 
 import app.datausage.CloneAppUtils;
 import app.datausage.CommonUtils;
-import datausage.DataUsageLogger;
+import app.datausage.LogUtils;
 import app.datausage.IntentUtils;
 import app.datausage.ThirdAppManager;
 import app.datausage.ThreadManager;
@@ -73,7 +73,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
         String pkgName = IntentUtils.INSTANCE.getString(intent, "packageName");
         int uid = IntentUtils.getInt(intent, "uid", -1);
 
-        DataUsageLogger.INSTANCE.debug(TAG, "action ACTION_APP_NETWORK_PACKAGE_REMOVED= " + pkgName + " uid: " + uid);
+        LogUtils.INSTANCE.debug(TAG, "action ACTION_APP_NETWORK_PACKAGE_REMOVED= " + pkgName + " uid: " + uid);
 
         // A missing or empty package name is resolved from the uid, which is -1 when the extra is
         // absent.
@@ -88,12 +88,12 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     }
 
     private void showMiitNetworkControlDialog(int uid, String pkgName, String appName) {
-        DataUsageLogger.INSTANCE.debug(TAG, "showMIITNetworkControlDialog:uid=" + uid);
+        LogUtils.INSTANCE.debug(TAG, "showMIITNetworkControlDialog:uid=" + uid);
 
         CommonUtils utils = CommonUtils.INSTANCE;
         // An unknown network type (-1) returns without a dialog and without calling exitApp.
         if (utils.getNetworkType(appContext) == -1) {
-            DataUsageLogger.INSTANCE.debug(TAG,
+            LogUtils.INSTANCE.debug(TAG,
                     "showNetworkControlEveryDayDialog wrong networkType");
             return;
         }
@@ -133,7 +133,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     }
 
     private static void onDialogCancelClick(DialogInterface dialogInterface, int which) {
-        DataUsageLogger.INSTANCE.debug(TAG, "onPositiveClick");
+        LogUtils.INSTANCE.debug(TAG, "onPositiveClick");
         dialogInterface.cancel();
     }
 
@@ -147,7 +147,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     }
 
     private void showNetworkControlEveryDayDialog(int uid, String pkgName, String appName, int uidPolicy) {
-        DataUsageLogger.INSTANCE.debug(TAG, "showNetworkControlEveryDayDialog:uid=" + uid
+        LogUtils.INSTANCE.debug(TAG, "showNetworkControlEveryDayDialog:uid=" + uid
                 + ",appName=" + appName
                 + ",uidPolicy = " + uidPolicy);
 
@@ -155,7 +155,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
 
         CommonUtils utils = CommonUtils.INSTANCE;
         if (utils.getNetworkType(appContext) == -1) {
-            DataUsageLogger.INSTANCE.debug(TAG,
+            LogUtils.INSTANCE.debug(TAG,
                     "showNetworkControlEveryDayDialog wrong networkType");
             return;
         }
@@ -224,7 +224,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
             boolean[] isCheck, NetworkNotAllowedReceiver receiver,
             String pkgName, int uid, DialogInterface dialogInterface, int which) {
 
-        DataUsageLogger.INSTANCE.debug(TAG, "onNegativeClick");
+        LogUtils.INSTANCE.debug(TAG, "onNegativeClick");
 
         // The "do not remind" state is only written when the box is ticked. Leaving it unticked
         // keeps any earlier stored state.
@@ -241,7 +241,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
         // The policy change is posted to the utils handler, while the dialog is cancelled at once
         // below. With no ThreadManager instance the policy stays unchanged, but the dialog still
         // closes.
-        ThreadManager threadManager = ThreadManager.companion.peekInstance();
+        ThreadManager threadManager = ThreadManager.peekInstance();
         if (threadManager != null) {
             threadManager.postToUtilsHandler(() ->
                 applyPositiveAction(uid, uidPolicy, receiver, pkgName)
@@ -254,7 +254,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
             int uid, int uidPolicy, NetworkNotAllowedReceiver receiver,
             String pkgName) {
 
-        DataUsageLogger.INSTANCE.debug(TAG, "onPositiveClick");
+        LogUtils.INSTANCE.debug(TAG, "onPositiveClick");
         NetworkingControlWrapper.INSTANCE.setUidPolicy(uid, uidPolicy);
         NetworkControlUtils.reportStatus(receiver.appContext, pkgName, uidPolicy);
         CommonUtils.clearNotRemindStatus(receiver.appContext, pkgName, uid);
@@ -263,7 +263,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     private static void onCheckChanged(
             boolean[] isCheck, int whichButton, boolean isChecked) {
 
-        DataUsageLogger.INSTANCE.debug(TAG,
+        LogUtils.INSTANCE.debug(TAG,
                 "whichButton: " + whichButton + " isCheck : " + isChecked);
         isCheck[0] = isChecked;
     }
@@ -275,7 +275,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     }
 
     public final void exitApp() {
-        DataUsageLogger.INSTANCE.debug(TAG, "finish");
+        LogUtils.INSTANCE.debug(TAG, "finish");
         // System.exit ends the whole process, so the static dialog and any queued handler work are
         // dropped with it. The throw below runs only if exit ever returns.
         System.exit(0);
@@ -295,7 +295,7 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
             // A missing PowerManager counts as a screen-off state. In that case no dialog is shown
             // and the process is not ended.
             if (powerManager == null || !powerManager.isInteractive()) {
-                DataUsageLogger.INSTANCE.debug(TAG, "Screen is inactive return");
+                LogUtils.INSTANCE.debug(TAG, "Screen is inactive return");
                 return;
             }
 
@@ -310,11 +310,11 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
             int uid = IntentUtils.getInt(intent, "uid",
                     CommonUtils.INSTANCE.getUidFromPkg(appContext, pkgName));
 
-            String networkMode = ThirdAppManager.INSTANCE.getNetworkMode(appContext, pkgName);
+            String networkMode = ThirdAppManager.instance.getNetworkMode(appContext, pkgName);
             // Network mode "0" suppresses the dialog without ending the process.
             if (networkMode != null && "0".equals(networkMode)) {
                 // network mode "0": no dialog
-                DataUsageLogger.INSTANCE.debug(TAG,
+                LogUtils.INSTANCE.debug(TAG,
                         "NetworkNotAllowedReceiver getNetworkMode = " + networkMode);
                 return;
             }
@@ -348,14 +348,14 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
                 }
             }
             else {
-                DataUsageLogger.INSTANCE.debug(TAG,
+                LogUtils.INSTANCE.debug(TAG,
                         "do not remind user network control dialog");
                 // When the dialog should not be shown, the process ends right away.
                 exitApp();
             }
         }
         else if (ACTION_APP_NETWORK_PACKAGE_REMOVED.equals(intent.getAction())) {
-            ThreadManager threadManager = ThreadManager.companion.peekInstance();
+            ThreadManager threadManager = ThreadManager.peekInstance();
             if (threadManager != null) {
                 threadManager.postToUtilsHandler(() ->
                         handlePackageRemoved(intent, NetworkNotAllowedReceiver.this)
