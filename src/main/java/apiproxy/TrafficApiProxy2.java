@@ -375,9 +375,9 @@ public final class TrafficApiProxy2 implements ApiHandler {
                result.putString("apiproxy_biz_text", message);
                result.putString("apiproxy_biz_tts", message);
             } else {
-               // The limit is set before applyLimit, so the value just parsed is the one applied.
-               limitHelper.setDataLimit(limitBytes.longValue());
-               limitHelper.applyLimit(limitHelper.getType2(), true);
+               // The limit is set before the commit, so the value just parsed is the one applied.
+               limitHelper.setLimitBytes(limitBytes.longValue());
+               limitHelper.commitNotificationState(limitHelper.getMaxType(), true);
                String message = application.getContext().getString(R.string.r1, limitValue);
                result = new Bundle();
                result.putInt("apiproxy_biz_code", 0);

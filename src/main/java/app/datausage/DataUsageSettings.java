@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.BaseBundle;
 import android.os.SystemClock;
+import android.os.RemoteException;
 import android.os.oplusdevicepolicy.OplusDevicepolicyManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -109,6 +110,11 @@ public final class DataUsageSettings {
         // Only the values 2 and 3 count as hidden. Any other value, including the default 0, does
         // not.
         return navKey == 2 || navKey == 3;
+    }
+
+    /** True in gesture navigation (Settings.Secure navigation_mode 2), where no navigation bar is drawn. */
+    public static final boolean isFullScreenMode(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) == 2;
     }
 
     public static final Context getAppContext() {
@@ -274,7 +280,12 @@ public final class DataUsageSettings {
         if (!SysFeatureUtils.instance.isDataSavingAbilityEnabled()) {
             return false;
         }
-        String data = OplusDevicepolicyManager.getInstance().getData("persist.sys.oplus.data_saving_disable", 1);
+        String data;
+        try {
+            data = OplusDevicepolicyManager.getInstance().getData("persist.sys.oplus.data_saving_disable", 1);
+        } catch (RemoteException e) {
+            throw e.rethrowFromSystemServer();
+        }
         if (data == null) {
             return false;
         }

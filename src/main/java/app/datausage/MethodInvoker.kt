@@ -2,20 +2,13 @@ package app.datausage
 
 /**
  * Calls a public method of a class named at run time (a platform class the app cannot link
- * against). A missing class or method, or a failing call, gives null.
+ * against). A missing class or method, or a failing call, throws; the callers catch and log it.
  */
 object MethodInvoker {
-    private fun call(type: () -> Class<*>, obj: Any?, method: String, types: Array<out Class<*>>, args: Array<out Any?>): Any? = try {
-        type().getMethod(method, *types).invoke(obj, *args)
-    } catch (e: ReflectiveOperationException) {
-        LogUtils.error("datausage_MethodInvoker", "$method: $e")
-        null
-    }
-
     /** Calls method on obj (null for a static method) as declared by the class className. */
     @JvmStatic
     fun invoke(obj: Any?, className: String, method: String, types: Array<out Class<*>>, args: Array<out Any?>): Any? =
-        call({ Class.forName(className) }, obj, method, types, args)
+        Class.forName(className).getMethod(method, *types).invoke(obj, *args)
 
     @JvmStatic
     fun invokeStatic(obj: Any?, className: String, method: String, types: Array<out Class<*>>, args: Array<out Any?>): Any? =
@@ -23,5 +16,5 @@ object MethodInvoker {
 
     /** Calls the no-argument method of obj's class. */
     @JvmStatic
-    fun invoke(obj: Any, method: String): Any? = call({ obj.javaClass }, obj, method, arrayOf(), arrayOf())
+    fun invoke(obj: Any, method: String): Any? = obj.javaClass.getMethod(method).invoke(obj)
 }

@@ -31,10 +31,10 @@ public final class DataLimitHelper extends BaseDataLimitHelper {
             }
         });
         // Forces the limit to load during construction.
-        setLimit(getLimitBytes());
+        setLimit(getLimitValue());
     }
 
-    private long getLimitBytes() {
+    private long getLimitValue() {
         return ((Number) limitLazy.getValue()).longValue();
     }
 
@@ -57,7 +57,7 @@ public final class DataLimitHelper extends BaseDataLimitHelper {
 
     @Override
     public long getDataLimit() {
-        return getLimitBytes();
+        return getLimitValue();
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         // Constructor order forces the limit, usage and remaining values to load. The warning flag
         // is then seeded from the stored setting.
         setLimit(getLimitValue());
-        setRemaining(getRemaining());
+        setRemaining(readRemaining());
         // Later calls to setWarningEnabled change only this field. isEnabled keeps returning the
         // cached stored flag.
         warningEnabled = readEnabled();
@@ -88,11 +88,11 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         return ((Number) typeLazy.getValue()).intValue();
     }
 
-    private long getUsage() {
+    private long getPolicyLimit() {
         return ((Number) usageLazy.getValue()).longValue();
     }
 
-    private long getRemaining() {
+    private long readRemaining() {
         return ((Number) remainingLazy.getValue()).longValue();
     }
 
@@ -132,7 +132,7 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
     }
 
     public static final long usageOf(PolicyDataLimitHelper helper) {
-        return helper.getUsage();
+        return helper.getPolicyLimit();
     }
 
     @Override
@@ -182,13 +182,13 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
 
     @Override
     public long getRemainingBytes() {
-        return getRemaining();
+        return readRemaining();
     }
 
     @Override
     public boolean isLimitSet() {
         // The limit counts as set whenever the usage bytes are not -1.
-        return getUsage() != -1;
+        return getPolicyLimit() != -1;
     }
 
     @Override

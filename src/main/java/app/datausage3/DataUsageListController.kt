@@ -24,7 +24,6 @@ import com.android.settings.core.SubSettingLauncher
 import com.android.settings.datausage.DataUsageUtils
 import com.oplus.trafficmonitor.R
 import com.oplus.trafficmonitor.TrafficMonitorApplication
-import com.oplus.trafficmonitor.view.datausagelist.appdatausage.OplusAppDataUsage
 import netstats.NetworkStatsLoader
 import usage.AppUsageItem
 import cycle.CycleHelper
@@ -685,8 +684,9 @@ class DataUsageListController(
         bundle.putLong(SELECTED_START_VALUE_KEY, this.cycleStart)
         bundle.putSerializable(SELECTED_START_LIST, cycles)
 
+        // Named by class name, so the list builds without the detail screen (issue 7) in the build.
         SubSettingLauncher(this.context).setDestination(
-            OplusAppDataUsage::class.java.getName()
+            "com.oplus.trafficmonitor.view.datausagelist.appdatausage.OplusAppDataUsage"
         ).setTitleRes(R.string.app_data_usage_title).setArguments(bundle)
             .setSourceMetricsCategory(341).launch()
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 
 class NetworkControlLoader {
-    private val drawableCacheLazy = lazy { CacheProvider.instance() }
+    private val drawableCacheLazy = lazy { CacheProvider.iconCache() }
     private val iconSizeLazy = lazy {
         // Falls back to 0 when the application instance is not available.
         TrafficMonitorApplication.instance()?.resources?.getDimensionPixelOffset(R.dimen.l) ?: 0

@@ -133,7 +133,7 @@ internal class DataUsageListAdapter(
         override fun onClick(v: View) {
             LogUtils.debug(TAG,
                 "onClick adapterPosition:${adapterPosition}")
-            data[adapterPosition].clickListener.onClick(v)
+            data[adapterPosition].click.onClick(v)
         }
     }
 

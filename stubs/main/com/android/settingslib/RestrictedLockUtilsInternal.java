@@ -2,6 +2,7 @@
 package com.android.settingslib;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.UserHandle;
 
@@ -9,13 +10,16 @@ public final class RestrictedLockUtilsInternal {
     private RestrictedLockUtilsInternal() {
     }
 
-    /** The profile or device owner of userId when it has put packageName on its metered-data block list, else null. */
+    /** The profile owner of userId (else the device owner) when it has put packageName on its metered-data block list, else null. */
     public static RestrictedLockUtils.EnforcedAdmin checkIfMeteredDataRestricted(Context context, String packageName, int userId) {
-        RestrictedLockUtils.EnforcedAdmin admin = RestrictedLockUtils.getProfileOrDeviceOwner(context, UserHandle.of(userId));
-        if (admin == null || admin.component == null) {
+        DevicePolicyManager dpm = context.getSystemService(DevicePolicyManager.class);
+        ComponentName owner = dpm.getProfileOwnerAsUser(userId);
+        if (owner == null) {
+            owner = dpm.getDeviceOwnerComponentOnAnyUser();
+        }
+        if (owner == null || !dpm.isMeteredDataDisabledPackageForUser(owner, packageName, userId)) {
             return null;
         }
-        DevicePolicyManager dpm = context.getSystemService(DevicePolicyManager.class);
-        return dpm.getMeteredDataDisabledPackages(admin.component).contains(packageName) ? admin : null;
+        return new RestrictedLockUtils.EnforcedAdmin(owner, UserHandle.of(userId));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.coui.appcompat.theme.COUIThemeOverlay;
 
-public class Settings$MobileDataUsageListActivity extends SettingsBaseActivity {
+public class Settings$MobileDataUsageListActivity extends SettingsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -71,16 +71,13 @@ public final class DataUsageUtils {
         return getDefaultTemplate(TrafficMonitorApplication.getAppContext(), subId);
     }
 
-    /**
-     * Metered traffic of the subscription's carrier (its subscriber id), as the system keys the
-     * SIM's policy; all metered mobile traffic when the subscription has no subscriber id.
-     */
+    /** Metered mobile traffic of the subscription's subscriber id (all metered mobile traffic when it has none). */
     public static NetworkTemplate getDefaultTemplate(Context context, int subId) {
         String subscriberId = context.getSystemService(TelephonyManager.class).createForSubscriptionId(subId).getSubscriberId();
-        if (subscriberId == null) {
-            return new NetworkTemplate.Builder(NetworkTemplate.MATCH_MOBILE).setMeteredness(NetworkStats.METERED_YES).build();
+        NetworkTemplate.Builder builder = new NetworkTemplate.Builder(NetworkTemplate.MATCH_MOBILE).setMeteredness(NetworkStats.METERED_YES);
+        if (subscriberId != null) {
+            builder.setSubscriberIds(Set.of(subscriberId));
         }
-        return new NetworkTemplate.Builder(NetworkTemplate.MATCH_CARRIER)
-                .setSubscriberIds(Set.of(subscriberId)).setMeteredness(NetworkStats.METERED_YES).build();
+        return builder.build();
     }
 }

@@ -274,7 +274,7 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                         //解除后台App流量限制
                         DataSaverBackend dataSaverBackend2 = this.mDataSaverBackend;
                         if (dataSaverBackend2 != null) {
-                            dataSaverBackend2.setIsAllowlisted(restoreCurrentUid, restorePkgName, unrestrictData);
+                            dataSaverBackend2.setIsAllowlisted(restoreCurrentUid, restorePkgName, unrestrictData, false);
                         }
                     }
                     LogUtils.INSTANCE.debug(TAG, "restoreUid:" + restoreCurrentUid + ",restorePkgName:" + restorePkgName +

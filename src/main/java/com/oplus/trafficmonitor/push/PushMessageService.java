@@ -196,7 +196,7 @@ public final class PushMessageService extends DataMessageCallbackService {
         cancelExitTimer();
         ThreadManager threadManager = ThreadManager.companion.getInstance();
         if (threadManager != null) {
-            threadManager.execute(new Runnable() {
+            threadManager.postToUtilsHandler(new Runnable() {
 
                 @Override
                 public final void run() {

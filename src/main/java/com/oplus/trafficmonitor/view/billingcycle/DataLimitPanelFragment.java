@@ -40,7 +40,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import x3.b_2;
+import theme.ColorAttrs;
 
 /**
  * Bottom-sheet panel that hosts a DataLimitPreferenceFragment. While its input is not empty, a
@@ -326,7 +326,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         }
         // The panel background and, outside full-screen mode, the navigation bar take this theme
         // colour.
-        int attrColor = COUIContextUtil.getAttrColor(context, b_2.G);
+        int attrColor = COUIContextUtil.getAttrColor(context, ColorAttrs.barBackgroundColor);
         Fragment parentFragment = getParentFragment();
         COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
         if (cOUIBottomSheetDialogFragment == null) {

@@ -581,7 +581,7 @@ class DataLimitPreferenceFragment : COUIPreferenceFragment(), Preference.OnPrefe
         super.onViewCreated(p0, p1)
         val appBar = p0.findViewById<AppBarLayout>(R.id.appbar_layout)
         // The panel supplies its own header, so this fragment's app bar stays hidden.
-        appBar.setVisibility(View.GONE)
+        appBar!!.setVisibility(View.GONE)
         initPreferences(p0)
     }
 

@@ -35,7 +35,7 @@ import com.oplus.trafficmonitor.R;
 
 import stringres.Strings;
 
-import decoration.SpacingItemDecoration;
+import app.widget.ListItemDecoration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -159,7 +159,7 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
     private final void setupRecyclerView() {
         COUIRecyclerView recyclerView = this.recycleView;
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(new SpacingItemDecoration(recyclerView.getContext()));
+            recyclerView.addItemDecoration(new ListItemDecoration(recyclerView.getContext()));
             // 1 selects vertical orientation, and false keeps the layout not reversed.
             recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setAdapter(this.adapter);

@@ -43,14 +43,14 @@ public final class AppDataUsagePreference extends AppPreference {
         this.usageItem = item;
         // "No data usage" text appears only when the item asks for it and usage is 0 or below.
         // Otherwise the bytes are formatted, so 0 can show as formatted zero.
-        if (!item.showNoUsageText || item.usageBytes > 0) {
-            setSummary(DataUsageUtils.formatDataUsage(context, item.usageBytes));
+        if (!item.showNoUsageText || item.totalBytes > 0) {
+            setSummary(DataUsageUtils.formatDataUsage(context, item.totalBytes));
         } else {
             setSummary(R.string.no_data_usage);
         }
         // The lookup with false runs on the calling thread. Only when it returns null is the
         // lookup with true run on a background thread.
-        AppInfoEntry cachedInfo = provider.getAppInfo(item.uid, false);
+        AppInfoEntry cachedInfo = provider.getEntry(item.uid, false);
         this.usageInfo = cachedInfo;
         if (cachedInfo != null) {
             updateDisplay();
@@ -64,7 +64,7 @@ public final class AppDataUsagePreference extends AppPreference {
     private static final void loadUsageInfo$lambda$0(AppDataUsagePreference preference, AppInfoRepository provider) {
         // Written on the background thread and read after the post to the main thread. It may
         // still be null, and then the icon and title are cleared.
-        preference.usageInfo = provider.getAppInfo(preference.usageItem.uid, true);
+        preference.usageInfo = provider.getEntry(preference.usageItem.uid, true);
         ThreadUtils.postOnMainThread(() -> {
             loadUsageInfo$lambda$0$lambda$1(preference);
         });

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.coui.appcompat.theme.COUIThemeOverlay;
 
-public final class SystemDataUsageListActivity extends com.android.settings.b_2 {
+public final class SystemDataUsageListActivity extends com.android.settings.SettingsActivity {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

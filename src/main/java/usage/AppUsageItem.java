@@ -1,0 +1,68 @@
+package usage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Usage of one list row: an app's uid (or a pooled key) and the bytes it used. Sorts by bytes, largest first. */
+public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
+    public int uid;
+    public long totalBytes;
+    /** A row of no usage shows the "no data usage" text instead of zero bytes. */
+    public boolean showNoUsageText;
+    private String packageName;
+    private int index;
+
+    public AppUsageItem(int uid) {
+        this.uid = uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int compareTo(AppUsageItem other) {
+        return Long.compare(other.totalBytes, totalBytes);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(uid);
+        dest.writeLong(totalBytes);
+        dest.writeString(packageName);
+        dest.writeInt(index);
+    }
+
+    public static final Creator<AppUsageItem> CREATOR = new Creator<AppUsageItem>() {
+        @Override
+        public AppUsageItem createFromParcel(Parcel in) {
+            AppUsageItem item = new AppUsageItem(in.readInt());
+            item.totalBytes = in.readLong();
+            item.packageName = in.readString();
+            item.index = in.readInt();
+            return item;
+        }
+
+        @Override
+        public AppUsageItem[] newArray(int size) {
+            return new AppUsageItem[size];
+        }
+    };
+}

@@ -1,0 +1,4 @@
+package util
+
+/** Load state of a list; 1 = loaded. */
+class DataStatus(val status: Int)
