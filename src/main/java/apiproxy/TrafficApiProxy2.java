@@ -120,11 +120,11 @@ public final class TrafficApiProxy2 implements ApiHandler {
                   return -3;
                }
 
-               if (CommonUtils.isUnsupportedPackage(packageInfo.packageName)) {
+               if (CommonUtils.isIgnoredGmsPackage(packageInfo.packageName)) {
                   return -4;
                }
 
-               if (DataUsageSettings.isRestrictedPackage(packageInfo.packageName)) {
+               if (DataUsageSettings.isFamilyAppOrChild(packageInfo.packageName)) {
                   return -2;
                }
 

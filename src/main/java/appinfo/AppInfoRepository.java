@@ -54,8 +54,8 @@ public class AppInfoRepository {
             try {
                 ApplicationInfo info = pm.getApplicationInfo(packages[0], 0);
                 entry.packageName = packages[0];
-                entry.label = info.loadLabel(pm);
-                entry.icon = info.loadIcon(pm);
+                entry.label = pm.getApplicationLabel(info);
+                entry.icon = pm.getApplicationIcon(info);
             } catch (PackageManager.NameNotFoundException e) {
                 entry.packageName = packages[0];
             }

@@ -7,7 +7,7 @@ abstract class I_2 {
     public static Set a(Object element) {
         // Immutable one-element set; the element may be null.
         Set<Object> singleton = Collections.singleton(element);
-        q4.Intrinsics.checkNotNullExpressionValue(singleton, "singleton(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleton, "singleton(...)");
         return singleton;
     }
 }

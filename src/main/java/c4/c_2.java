@@ -7,7 +7,7 @@ import java.util.List;
  * Subclasses supply the size through a() and index removal through b(int); these overrides are
  * final.
  */
-public abstract class c_2 extends AbstractList implements List, r4.b_2 {
+public abstract class c_2 extends AbstractList implements List, kotlin.jvm.internal.markers.KMutableList {
     public abstract int a();
 
     public abstract Object b(int i);

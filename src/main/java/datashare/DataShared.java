@@ -17,12 +17,15 @@ public interface DataShared extends IInterface {
      */
     List<Uri> queryUris(String key) throws RemoteException;
     boolean hasData(String key) throws RemoteException;
+    /** Deletes every file kept for the key (missing before: a run showed the files kept). */
+    boolean deleteAll(String key) throws RemoteException;
     abstract class DataSharedStub extends Binder implements DataShared {
         /**
          * These codes must match the remote service's numbering. Shifting either offset sends
          * calls to a different remote method.
          */
         private static final int TRANSACTION_hasData = IBinder.FIRST_CALL_TRANSACTION + 3;
+        private static final int TRANSACTION_deleteAll = IBinder.FIRST_CALL_TRANSACTION + 4;
         private static final int TRANSACTION_queryUris = IBinder.FIRST_CALL_TRANSACTION + 6;
 
         /**
@@ -98,6 +101,22 @@ public interface DataShared extends IInterface {
                     data.recycle();
                 }
                 return hasData;
+            }
+
+            @Override
+            public boolean deleteAll(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.heytap.datashared.IDataShared");
+                    data.writeString(key);
+                    remote.transact(DataSharedStub.TRANSACTION_deleteAll, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
 
         }

@@ -2,6 +2,7 @@ package usage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.SparseBooleanArray;
 
 /** Usage of one list row: an app's uid (or a pooled key) and the bytes it used. Sorts by bytes, largest first. */
 public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
@@ -11,6 +12,8 @@ public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
     public boolean showNoUsageText;
     private String packageName;
     private int index;
+    /** The uids whose usage a user's row (category 0) pools; an app's row keeps none. */
+    public final SparseBooleanArray uids = new SparseBooleanArray();
 
     public AppUsageItem(int uid) {
         this.uid = uid;
@@ -18,6 +21,11 @@ public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
 
     public void setUid(int uid) {
         this.uid = uid;
+    }
+
+    /** 0 for a row that pools a user's uids, 1 for one app's row. */
+    public int getCategory() {
+        return uids.size() > 0 ? 0 : 1;
     }
 
     public String getPackageName() {

@@ -2,14 +2,14 @@ package androidx.activity;
 
 import android.view.View;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class A_2 {
     // Stores the owner as a tag on the view.
-    public static final void a(View view, x_2 onBackPressedDispatcherOwner) {
-        l_2.h(view, "<this>");
-        l_2.h(onBackPressedDispatcherOwner, "onBackPressedDispatcherOwner");
-        // The owner is stored under the key y_2.b. Reading it back needs the same key.
-        view.setTag(y_2.b, onBackPressedDispatcherOwner);
+    public static final void a(View view, OnBackPressedDispatcherOwner onBackPressedDispatcherOwner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(onBackPressedDispatcherOwner, "onBackPressedDispatcherOwner");
+        // The owner is stored under the key R.id.view_tree_on_back_pressed_dispatcher_owner. Reading it back needs the same key.
+        view.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner);
     }
 }

@@ -1,13 +1,14 @@
 package androidx.activity;
 
-import b4.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lock c guards the flags e and f, the counter d and the callback list g. Once f is true, d() no
@@ -18,16 +19,16 @@ public final class s_2 {
     private final List g;
     private final Executor a;
     private boolean f;
-    private final p4.a_2 b;
+    private final Function0 b;
 
     private final Runnable h;
     private final Object c = new Object();
     private int d = 0;
     private boolean e = false;
 
-    public s_2(Executor executor, p4.a_2 reportFullyDrawn) {
-        l_2.h(executor, "executor");
-        l_2.h(reportFullyDrawn, "reportFullyDrawn");
+    public s_2(Executor executor, Function0 reportFullyDrawn) {
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(reportFullyDrawn, "reportFullyDrawn");
         this.a = executor;
         this.b = reportFullyDrawn;
         this.g = new ArrayList();
@@ -45,16 +46,16 @@ public final class s_2 {
      * reports nothing.
      */
     private static final void d(s_2 this$0) {
-        l_2.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         synchronized (this$0.c) {
             this$0.e = false;
             if (this$0.d == 0 && !this$0.f) {
                 // b() takes lock c again on this thread. Java monitors are reentrant, so this does
                 // not deadlock.
-                this$0.b.c();
+                this$0.b.invoke();
                 this$0.b();
             }
-            r_2 unit = r_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -66,10 +67,10 @@ public final class s_2 {
             // Callbacks run while holding c. A callback must not add to g, because g is being
             // iterated.
             while (it.hasNext()) {
-                ((p4.a_2) it.next()).c();
+                ((Function0) it.next()).invoke();
             }
             this.g.clear();
-            r_2 unit = r_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

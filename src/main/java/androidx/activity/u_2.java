@@ -3,7 +3,8 @@ package androidx.activity;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import q4.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class u_2 {
 
@@ -14,19 +15,19 @@ public abstract class u_2 {
     private final CopyOnWriteArrayList b;
     private boolean a;
 
-    private p4.a_2 c;
+    private Function0 c;
 
     public u_2(boolean enabled) {
         this.a = enabled;
         this.b = new CopyOnWriteArrayList();
     }
 
-    public final void a(c_2 cancellable) {
-        l_2.h(cancellable, "cancellable");
+    public final void a(Cancellable cancellable) {
+        Intrinsics.checkNotNullParameter(cancellable, "cancellable");
         this.b.add(cancellable);
     }
 
-    public final p4.a_2 b() {
+    public final Function0 b() {
         return this.c;
     }
 
@@ -43,40 +44,40 @@ public abstract class u_2 {
     }
 
     public void e(BackEventCompat backEvent) {
-        l_2.h(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     }
 
     public void f(BackEventCompat backEvent) {
-        l_2.h(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     }
 
     public final void h() {
         Iterator it = this.b.iterator();
         while (it.hasNext()) {
-            ((c_2) it.next()).cancel();
+            ((Cancellable) it.next()).cancel();
         }
     }
 
-    public final void i(c_2 cancellable) {
-        l_2.h(cancellable, "cancellable");
+    public final void i(Cancellable cancellable) {
+        Intrinsics.checkNotNullParameter(cancellable, "cancellable");
         this.b.remove(cancellable);
     }
 
     // Updates the flag and notifies the callback set through k(), if any.
     public final void j(boolean enabled) {
         this.a = enabled;
-        p4.a_2 callback = this.c;
+        Function0 callback = this.c;
         // Nothing happens until k() sets a callback. The callback runs even when the flag keeps
         // its value.
         if (callback != null) {
-            callback.c();
+            callback.invoke();
         }
     }
 
     /**
      * Passing null stops j() from notifying anyone.
      */
-    public final void k(p4.a_2 callback) {
+    public final void k(Function0 callback) {
         this.c = callback;
     }
 }

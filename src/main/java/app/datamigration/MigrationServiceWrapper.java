@@ -125,10 +125,10 @@ class MigrationServiceWrapper {
         }
         bindService2(context);
         // The service may still be null here if the wait timed out. Remote failures are logged and
-        // reported as false.
+        // reported as false. (It sent hasData before, so a run showed the files kept.)
         if (service != null) {
             try {
-                return service.hasData(context.getPackageName());
+                return service.deleteAll(context.getPackageName());
             } catch (Throwable t) {
                 DebugLog.log("dmg_sdk_Wrapper", "deleteAllFiles error: %s", t.getMessage());
             }

@@ -149,7 +149,7 @@ public final class ChartUtils {
       long value;
       // After n divisions the unit is 1024^n. Even Long.MAX_VALUE needs only six divisions, so
       // 1024^6 (2^60) does not overflow.
-      for(value = bytes; value > 1024L; size.setUnit(size.getUnit() * (long)1024)) {
+      for(value = bytes; value >= 1024L; size.setUnit(size.getUnit() * (long)1024)) {
          value /= 1024L;
       }
 
@@ -159,8 +159,8 @@ public final class ChartUtils {
          while(iterator.hasNext()) {
             int step = (Integer)iterator.next();
             // Steps equal to the value are skipped, so the chosen ceiling is strictly greater. A
-            // value of 0 or below gets 2 with unit 1. A reduced value of exactly 1024 passes every
-            // step and keeps value 0.
+            // value of 0 or below gets 2 with unit 1. The loop above divides a value of exactly 1024
+            // too (it compared with >, which left 1024 above every step and the chart range 0).
             if (value >= step) {
                continue;
             }

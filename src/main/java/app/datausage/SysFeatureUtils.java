@@ -141,6 +141,11 @@ public final class SysFeatureUtils {
         LogUtils.INSTANCE.debug("datausage_SysFeatureUtils", "cn.google.services:" + cnGoogleServices);
     }
 
+    /** The app-detail screen then does not lock its switches by the app's network state (OplusCustomizeSecurityManager). */
+    public final boolean isNetworkStateObserveDisabled() {
+        return FeatureConfigProvider.isFeatureSupported(TrafficMonitorApplication.Companion.getAppContext().getContentResolver(), "com.oplus.trafficmonitor.disable_network_state_observe");
+    }
+
     public final boolean isBusinessCustom() {
         return hasSystemFeature("oplus.business.custom");
     }

@@ -107,6 +107,8 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         // The policy is marked as not inferred and its snooze is cleared before writing, so an
         // earlier snooze no longer hides the new limit.
         policy.limitBytes = limitBytes;
+        // The panel's warning goes with the limit; without it a saved warning was lost.
+        policy.warningBytes = warningEnabled ? getWarningSize() : -1;
         policy.inferred = false;
         policy.clearSnooze();
         policyEditor.write();
@@ -148,6 +150,9 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         // The policy is written first, then the per-slot state, the event logs and the stored
         // settings.
         CommonUtils.setUidState(getSlotIndex(), enableState);
+        // The warning row then derives its percent from the policy's new warning (-1 = derive).
+        CommonUtils.setIsSetDataWarning(getContext(), getSlotIndex(), warningEnabled);
+        CommonUtils.setDataWarningPercent(getContext(), getIccId(), -1);
         logLimitValue(getLimitSize());
         logLimitEnabled(enableState);
         CommonUtils.INSTANCE.setDataLimitValue(getContext(), getSlotIndex(), getLimitSize());

@@ -2,6 +2,7 @@ package app.datausage3;
 
 import cycle.CycleHelper;
 
+import app.datausage.CommonUtils;
 import app.datausage.CommonUtils.ListData;
 
 import android.net.NetworkTemplate;
@@ -66,6 +67,12 @@ public abstract class BaseHeaderControl implements DataUsageCallback {
 
     protected final @Nullable DataUsageListControl getDataUsageList() {
         return this.dataUsageList;
+    }
+
+    /** The sub id of a SIM slot (the list controller only logs it). */
+    @Override
+    public int getSubId(int slotId) {
+        return CommonUtils.getSubId(slotId);
     }
 
     @Override

@@ -384,7 +384,7 @@ class DataUsageListController(
             var uid: Int = bucketUid
             val user: Int = UserHandle.getUserId(bucketUid)
             var pkgName: String? = CommonUtils.getPackageNamesForUid(context, bucketUid)
-            // This counts every bucket, including skipped ones, and is only logged.
+            // This counts every bucket, including skipped ones: the device total.
             totalBytes += bucket.getRxBytes() + bucket.getTxBytes()
 
             // A clone uid not in multi-app becomes -4 when its main app has no package. When only
@@ -462,6 +462,9 @@ class DataUsageListController(
         }
 
         LogUtils.debug("datausage_ListDataObtain", "setItems dumpsys total: " + totalBytes)
+        // Mended: totalDeviceBytes was never assigned, so the bytes of skipped buckets (app uids
+        // without a package) never reached the system row and the rows fell short of the total.
+        this.totalDeviceBytes = totalBytes
         // The stats object is closed here, so it cannot be read again after this call.
         data.close()
     }

@@ -83,7 +83,8 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         }
     }
 
-    public final void onResume() {
+    // Named onResume in the first commit; the fragment calls it as release() from onDestroy.
+    public final void release() {
         // After this, results from listController no longer reach onListDataReady.
         listController.release();
         listController.removeListener(this);

@@ -167,9 +167,9 @@ public final class AppConfParser {
 
             return map;
         } catch (Exception e) {
-            // On an error, the entries read before it are still returned.
+            // On an error the bundled asset is read instead (a run showed the partial map kept).
             Log.e("AppConfParser", "XmlPullParserException", e);
-            this.loadLocalAppInfos();
+            map = this.loadLocalAppInfos();
         }
 
         return map;
@@ -188,9 +188,9 @@ public final class AppConfParser {
                 String name = parser.getName();
                 String pkgName = parser.getAttributeValue(null, "pkgName");
                 String isSystemAppStr = parser.getAttributeValue(null, "isSystemApp");
-                // Boolean.parseBoolean counts only the text "true", in any case, as system; the
-                // element name is not checked here.
-                AppInfo info = new AppInfo(pkgName, Boolean.valueOf(Boolean.parseBoolean(isSystemAppStr)));
+                // "1" means system, as in loadAppInfos (a run showed parseBoolean read the asset's
+                // "1" as false); the element name is not checked here.
+                AppInfo info = new AppInfo(pkgName, Boolean.valueOf("1".equals(isSystemAppStr)));
                 LogUtils.INSTANCE.debug("AppConfParser", "name:" + name + ",pkgName:" + pkgName + ",isSystemAppStr:" + isSystemAppStr);
                 if (pkgName != null) {
                     map.put(pkgName, info);

@@ -11,8 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import pinyin.PinyinUtils;
 
 /**
- * Orders app entries, as maps holding an "AppName" string, for the Comparator contract; null or
- * empty names always sort before the other side rather than comparing equal.
+ * Orders app entries, as maps holding an "AppName" string; null or empty names sort first.
  */
 public final class AppNameComparator implements Comparator {
     private final Collator collator;
@@ -185,7 +184,9 @@ public final class AppNameComparator implements Comparator {
         String str = (String) map.get("AppName");
         String str2 = (String) map2.get("AppName");
         if (str == null || str.length() <= 0) {
-            return -1;
+            // Two empty names are equal. Returning -1 both ways broke the Comparator contract,
+            // and Collections.sort threw on longer lists.
+            return (str2 == null || str2.length() <= 0) ? 0 : -1;
         }
         char charAt = str.charAt(0);
         if (str2 == null || str2.length() <= 0) {

@@ -3,7 +3,7 @@ package util.io;
 import java.io.Closeable;
 import java.io.IOException;
 
-import util.lang.ExceptionUtils;
+import kotlin.ExceptionsKt;
 
 public abstract class IoUtils {
 
@@ -21,7 +21,7 @@ public abstract class IoUtils {
                 try {
                     resource.close();
                 } catch (Throwable suppressed) {
-                    ExceptionUtils.addSuppressed(exception, suppressed);
+                    ExceptionsKt.addSuppressed(exception, suppressed);
                 }
             }
         }

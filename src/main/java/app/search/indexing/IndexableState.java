@@ -41,7 +41,7 @@ public final class IndexableState {
             public final Boolean invoke() {
                 // && stops at the first false check, so the later checks, including those that use
                 // the context, run only when every earlier check passes.
-                return Boolean.valueOf(FeatureOption.isDataUsageSupported() && !CommonUtils.isTabletWithoutMobileData() && !CommonUtils.isVirtualCommDevice() && CustomTrafficSetting.Companion.isDataSaverSupported(IndexableState.this.getContext()) && !DataUsageSettings.isDataSaverHidden());
+                return Boolean.valueOf(FeatureOption.isDataUsageSupported() && !CommonUtils.isTabletWithoutMobileData() && !CommonUtils.isVirtualCommDevice() && CustomTrafficSetting.Companion.isDataSaverSupported(IndexableState.this.getContext()) && !DataUsageSettings.isDataSavingDisabled());
             }
         }
         this.dataUsageEnabled = LazyKt.lazy(new TrafficLimitEnabled());

@@ -3,6 +3,12 @@ package com.oplus.trafficmonitor;
 import android.app.Application;
 import android.content.Context;
 
+import app.datausage.ThreadManager;
+import app.netcontrol.NetworkControlLoader;
+
+import com.oplus.trafficmonitor.backupandrestore.ThreeBrandsOTADataManager;
+import com.oplus.trafficmonitor.push.PushManager;
+
 /**
  * The application. It keeps the application context for the code that has none at hand; the
  * accessors below are the spellings its Java and Kotlin callers use, and all read the same field.
@@ -20,6 +26,16 @@ public class TrafficMonitorApplication extends Application {
         context = this;
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The process's handler threads; callers reach them through ThreadManager.peekInstance().
+        ThreadManager.getInstance();
+        // Push registration (NetConnectChangeReceiver peeks it) and the one-shot OTA data transfer.
+        PushManager.Companion.getInstance();
+        new ThreeBrandsOTADataManager().startTransfer();
+    }
+
     public static Context getAppContext() {
         return context;
     }
@@ -34,6 +50,11 @@ public class TrafficMonitorApplication extends Application {
 
     public static TrafficMonitorApplication instance() {
         return instance;
+    }
+
+    /** After a uid's network policy changed, the network-control list is read again. */
+    public void clearNetworkControlCache() {
+        new NetworkControlLoader().clearData();
     }
 
     public static final class Companion {

@@ -20,4 +20,9 @@ public class UsageChangeListener {
             contentView.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
         }
     }
+
+    /** done false: the data is being loaded again, so the loading view shows (animate is not used). */
+    public void notifyChanged(boolean done, boolean animate) {
+        setLoading(!done);
+    }
 }

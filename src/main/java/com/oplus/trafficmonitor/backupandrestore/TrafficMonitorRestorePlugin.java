@@ -220,9 +220,9 @@ public final class TrafficMonitorRestorePlugin extends RestorePlugin {
                 String restorePkgName = info.getmPkgName();
                 boolean restrictBackground = info.isRestrictBackground();
                 boolean unrestrictData = info.isUnrestrictData();
-                // Only uids above 10000, or exactly -1, are handled. Any other uid, including
-                // 10000 itself, is skipped without changing any setting.
-                if (restoreUid > 10000) {
+                // App uids (from 10000, as the backup keeps them; "> 10000" lost uid 10000) or exactly
+                // -1 are handled. Any other uid is skipped without changing any setting.
+                if (restoreUid >= 10000) {
                     //多应用分身 user Id计算uid
                     int userId = UserHandle.getUserId(restoreUid);
                     // The stored name may hold several package names joined by ":". The first one

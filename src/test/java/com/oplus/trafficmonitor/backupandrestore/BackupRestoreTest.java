@@ -119,6 +119,7 @@ public class BackupRestoreTest {
         TestDevice.setPolicy(2, 20, NetworkPolicy.LIMIT_DISABLED, 2L << 30);
         CONTROL.setUidPolicy(10101, 2);
         CONTROL.setUidPolicy(10102, 4);
+        DataUsageSettings.INSTANCE.commitDailyTrafficLimit(context, iccId, LIMIT, 1, true);
         Robolectric.buildService(RecoverySettingsService.class).create().startCommand(0, 1);
         assertEquals(2, HostNetworkPolicy.POLICIES.size());
         for (NetworkPolicy policy : HostNetworkPolicy.POLICIES) {
@@ -127,5 +128,6 @@ public class BackupRestoreTest {
             assertEquals(NetworkPolicy.WARNING_DISABLED, policy.warningBytes);
         }
         assertTrue(CONTROL.getPolicyList().isEmpty());
+        assertEquals(-1, DataUsageSettings.INSTANCE.getDailyLimitSizeFromService(context, iccId));
     }
 }

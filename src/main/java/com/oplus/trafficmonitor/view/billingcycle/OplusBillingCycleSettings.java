@@ -358,16 +358,16 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
                 seekBarPreference2.setEnabled(false);
             }
         }
-        // Warning usage is updated only when a policy exists. The sync is scheduled even for a
-        // null policy and returns at once.
+        // Warning usage is updated only when a policy exists. The sync runs first: posted after
+        // the warning row applied its percent, a first open cleared the policy's warning.
         NetworkPolicy policy = mServices.mPolicyEditor.getPolicy(mNetworkTemplate);
+        syncMonthlyLimit(policy, this);
         if (policy != null) {
             MothDataWarningPreference mothDataWarningPreference = this.warningPreference;
             if (mothDataWarningPreference != null) {
                 mothDataWarningPreference.updateUsage(limitBytes, policy.warningBytes);
             }
         }
-        scheduleMonthlyLimitSync(policy);
     }
 
     @Override
@@ -599,13 +599,6 @@ public final class OplusBillingCycleSettings extends BillingCycleSettings implem
         // The current notification setting is passed through unchanged.
         if (limitBytes != -1 && limitSizeFromPref == -1) {
             dataUsageSettings.setDailyTrafficLimitInSharedPref(settings.getMContext(), settings.iccId, limitBytes, dataUsageSettings.getDailyLimitNotification(settings.getMContext(), settings.iccId));
-        }
-    }
-
-    private final void scheduleMonthlyLimitSync(final NetworkPolicy networkPolicy) {
-        ThreadManager threadManager = ThreadManager.peekInstance();
-        if (threadManager != null) {
-            threadManager.post(() -> syncMonthlyLimit(networkPolicy, this));
         }
     }
 

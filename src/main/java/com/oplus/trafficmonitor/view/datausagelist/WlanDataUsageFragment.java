@@ -318,7 +318,7 @@ public final class WlanDataUsageFragment extends COUIPreferenceFragment
         super.onStart();
         UsageChangeListener loadingHelper = this.loadingHelper;
         if (loadingHelper != null) {
-            loadingHelper.update(false, false);
+            loadingHelper.notifyChanged(false, false);
         }
 
     }

@@ -159,7 +159,6 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
     private final void setupRecyclerView() {
         COUIRecyclerView recyclerView = this.recycleView;
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(new ListItemDecoration(recyclerView.getContext()));
             // 1 selects vertical orientation, and false keeps the layout not reversed.
             recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setAdapter(this.adapter);
@@ -374,6 +373,9 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
         // This must be assigned before any network list arrives, because updateAdapterData
         // dereferences it without a null check.
         fastScroller = scroller;
+        // Added once per view: each list update builds a new adapter but keeps this list, whose
+        // row spacing would grow with every added decoration.
+        this.recycleView.addItemDecoration(new ListItemDecoration(this.recycleView.getContext()));
         return insetsView;
     }
 

@@ -196,9 +196,11 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
 
                 NetworkPolicyEditor policy = fragment.getNetPolicyHelper();
                 policy.read();
-                LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicy(mTemplate).limitBytes);
-                // -1 means no policy limit, so the summary shows off.
-                if (fragment.getNetPolicyHelper().getPolicy(mTemplate).limitBytes != -1L) {
+                LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicyLimitBytes(mTemplate));
+                // -1 means no policy limit, so the summary shows off. A SIM without a policy has no
+                // limit either (getPolicy gives null for it), so the limit is read through
+                // getPolicyLimitBytes, which gives -1 then.
+                if (fragment.getNetPolicyHelper().getPolicyLimitBytes(mTemplate) != -1L) {
                     mBillingCycleSummary = fragment.getString(R.string.switch_on);
                 } else {
                     mBillingCycleSummary = fragment.getString(R.string.switch_off);

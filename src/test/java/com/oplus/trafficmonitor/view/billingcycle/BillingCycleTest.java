@@ -60,6 +60,7 @@ public class BillingCycleTest {
     public void monthlyLimit() throws Exception {
         OplusBillingCycleSettings screen = start(1);
         dump("screen", activity.getWindow().getDecorView());
+        for (NetworkPolicy p : HostNetworkPolicy.POLICIES) System.out.println("open " + p);
         screen.findPreference("data_limit").performClick();
         idle();
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -68,7 +69,12 @@ public class BillingCycleTest {
         DataLimitPreferenceFragment prefs = panel.getPreferenceFragment();
         DataLimitPreference limit = prefs.findPreference("input_data_usage_limit");
         limit.getEditText().setText("2");
-        prefs.findPreference("toggle_data_warning").performClick();
+        Preference tog = prefs.findPreference("toggle_data_warning");
+        System.out.println("toggle " + tog + " en=" + tog.isEnabled() + " checked=" + ((androidx.preference.TwoStatePreference) tog).isChecked());
+        tog.performClick();
+        System.out.println("toggle after checked=" + ((androidx.preference.TwoStatePreference) tog).isChecked() + " cat=" + ((androidx.preference.PreferenceGroup) prefs.findPreference("category_warning")).getPreferenceCount());
+        idle();
+        prefs.scrollToPreference("input_data_warning");
         idle();
         DataLimitPreference warning = prefs.findPreference("input_data_warning");
         System.out.println("warning bound " + warning.isViewBound());

@@ -48,7 +48,6 @@ import com.android.settings.datausage.DataUsageUtils;
 import com.android.settings.widget.UsageChangeListener;
 import com.android.settingslib.RestrictedLockUtils;
 import com.android.settingslib.RestrictedLockUtilsInternal;
-import com.android.settingslib.RestrictedPreference;
 import com.android.settingslib.RestrictedSwitchPreference;
 import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 import com.coui.appcompat.preference.COUISwitchPreference;
@@ -84,6 +83,8 @@ import java.util.Objects;
  */
 public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusBarResponseUtil.StatusBarClickListener {
 
+    // This package's RestrictedPreference (the jump row that app_data_usage declares), no longer
+    // SettingsLib's, whose cast threw ClassCastException when the USS row was shown.
     private RestrictedPreference ussPreference;
     private int subscriptionId;
     private COUISwitchPreference wlanSwitch;
@@ -124,18 +125,18 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             if (mAppItem.getCategory() == 0) {
                 final int size = mAppItem.uids.size();
                 if (size > 2
-                        && mAppItem.key < 0) {
+                        && mAppItem.uid < 0) {
                     LogUtils.INSTANCE.debug(TAG,
                             "sub-User App, start animation");
                     if (loadingAnimator != null) {
-                        loadingAnimator.update(false, false);
+                        loadingAnimator.notifyChanged(false, false);
                     }
                 }
                 for (int i = 0; i < size; i++) {
                     builder.addUid(mAppItem.uids.keyAt(i));
                 }
             } else {
-                builder.addUid(mAppItem.key);
+                builder.addUid(mAppItem.uid);
             }
             // Cycles passed in take precedence; otherwise exactly one cycle is computed, from the
             // WLAN chart range or the mobile policy.
@@ -147,8 +148,8 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 long end;
                 if (mTemplate != null && !CommonUtils.isMobileNetworkTemplate(mTemplate)) {
                     final ChartUtils chartUtils = ChartUtils.INSTANCE;
-                    start = chartUtils.getCycleStart();
-                    end = chartUtils.getCycleEnd();
+                    start = chartUtils.getMonthStart();
+                    end = chartUtils.getMonthEnd();
                     // The list holds the end first, then the start, in both branches. For a cycle
                     // from 1000 to 5000 ms the list is [5000, 1000].
                     cycles.add(end);
@@ -366,8 +367,8 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      */
     private boolean isRestrictedPackage() {
         SysFeatureUtils sysFeatureUtils = SysFeatureUtils.instance;
-        List<String> restrictedPackageList = sysFeatureUtils.getRestrictedPackages();
-        List<String> removePackageList = sysFeatureUtils.getRemovedPackages();
+        List<String> restrictedPackageList = sysFeatureUtils.getRestrictHideList();
+        List<String> removePackageList = sysFeatureUtils.getDisableCloseRestrictBackgroundList();
         if (!TextUtils.isEmpty(mPackageName)) {
             if (!restrictedPackageList.isEmpty() && !restrictedPackageList.isEmpty()) {
                 for (String packageName : restrictedPackageList) {
@@ -461,7 +462,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      * overwritten by mobileState.
      */
     private final void setPolicyState(int policy) {
-        policyKey = ThirdAppManager.instance.getPolicyKey(getMContext(),
+        policyKey = ThirdAppManager.instance.getNetworkMode(getMContext(),
                 mPackageName);
         LogUtils.INSTANCE.debug(TAG,
                 "setPolicyState policy = " + policy + ", mMobilePreferenceState = "
@@ -521,7 +522,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     private void setUidPolicy(int uid, int policy) {
         LogUtils.INSTANCE.debug(TAG,
                 "setUidPolicy: uid = " + uid + ",policy = " + policy);
-        NetworkingControlWrapper.INSTANCE.setUidPolicy(mAppItem.key, policy);
+        NetworkingControlWrapper.INSTANCE.setUidPolicy(mAppItem.uid, policy);
         final TrafficMonitorApplication app =
                 TrafficMonitorApplication.Companion.getInstance();
         app.clearNetworkControlCache();
@@ -544,7 +545,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 final Preference p = ussPreference;
                 if (p != null && limitOptions.length > selectedIndex) {
                     p.setSummary(limitOptions[selectedIndex]);
-                    CustomTrafficSetting.INSTANCE.setRestrictLevel(getMContext(), mAppItem.key,
+                    CustomTrafficSetting.INSTANCE.setRestrictLevel(getMContext(), mAppItem.uid,
                             selectedLimitIndex);
                     updateUssPreference();
                 }
@@ -564,7 +565,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
      * saver is on, restriction is on and the item is checked.
      */
     private final void updateForFamilyGuard(Boolean restrictBg, Boolean unrestrictedData) {
-        if (DataUsageSettings.isFamilyGuardControlled(mPackageName)) {
+        if (DataUsageSettings.isFamilyAppOrChild(mPackageName)) {
             LogUtils.INSTANCE.debug(TAG, "updateForFamilyGuard");
             final String toastStringRes = getString(R.string.family_guard_summary,
                     DataUsageSettings.getFamilyGuardName(getContext()));
@@ -670,7 +671,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataUsageSettings.setupActivity(getActivity());
+        DataUsageSettings.setTransparentStatusBar(getActivity());
         statusBarUtil = new COUIStatusBarResponseUtil(getActivity());
         statusBarUtil.setStatusBarClickListener(this);
         // The cycle spinner is taken off the screen; the section title is set from the selected
@@ -687,23 +688,23 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             mTemplate = DataUsageUtils.getDefaultTemplate(getMContext(),
                     DataUsageUtils.getDefaultSubscriptionId(getMContext()));
         }
-        if (CommonUtils.isWifiOnly()) {
+        if (CommonUtils.isTabletWithoutMobileData()) {
             mTemplate = NetworkTemplate.buildTemplateWifiWildcard();
         }
         AppInfoRepository uidDetailProvider = getUidDetailProvider();
-        if (mAppItem.key > 0) {
+        if (mAppItem.uid > 0) {
             // A uid that is not an app uid keeps only its icon and label; both control categories
             // are removed.
-            if (!UserHandle.isApp(mAppItem.key)) {
+            if (!UserHandle.isApp(mAppItem.uid)) {
                 AppInfoEntry info = uidDetailProvider.
-                        getAppInfo(mAppItem.key, true);
+                        getEntry(mAppItem.uid, true);
                 mIcon = info.icon;
                 mLabel = info.label;
                 removePreference("app_data_usage_forbiden_category");
                 removePreference("app_data_usage_settings_category");
             } else {
                 AppInfoEntry info = uidDetailProvider.
-                        getAppInfo(mAppItem.key, true);
+                        getEntry(mAppItem.uid, true);
                 mIcon = info.icon;
                 mLabel = info.label;
                 try {
@@ -714,25 +715,25 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         final int defIdx = 0;
                         ApplicationInfo appInfo = mPackageManager.
                                 getApplicationInfoAsUser(mPackages.valueAt(defIdx), 0,
-                                        UserHandle.getUserId(mAppItem.key));
+                                        UserHandle.getUserId(mAppItem.uid));
                         mPackageName = appInfo.packageName;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     LogUtils.INSTANCE.error(TAG, "NameNotFoundException e: " + e.getMessage());
                 }
                 if (CloneAppUtils.isCloneUser(UserHandle
-                        .getUserId(mAppItem.key))) {
-                    mLabel = CloneAppUtils.getCloneAppLabel(mPackageName, UserHandle.getUserId(mAppItem.key));
+                        .getUserId(mAppItem.uid))) {
+                    mLabel = CloneAppUtils.getCloneAppLabel(mPackageName, UserHandle.getUserId(mAppItem.uid));
                 }
                 // The forbidden-network category is removed for non-data apps, excluded packages
                 // and protected apps. Only the remaining apps get the three switches wired up.
-                if (!DataUsageUtils.isDataApp(getMContext(), mAppItem.key)) {
+                if (!DataUsageUtils.isDataApp(getMContext(), mAppItem.uid)) {
                     removePreference("app_data_usage_forbiden_category");
                 } else {
-                    if (ThirdAppManager.instance.getExcludedPackages().contains(mPackageName) || ThirdAppManager.instance.isExcludedPackage(mPackageName)) {
+                    if (ThirdAppManager.instance.getWhitelist().contains(mPackageName) || ThirdAppManager.instance.isMdmNetEnabledApp(mPackageName)) {
                         removePreference("app_data_usage_forbiden_category");
                     } else if (ThirdAppManager.instance
-                            .isProtectedApp(getMContext(), mPackageName)) {
+                            .isNetworkAllowed(getMContext(), mPackageName)) {
                         removePreference("app_data_usage_forbiden_category");
                     } else {
                         mobileSwitch = (COUISwitchPreference) findPreference("forbiden_mobile_enable");
@@ -753,14 +754,14 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                         if (networkSwitch != null) {
                             networkSwitch.setVisible(false);
                         }
-                        if (CommonUtils.isWifiOnly()) {
+                        if (CommonUtils.isTabletWithoutMobileData()) {
                             if (mobileSwitch != null) {
                                 mobileSwitch.setVisible(false);
                             }
                             if (wlanSwitch != null) {
                                 wlanSwitch.setVisible(false);
                             }
-                            if (CommonUtils.isClosedNetworkApp(mPackageName)) {
+                            if (CommonUtils.isKeepWifiPackage(mPackageName)) {
                                 if (networkSwitch != null) {
                                     networkSwitch.setVisible(false);
                                 }
@@ -786,7 +787,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                                 networkSwitch.setVisible(false);
                             }
                         }
-                        if (CommonUtils.isNetworkSwitchHidden(mPackageName)) {
+                        if (CommonUtils.isIgnoredGmsPackage(mPackageName)) {
                             if (mobileSwitch != null) {
                                 mobileSwitch.setVisible(false);
                             }
@@ -794,7 +795,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                                 wlanSwitch.setVisible(false);
                             }
                         }
-                        if (CommonUtils.isClosedNetworkApp(mPackageName)) {
+                        if (CommonUtils.isKeepWifiPackage(mPackageName)) {
                             if (wlanSwitch != null) {
                                 wlanSwitch.setVisible(false);
                             }
@@ -813,7 +814,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                     ussPreference = (RestrictedPreference) findPreference("restrict_background_uss");
                     final Resources resources = getMContext().getResources();
                     limitOptions = resources != null ? resources.getStringArray(R.array.restrict_background_options) : null;
-                    selectedLimitIndex = customTrafficSetting.getRestrictLevel(getMContext(), mAppItem.key);
+                    selectedLimitIndex = customTrafficSetting.getRestrictLevel(getMContext(), mAppItem.uid);
                     // The stored level is shown only when it is a valid index into the options.
                     if (limitOptions.length > selectedLimitIndex && ussPreference != null) {
                         //set summary
@@ -828,7 +829,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                 mUnrestrictedData = (RestrictedSwitchPreference) findPreference("unrestricted_data_saver");
                 mUnrestrictedData.setOnPreferenceChangeListener(this);
                 // On WLAN-only devices the whole settings category is removed.
-                final boolean restrictedEnabled = CommonUtils.isWifiOnly();
+                final boolean restrictedEnabled = CommonUtils.isTabletWithoutMobileData();
                 final boolean visible = !restrictedEnabled;
                 if (!visible) {
                     removePreference("app_data_usage_settings_category");
@@ -861,7 +862,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
             // list.
             final Context context = getActivity();
             AppInfoEntry info = uidDetailProvider
-                    .getAppInfo(mAppItem.key, true);
+                    .getEntry(mAppItem.uid, true);
             mIcon = info.icon;
             mLabel = info.label;
             mPackageName = context != null ? context.getPackageName() : null;
@@ -976,31 +977,31 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         // only when a switch turns off. Returning true accepts the new value.
         if (preference == mobileSwitch) {
             mobileState = (Boolean) newValue ? 1 : 0;
-            setUidPolicy(mAppItem.key, getPolicyState());
-            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.key);
+            setUidPolicy(mAppItem.uid, getPolicyState());
+            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.uid);
             if (mobileState == 0) {
                 updateForFamilyGuard(null, null);
             }
-            NetworkControlUtils.notifyPolicyChanged(getMContext(), mPackageName,
+            NetworkControlUtils.reportStatus(getMContext(), mPackageName,
                     getPolicyState());
             return true;
         } else if (preference == wlanSwitch) {
             wlanState = (Boolean) newValue ? 1 : 0;
-            setUidPolicy(mAppItem.key, getPolicyState());
-            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.key);
+            setUidPolicy(mAppItem.uid, getPolicyState());
+            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.uid);
             if (wlanState == 0) {
                 updateForFamilyGuard(null, null);
             }
-            NetworkControlUtils.notifyPolicyChanged(getMContext(), mPackageName,
+            NetworkControlUtils.reportStatus(getMContext(), mPackageName,
                     getPolicyState());
             return true;
         } else if (preference == networkSwitch) {
             // The combined switch sets both states to the same value.
             wlanState = (Boolean) newValue ? 1 : 0;
             mobileState = (Boolean) newValue ? 1 : 0;
-            setUidPolicy(mAppItem.key, getPolicyState());
-            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.key);
-            NetworkControlUtils.notifyPolicyChanged(getMContext(), mPackageName,
+            setUidPolicy(mAppItem.uid, getPolicyState());
+            clearNotRemindStatusIfNeeded(getPolicyState(), mAppItem.uid);
+            NetworkControlUtils.reportStatus(getMContext(), mPackageName,
                     getPolicyState());
             return true;
         } else if (preference == mRestrictBackground) {
@@ -1041,9 +1042,9 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         updatePrefs();
         // The policy is loaded after updatePrefs so the switches reflect the stored uid policy on
         // every resume.
-        loadUidPolicy(mAppItem.key);
+        loadUidPolicy(mAppItem.uid);
         if (networkViewModel != null) {
-            networkViewModel.loadAppNetworkState(TrafficMonitorApplication.Companion.getAppContext(), mAppItem.key, mPackageName);
+            networkViewModel.loadAppNetworkState(TrafficMonitorApplication.Companion.getAppContext(), mAppItem.uid, mPackageName);
         }
         // Paired with unregisterSimReceiver in onPause.
         registerSimReceiver();
@@ -1104,7 +1105,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         RestrictedLockUtils.EnforcedAdmin admin = null;
         try {
             admin = RestrictedLockUtilsInternal.checkIfMeteredDataRestricted(getContext(),
-                    mPackageName, UserHandle.getUserId(mAppItem.key));
+                    mPackageName, UserHandle.getUserId(mAppItem.uid));
         } catch (Throwable th) {
             LogUtils.INSTANCE.logError("updateUssPreference err:" + th.getMessage());
         }
@@ -1116,7 +1117,7 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
         final DataSaverBackend dataSaverBackend = mDataSaverBackend;
         if (dataSaverBackend != null) {
             enabled = !dataSaverBackend.isDataSaverEnabled();
-            isAllowlisted = dataSaverBackend.isAllowlisted(mAppItem.key);
+            isAllowlisted = dataSaverBackend.isAllowlisted(mAppItem.uid);
         }
         if (mUnrestrictedData != null) {
             if (selectedLimitIndex != 1 && !enabled) {
