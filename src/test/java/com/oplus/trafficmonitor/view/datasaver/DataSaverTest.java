@@ -37,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class DataSaverTest {
     private FragmentActivity activity;
 
-    private Fragment start() throws Exception {
+    private Fragment start(boolean dataSaver) throws Exception {
         TestDevice.load();
+        HostNetworkPolicy.restrictBackground = dataSaver;
         activity = Robolectric.buildActivity(OplusSubSettings.class, new Intent("android.settings.DATA_SAVER_SETTINGS")).setup().get();
         return idle();
     }
@@ -56,7 +57,7 @@ public class DataSaverTest {
 
     @Test
     public void turnDataSaverOnAfterConfirmingAndOffAtOnce() throws Exception {
-        OplusDataSaverSummary screen = (OplusDataSaverSummary) start();
+        OplusDataSaverSummary screen = (OplusDataSaverSummary) start(false);
         TwoStatePreference saver = screen.findPreference("data_saver_enable");
         assertFalse(saver.isChecked());
         saver.performClick();
@@ -76,8 +77,7 @@ public class DataSaverTest {
 
     @Test
     public void allowAnAppUnrestrictedData() throws Exception {
-        HostNetworkPolicy.restrictBackground = true;
-        OplusDataSaverSummary saver = (OplusDataSaverSummary) start();
+        OplusDataSaverSummary saver = (OplusDataSaverSummary) start(true);
         saver.findPreference("unrestricted_access").performClick();
         OplusUnrestrictedDataAccess screen = (OplusUnrestrictedDataAccess) idle();
         PreferenceGroup apps = screen.findPreference("apps_group");

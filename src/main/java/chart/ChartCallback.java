@@ -1,0 +1,9 @@
+package chart;
+
+/** Resource-id holder: the text of an OK button. */
+public final class ChartCallback {
+    public static final int okText = android.R.string.ok;
+
+    private ChartCallback() {
+    }
+}
