@@ -55,6 +55,8 @@ public final class TestDevice implements TestEnvironmentLifecyclePlugin {
         PACKAGES.clear();
         HostNetworkStats.reset();
         HostNetworkPolicy.reset();
+        android.net.OplusNetworkingControlManager vendor = android.net.OplusNetworkingControlManager.getOplusNetworkingControlManager();
+        for (int uid : vendor.getPolicyList().keySet()) vendor.setUidPolicy(uid, 0);
     }
 
     private static final class Spec {

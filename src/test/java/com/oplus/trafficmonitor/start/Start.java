@@ -73,7 +73,7 @@ public class Start {
         System.out.println("START: " + intent.setClassName(ctx, name));
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 30; i++) { // let loaders and coroutines on other threads post their results
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

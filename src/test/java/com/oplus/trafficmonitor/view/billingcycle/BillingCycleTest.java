@@ -69,10 +69,6 @@ public class BillingCycleTest {
         DataLimitPreferenceFragment prefs = panel.getPreferenceFragment();
         DataLimitPreference limit = prefs.findPreference("input_data_usage_limit");
         limit.getEditText().setText("2");
-        Preference tog = prefs.findPreference("toggle_data_warning");
-        System.out.println("toggle " + tog + " en=" + tog.isEnabled() + " checked=" + ((androidx.preference.TwoStatePreference) tog).isChecked());
-        tog.performClick();
-        System.out.println("toggle after checked=" + ((androidx.preference.TwoStatePreference) tog).isChecked() + " cat=" + ((androidx.preference.PreferenceGroup) prefs.findPreference("category_warning")).getPreferenceCount());
         idle();
         prefs.scrollToPreference("input_data_warning");
         idle();

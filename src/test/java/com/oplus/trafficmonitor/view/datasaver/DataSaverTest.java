@@ -81,7 +81,8 @@ public class DataSaverTest {
         saver.findPreference("unrestricted_access").performClick();
         OplusUnrestrictedDataAccess screen = (OplusUnrestrictedDataAccess) idle();
         PreferenceGroup apps = screen.findPreference("apps_group");
-        assertEquals(List.of("Browser", "Maps", "Notes", "Video"), titles(apps));
+        // The installed apps by name (the host installs this app too, as a plain app).
+        assertEquals(List.of("Browser", "Data usage", "Maps", "Notes", "Video"), titles(apps));
         ((TwoStatePreference) apps.findPreference("com.example.video")).performClick();
         assertEquals(NetworkPolicyManager.POLICY_ALLOW_METERED_BACKGROUND, (int) HostNetworkPolicy.UID_POLICIES.get(10101));
         ((COUISegmentButtonLayout) screen.requireView().findViewById(R.id.t0)).getChildAt(0).performClick();
