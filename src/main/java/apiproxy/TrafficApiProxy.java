@@ -172,6 +172,9 @@ public final class TrafficApiProxy implements ApiHandler {
             bundle.putInt("apiproxy_biz_code", 105);
             bundle.putString("apiproxy_biz_text", text);
             bundle.putString("apiproxy_biz_tts", text);
+            // Mended: without this return the branch below overwrote the no-SIM answer (a run gave
+            // function_not_supported).
+            return bundle;
         }
         // Without SIM data the result is 105 with the not-supported text.
         if (CommonUtils.isSimDataAvailable()) {

@@ -1,5 +1,7 @@
 package enums;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Enum entry factory
  */

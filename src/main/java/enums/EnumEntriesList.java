@@ -1,7 +1,8 @@
 package enums;
 
-import app.util.collections.b_2;
-import app.util.collections.f_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * Read-only list over enum constants in ordinal order. Lookups use the ordinal as the index
  * instead of scanning.
  */
-final class EnumEntriesList<T extends Enum<T>> extends b_2<T> implements EnumEntries<T>, Serializable {
+final class EnumEntriesList<T extends Enum<T>> extends AbstractList<T> implements EnumEntries<T>, Serializable {
     private final T[] entries;
 
     public EnumEntriesList(T[] entries) {
@@ -18,19 +19,19 @@ final class EnumEntriesList<T extends Enum<T>> extends b_2<T> implements EnumEnt
     }
 
     @Override
-    public int a() {
+    public int getSize() {
         return entries.length;
     }
 
     public boolean containsEnum(T element) {
-        // Membership holds only if what f_2.D returns for the element's ordinal is that same
+        // Membership holds only if what ArraysKt.getOrNull returns for the element's ordinal is that same
         // constant.
-        return (Enum) f_2.D(entries, element.ordinal()) == element;
+        return (Enum) ArraysKt.getOrNull(entries, element.ordinal()) == element;
     }
 
     @Override
     public T get(int index) {
-        a.b(index, entries.length);
+        java.util.Objects.checkIndex(index, entries.length);
         return entries[index];
     }
 
@@ -48,7 +49,7 @@ final class EnumEntriesList<T extends Enum<T>> extends b_2<T> implements EnumEnt
      */
     public int indexOfOrdinal(T element) {
         int ordinal = element.ordinal();
-        return (Enum) f_2.D(entries, ordinal) != element ? -1 : ordinal;
+        return (Enum) ArraysKt.getOrNull(entries, ordinal) != element ? -1 : ordinal;
     }
 
     public int indexOfElement(T element) {

@@ -4,15 +4,15 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import easing.EaseInInterpolator;
-import easing.EaseInOutInterpolator;
-import easing.EaseOutInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class Interpolators {
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
-    public static final TimeInterpolator EASE_IN_OUT = new EaseInOutInterpolator();
-    public static final TimeInterpolator EASE_IN = new EaseInInterpolator();
-    public static final TimeInterpolator EASE_OUT = new EaseOutInterpolator();
+    public static final TimeInterpolator EASE_IN_OUT = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator EASE_IN = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator EASE_OUT = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 
     public static float lerpFloat(float f, float f2, float f3) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import Z4.StringUtils;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Abstract superclass for Base-N decoders.

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.LocaleList;
 
-import util.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /* Paint whose alpha is clamped to the range 0..255. */
 

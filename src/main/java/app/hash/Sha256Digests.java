@@ -1,17 +1,17 @@
 package app.hash;
 
-import Z4.b_2;
+import org.apache.commons.codec.binary.StringUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public abstract class Sha256Digests {
     /**
-     * The digest covers whatever bytes b_2.b produces, so changing the encoding changes every
+     * The digest covers whatever bytes StringUtils.getBytesUtf8 produces, so changing the encoding changes every
      * hash.
      */
     private static byte[] toBytes(String str) {
-        return b_2.b(str);
+        return StringUtils.getBytesUtf8(str);
     }
 
     static MessageDigest getDigest(String str) {

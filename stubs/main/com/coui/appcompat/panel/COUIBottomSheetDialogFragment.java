@@ -20,6 +20,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         void onDismiss();
     }
 
+    private static final long DISMISS_DURATION = 350;
     private COUIPanelFragment mainPanel;
     private boolean showInMaxHeight;
     private OnDismissListener onDismissListener;
@@ -105,6 +106,17 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 return panel != null && panel.outSideViewOnTouchListener != null && panel.outSideViewOnTouchListener.onTouch(v, event);
             });
         }
+    }
+
+    /** Slides the sheet out before removing it, as the COUI panel does, so its views stay attached meanwhile. */
+    @Override
+    public void dismiss() {
+        View sheet = getDialog() == null ? null : getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        if (sheet == null) {
+            super.dismiss();
+            return;
+        }
+        sheet.animate().translationY(sheet.getHeight()).setDuration(DISMISS_DURATION).withEndAction(super::dismiss);
     }
 
     @Override

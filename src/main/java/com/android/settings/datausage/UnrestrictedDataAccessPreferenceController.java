@@ -41,6 +41,7 @@ public class UnrestrictedDataAccessPreferenceController implements LifecycleObse
     private SectionList mSectionList;
     private boolean mShowAllowlisted;
 
+    /** preferenceKey: the key of the screen the controller fills. */
     public UnrestrictedDataAccessPreferenceController(Context context, String preferenceKey) {
         mContext = context;
     }
@@ -62,10 +63,9 @@ public class UnrestrictedDataAccessPreferenceController implements LifecycleObse
         mSectionList = sectionList;
     }
 
-    /** The rows go into the screen's "apps_group" (the screen itself when it has none). */
+    /** The rows go into the screen's "apps_group". */
     public void displayPreference(PreferenceScreen screen) {
-        PreferenceGroup group = screen.findPreference("apps_group");
-        mAppsGroup = group != null ? group : screen;
+        mAppsGroup = screen.findPreference("apps_group");
     }
 
     /** allowlisted: show the allowlisted apps, else the others. */

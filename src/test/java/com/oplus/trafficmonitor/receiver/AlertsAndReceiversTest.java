@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.datausage.BrandResourceUtils;
+import app.datausage.ThreadManager;
 import app.networkcontrol.policy.NetworkingControlWrapper;
 import app.traffic.pco.ExpOperatorManager;
 
@@ -53,7 +54,7 @@ public class AlertsAndReceiversTest {
     }
 
     private Runnable atExit = () -> { };
-    private int exits;
+    private volatile int exits;
 
     @Before
     public void trapExit() {
@@ -78,6 +79,7 @@ public class AlertsAndReceiversTest {
     @After
     public void untrap() {
         System.setSecurityManager(null);
+        ThreadManager.setInstance(null); // the next test is a fresh process
         ReflectionHelpers.setStaticField(BrandResourceUtils.class, "area", "domestic");
         ReflectionHelpers.setStaticField(BrandResourceUtils.class, "initialized", false);
     }
@@ -129,10 +131,19 @@ public class AlertsAndReceiversTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the utils thread is busy when Allow is clicked: the process must not end before the policy is written
+        Looper utils = ThreadManager.peekInstance().getUtilsHandler().getLooper();
+        shadowOf(utils).pause();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(utils).unPause();
         for (int i = 0; i < 100 && exits == 0; i++) {
+            try {
+                shadowOf(utils).idle();
+            } catch (Exit e) {
+                // the process would end here
+            }
             idle();
-            Thread.yield();
         }
         assertEquals(1, exits);
         assertEquals(0, policyAtExit[0]);

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.SearchIndexablesContract;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.host.TestDevice;
@@ -17,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchProviderTest {
@@ -25,7 +25,7 @@ public class SearchProviderTest {
         TestDevice.load();
         Uri uri = Uri.parse("content://com.oplus.trafficmonitor.search/" + SearchIndexablesContract.INDEXABLES_XML_RES_PATH);
         List<String> rows = new ArrayList<>();
-        try (Cursor c = ApplicationProvider.getApplicationContext().getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             while (c.moveToNext()) rows.add(c.getInt(1) + " " + c.getString(2) + " " + c.getString(4));
         }
         assertEquals(List.of(

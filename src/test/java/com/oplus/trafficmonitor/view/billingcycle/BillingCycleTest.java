@@ -1,86 +1,123 @@
 package com.oplus.trafficmonitor.view.billingcycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkPolicy;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.preference.Preference;
 
-import com.android.settings.SettingsActivity;
-import com.android.settings.datausage.DataUsageUtils;
+import com.coui.appcompat.picker.COUINumberPicker;
+import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.host.HostNetworkPolicy;
 import com.oplus.trafficmonitor.host.TestDevice;
+import com.oplus.trafficmonitor.view.OplusSubSettings;
 import com.oplus.trafficmonitor.view.billingcycle.preference.DataLimitPreference;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The billing cycle screen of SIM 1 (stubs/device.json: cycle day 1, limit 5 GB, warning 4 GB), started as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingCycleTest {
     private AppCompatActivity activity;
 
-    private OplusBillingCycleSettings start(int subId) throws Exception {
+    @Before
+    public void device() throws Exception {
         TestDevice.load();
-        Bundle args = new Bundle();
-        args.putInt("sub_id", subId);
-        args.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
-                .putExtra(":settings:show_fragment", OplusBillingCycleSettings.class.getName())
-                .putExtra(":settings:show_fragment_args", args);
-        activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    private OplusBillingCycleSettings start() {
+        Intent intent = new Intent("oplus.intent.action.simsettings.BILLING_CYCLE_SETTING").putExtra("subId", 1);
+        activity = Robolectric.buildActivity(OplusSubSettings.class, intent).setup().get();
         idle();
         return (OplusBillingCycleSettings) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static void dump(String t, View v) {
-        if (v instanceof TextView && v.isShown()) System.out.println(t + ": " + ((TextView) v).getText());
-        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(t, g.getChildAt(i));
+    private String screenText() {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+    }
+
+    private static NetworkPolicy policy() {
+        return HostNetworkPolicy.POLICIES.stream().filter(p -> p.template.equals(TestDevice.template(1))).findFirst().get();
+    }
+
+    private DataLimitPanelFragment openPanel(OplusBillingCycleSettings screen, String row) {
+        screen.findPreference(row).performClick();
+        idle();
+        return (DataLimitPanelFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_data_limit_fragment")
+                .getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static DataLimitPreference input(DataLimitPanelFragment panel, String key, String text) {
+        DataLimitPreferenceFragment prefs = panel.getPreferenceFragment();
+        prefs.scrollToPreference(key);
+        idle();
+        DataLimitPreference input = prefs.findPreference(key);
+        input.getEditText().setText(text);
+        idle();
+        return input;
     }
 
     @Test
-    public void monthlyLimit() throws Exception {
-        OplusBillingCycleSettings screen = start(1);
-        dump("screen", activity.getWindow().getDecorView());
-        for (NetworkPolicy p : HostNetworkPolicy.POLICIES) System.out.println("open " + p);
-        screen.findPreference("data_limit").performClick();
+    public void monthlyLimitAndWarningAreSavedInThePolicy() {
+        OplusBillingCycleSettings screen = start();
+        assertTrue(screenText(), screenText().contains("Day 1 of each month|Daily limit|Not set|Monthly limit|5.00 GB|Data warning|\u206680%\u2069 (4.00 GB)|"));
+
+        DataLimitPanelFragment panel = openPanel(screen, "data_limit");
+        input(panel, "input_data_usage_limit", "2");
+        input(panel, "input_data_warning", "1.5");
+        assertTrue(panel.getSaveMenuItem().isEnabled());
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
         idle();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        dump("panel", d.getWindow().getDecorView());
-        DataLimitPanelFragment panel = (DataLimitPanelFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_data_limit_fragment").getChildFragmentManager().getFragments().get(0);
-        DataLimitPreferenceFragment prefs = panel.getPreferenceFragment();
-        DataLimitPreference limit = prefs.findPreference("input_data_usage_limit");
-        limit.getEditText().setText("2");
+
+        assertEquals(2L << 30, policy().limitBytes);
+        assertEquals(3L << 29, policy().warningBytes);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screenText(), screenText().contains("Monthly limit|2.00 GB|Data warning|\u206675%\u2069 (1.50 GB)|"));
+    }
+
+    @Test
+    public void pickedCycleDayIsStoredAndShown() {
+        OplusBillingCycleSettings screen = start();
+        screen.findPreference("billing_cycle").performClick();
         idle();
-        prefs.scrollToPreference("input_data_warning");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        COUINumberPicker picker = dialog.findViewById(R.id.number_picker);
+        assertEquals(1, picker.getValue());
+        picker.setValue(15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        DataLimitPreference warning = prefs.findPreference("input_data_warning");
-        System.out.println("warning bound " + warning.isViewBound());
-        warning.getEditText().setText("1.5");
-        idle();
-        dump("panel2", d.getWindow().getDecorView());
-        panel.getToolbar().getMenu().performIdentifierAction(com.oplus.trafficmonitor.R.id.menu_save, 0);
-        idle();
-        idle();
-        for (NetworkPolicy p : HostNetworkPolicy.POLICIES) System.out.println(p);
-        dump("screen2", activity.getWindow().getDecorView());
+
+        assertEquals(15, policy().cycleRule.start.getDayOfMonth());
+        assertTrue(screenText(), screenText().contains("Cycle start day|Day 15 of each month|"));
     }
 }

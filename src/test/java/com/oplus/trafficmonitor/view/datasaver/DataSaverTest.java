@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkPolicyManager;
@@ -21,7 +22,6 @@ import com.coui.appcompat.segmentbutton.COUISegmentButtonLayout;
 import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.host.HostNetworkPolicy;
 import com.oplus.trafficmonitor.host.TestDevice;
-import com.oplus.trafficmonitor.view.OplusSubSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,10 @@ public class DataSaverTest {
     private Fragment start(boolean dataSaver) throws Exception {
         TestDevice.load();
         HostNetworkPolicy.restrictBackground = dataSaver;
-        activity = Robolectric.buildActivity(OplusSubSettings.class, new Intent("android.settings.DATA_SAVER_SETTINGS")).setup().get();
+        // Started as the system would: the activity that the manifest gives the action.
+        Intent intent = new Intent("android.settings.DATA_SAVER_SETTINGS").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        activity = (FragmentActivity) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
         return idle();
     }
 

@@ -271,7 +271,15 @@ public final class NetworkNotAllowedReceiver extends BroadcastReceiver {
     private static void onEveryDayDialogDismissed(NetworkNotAllowedReceiver receiver, DialogInterface dialogInterface) {
         CommonUtils.INSTANCE.enableStatusBar(receiver.appContext);
         dialog = null;
-        receiver.exitApp();
+        // Exits from the utils handler, after the policy change Allow posted there, as the
+        // package-removed path does: a run with a busy utils thread showed the process ending
+        // before the policy was written when this exited at once.
+        ThreadManager threadManager = ThreadManager.peekInstance();
+        if (threadManager != null) {
+            threadManager.postToUtilsHandler(receiver::exitApp);
+        } else {
+            receiver.exitApp();
+        }
     }
 
     public final void exitApp() {
