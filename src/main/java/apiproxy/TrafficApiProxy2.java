@@ -353,7 +353,7 @@ public final class TrafficApiProxy2 implements ApiHandler {
 
             // The template is put into extras before the helper is built from them.
             extras.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
-            // The helper keeps its per-SIM settings by this key (without it a run dropped the SIM's warning).
+            // BaseDataLimitHelper reads the SIM (its per-SIM settings) from sub_id.
             extras.putInt("sub_id", subId);
             PolicyDataLimitHelper limitHelper = new PolicyDataLimitHelper(this.getContext(), extras);
             String limitValue = extras.getString("limit_value");

@@ -182,7 +182,7 @@ public final class WifiHeaderControl extends BaseHeaderControl {
         // The selected index is used only when it is not -1 and lies inside the page list, so the
         // index is never out of bounds.
         if (this.chartListener.getChartViews().size() > this.chartListener.getSelectedIndex() && this.chartListener.getSelectedIndex() != -1) {
-            ((DataUsagHistogramView) this.chartListener.getChartViews().get(this.chartListener.getSelectedIndex()).findViewById(R.id.M0)).dismissDetailDialog();
+            ((DataUsagHistogramView) this.chartListener.getChartViews().get(this.chartListener.getSelectedIndex()).findViewById(R.id.histogram_view)).dismissDetailDialog();
         }
     }
 

@@ -25,6 +25,7 @@ import app.traffic.pco.ExpOperatorManager;
 
 import com.oplus.trafficmonitor.host.HostNetworkPolicy;
 import com.oplus.trafficmonitor.host.TestDevice;
+import com.oplus.trafficmonitor.backgrounddata.RoamingStatusReceiver;
 import com.oplus.trafficmonitor.view.billingcycle.NetworkOverLimitActivity;
 import com.oplus.trafficmonitor.view.datasaver.PcoWarningDialogActivity;
 
@@ -121,7 +122,7 @@ public class AlertsAndReceiversTest {
     }
 
     @Test
-    public void notAllowedDialogAllowSetsUidPolicyBeforeExit() {
+    public void notAllowedDialogAllowSetsUidPolicyBeforeExit() throws InterruptedException {
         TestDevice.addApp("com.example.chat", 10123, "Chat", true);
         NetworkingControlWrapper.INSTANCE.setUidPolicy(10123, 1);
         int[] policyAtExit = {-1};
@@ -138,12 +139,8 @@ public class AlertsAndReceiversTest {
         idle();
         shadowOf(utils).unPause();
         for (int i = 0; i < 100 && exits == 0; i++) {
-            try {
-                shadowOf(utils).idle();
-            } catch (Exit e) {
-                // the process would end here
-            }
             idle();
+            Thread.sleep(20);
         }
         assertEquals(1, exits);
         assertEquals(0, policyAtExit[0]);
@@ -172,12 +169,15 @@ public class AlertsAndReceiversTest {
         TestDevice.addApp("com.example.maps", 10124, "Maps", true);
         Settings.Global.putInt(app.getContentResolver(), "com.oplus.trafficmonitor.customize_roaming_reduction", 1);
         shadowOf(app.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
-        app.sendBroadcast(new Intent("oplus.intent.action.RoamingStateX"));
-        idle();
+        try {
+            new RoamingStatusReceiver().onReceive(app, new Intent("oplus.intent.action.RoamingState"));
+        } catch (Exit e) {
+            // another action: nothing applied, the process still ends
+        }
         assertFalse(HostNetworkPolicy.UID_POLICIES.containsKey(10124));
         app.sendBroadcast(new Intent("oplus.intent.acton.RoamingState"));
         idle();
-        assertEquals(1, exits);
+        assertEquals(2, exits);
         assertEquals(NetworkPolicyManager.POLICY_REJECT_METERED_BACKGROUND, (int) HostNetworkPolicy.UID_POLICIES.get(10124));
     }
 }

@@ -58,7 +58,7 @@ public class BillingCycleTest {
     private String screenText() {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return sb.toString().replaceAll("[\\u200e\\u200f\\u202a-\\u202e\\u2066-\\u2069]", "").replace('\u00a0', ' ');
     }
 
     private static void collect(View v, StringBuilder sb) {
@@ -90,7 +90,7 @@ public class BillingCycleTest {
     @Test
     public void monthlyLimitAndWarningAreSavedInThePolicy() {
         OplusBillingCycleSettings screen = start();
-        assertTrue(screenText(), screenText().contains("Day 1 of each month|Daily limit|Not set|Monthly limit|5.00 GB|Data warning|\u206680%\u2069 (4.00 GB)|"));
+        assertTrue(screenText(), screenText().contains("Day 1 of each month|Daily limit|Not set|Monthly limit|5.00 GB|Data warning|80% (4.00 GB)|"));
 
         DataLimitPanelFragment panel = openPanel(screen, "data_limit");
         input(panel, "input_data_usage_limit", "2");
@@ -102,7 +102,7 @@ public class BillingCycleTest {
         assertEquals(2L << 30, policy().limitBytes);
         assertEquals(3L << 29, policy().warningBytes);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(screenText(), screenText().contains("Monthly limit|2.00 GB|Data warning|\u206675%\u2069 (1.50 GB)|"));
+        assertTrue(screenText(), screenText().contains("Monthly limit|2.00 GB|Data warning|75% (1.50 GB)|"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class WlanDataUsageTest {
         assertEquals(mb(410), text(chart, R.id.chart_total_usage));
         // This month's page holds one bar a day; tapping today's bar shows today's WLAN usage.
         DataUsagHistogramView bars = currentPage(chart);
-        tap(bars, day - 1, LocalDate.now().lengthOfMonth());
+        tap(activity, bars, day - 1, LocalDate.now().lengthOfMonth());
         assertEquals(mb(day == 1 ? 410 : 110), text(chart, R.id.data_usage_total_text));
 
         assertEquals(Color.BLUE, iconColor(activity, R.id.Z)); // Browser used more
@@ -108,14 +108,16 @@ public class WlanDataUsageTest {
         return page.findViewById(R.id.histogram_view);
     }
 
-    /** Taps the middle of bar index of count (bars 9 units wide, gaps 2). */
-    private static void tap(DataUsagHistogramView bars, int index, int count) {
+    /** Taps the screen in the middle of bar index of count (bars 9 units wide, gaps 2). */
+    private static void tap(Activity activity, DataUsagHistogramView bars, int index, int count) {
         bars.draw(new Canvas(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888)));
         float unit = bars.getWidth() / (11f * count - 2);
-        float x = (11 * index + 4.5f) * unit, y = bars.getHeight() / 2f;
+        int[] at = new int[2];
+        bars.getLocationInWindow(at);
+        float x = at[0] + (11 * index + 4.5f) * unit, y = at[1] + bars.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        bars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

@@ -285,7 +285,9 @@ public final class DataUsagHistogramView extends View {
         float range = this.maxHeightRatio - this.minHeightRatio;
 
         for(int i = 0; i < count && i < this.frameIndex; ++i) {
-            this.barHeightFractions.set(i, this.minHeightRatio + range * this.getEasedProgress(this.barHeightFractions.size()));
+            // Bar i eases from the frame it started (its index); easing by the bar count held every bar
+            // still until frame n and then grew them all at once.
+            this.barHeightFractions.set(i, this.minHeightRatio + range * this.getEasedProgress(i));
             // Clamps overshoot from the interpolator so a bar never exceeds maxHeightRatio.
             if ((Float)this.barHeightFractions.get(i) >= this.maxHeightRatio) {
                 this.barHeightFractions.set(i, this.maxHeightRatio);
