@@ -396,7 +396,8 @@ class DataLimitPreferenceFragment : COUIPreferenceFragment(), Preference.OnPrefe
         } else {
             limitModel?.getDataLimit() ?: -1F
         }
-        if (limitBytes == -1F) {
+        // Compared as numbers: a stored -1 is a Long, which never equals -1F as an object.
+        if (limitBytes.toFloat() == -1F) {
             return false
         }
 
@@ -408,7 +409,7 @@ class DataLimitPreferenceFragment : COUIPreferenceFragment(), Preference.OnPrefe
 
         // A missing warning value only blocks commit while the warning toggle is on.
         if (warningTogglePreference?.isChecked == true &&
-            warningValue == -1F) {
+            warningValue.toFloat() == -1F) {
             return false
         }
 

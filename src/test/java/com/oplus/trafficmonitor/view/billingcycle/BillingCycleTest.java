@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkPolicy;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The billing cycle screen of SIM 1 (stubs/device.json: cycle day 1, limit 5 GB, warning 4 GB), started as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,50 @@ public class BillingCycleTest {
 
         assertEquals(15, policy().cycleRule.start.getDayOfMonth());
         assertTrue(screenText(), screenText().contains("Cycle start day|Day 15 of each month|"));
+    }
+
+    @Test
+    public void dailyLimitOf300MbIsStoredAndReadBack() {
+        OplusBillingCycleSettings screen = start();
+        DataLimitPanelFragment panel = openPanel(screen, "daily_limit");
+        panel.getPreferenceFragment().findPreference("switch_data_usage_limit").performClick();
+        MenuItem save = panel.getSaveMenuItem();
+        input(panel, "input_data_usage_limit", "");
+        assertFalse(save.isEnabled());
+        input(panel, "input_data_usage_limit", "99999999");
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView tip = sheet.findViewById(R.id.warning_text);
+        assertTrue(sheet.isShowing() && tip.isShown());
+        assertEquals("The limit can be at most 48.83\u00a0TB", tip.getText().toString());
+        // A tap outside with unsaved input only warns; the sheet stays.
+        View outside = sheet.findViewById(com.google.android.material.R.id.touch_outside);
+        outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(sheet.isShowing());
+        assertEquals("Tap again to leave without saving", ShadowToast.getTextOfLatestToast());
+
+        input(panel, "input_data_usage_limit", "300");
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
+        idle();
+        String key = "oplus_comm_trafficmonitor_daily_alert_8900" + TestDevice.imsi(1);
+        assertEquals(300L << 20, Settings.Global.getLong(activity.getContentResolver(), key, -1));
+        activity.finish();
+        start();
+        assertTrue(screenText(), screenText().contains("Daily limit|300 MB|"));
+    }
+
+    /** With the warning switched on and no warning value yet, Save stays off (a boxed -1 once let it on). */
+    @Test
+    public void warningOnWithoutValueKeepsSaveOff() {
+        TestDevice.setPolicy(1, 1, -1, -1);
+        DataLimitPanelFragment panel = openPanel(start(), "data_limit");
+        panel.getPreferenceFragment().findPreference("switch_data_usage_limit").performClick();
+        input(panel, "input_data_usage_limit", "3");
+        assertTrue(panel.getSaveMenuItem().isEnabled());
+        panel.getPreferenceFragment().findPreference("toggle_data_warning").performClick();
+        idle();
+        assertFalse(panel.getSaveMenuItem().isEnabled());
     }
 }
