@@ -80,14 +80,12 @@ public class BillingCycleTest {
                 .getChildFragmentManager().getFragments().get(0);
     }
 
-    private static DataLimitPreference input(DataLimitPanelFragment panel, String key, String text) {
+    private static void input(DataLimitPanelFragment panel, String key, String text) {
         DataLimitPreferenceFragment prefs = panel.getPreferenceFragment();
         prefs.scrollToPreference(key);
         idle();
-        DataLimitPreference input = prefs.findPreference(key);
-        input.getEditText().setText(text);
+        ((DataLimitPreference) prefs.findPreference(key)).getEditText().setText(text);
         idle();
-        return input;
     }
 
     @Test
