@@ -57,6 +57,9 @@ public final class TestDevice implements TestEnvironmentLifecyclePlugin {
         HostNetworkPolicy.reset();
         android.net.OplusNetworkingControlManager vendor = android.net.OplusNetworkingControlManager.getOplusNetworkingControlManager();
         for (int uid : vendor.getPolicyList().keySet()) vendor.setUidPolicy(uid, 0);
+        // The app's click throttle keeps the last tap in static fields, read against the real clock.
+        ReflectionHelpers.setStaticField(app.datausage.ClickThrottle.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(app.datausage.ClickThrottle.class, "lastKey", 0);
     }
 
     private static final class Spec {
