@@ -121,12 +121,8 @@ class DataUsageListController(
         itemMap: HashMap<Int, AppUsageItem>,
         packageNamesForUid: String?
     ) {
-        val uid: Int = bucket.getUid()
         // The package name of the most recent bucket replaces any earlier one on a merged item.
         item.setPackageName(packageNamesForUid)
-        // This is the bucket's own uid, not the key the item was merged under, so uidItems is
-        // keyed by the latest raw uid while the SparseArray keeps the merge key.
-        item.setUid(uid)
         item.totalBytes += bucket.getRxBytes() + bucket.getTxBytes()
         itemMap.put(item.uid, item)
     }

@@ -51,6 +51,8 @@ public class DataUsageListTest {
         TestDevice.addUsage(10102, 1, 0, 50 * MB, 0);
         TestDevice.addUsage(10103, 1, 1, 6 * MB, MB);
         TestDevice.addUsage(1000, 1, 0, 3 * MB, 0);
+        // A second system uid in the period: both merge into one system item, counted once.
+        TestDevice.addUsage(1001, 1, 0, 2 * MB, 0);
         // An app uid with no package left (a removed app): its bytes belong to the system row.
         TestDevice.addUsage(10200, 1, 0, 4 * MB, 0);
 
@@ -61,9 +63,9 @@ public class DataUsageListTest {
         Activity activity = Robolectric.buildActivity(DataUsageListActivity.class,
                 new Intent(context, DataUsageListActivity.class).putExtra("data_usage_list_args", args)).setup().get();
         settle();
-        assertEquals(List.of("Browser " + mb(50), "Video " + mb(32), "Maps " + mb(7), "System and other " + mb(7),
+        assertEquals(List.of("Browser " + mb(50), "Video " + mb(32), "Maps " + mb(7), "System and other " + mb(9),
                 "Network control"), rows(activity));
-        assertEquals("Total " + mb(96), text(activity, R.id.data_usage_total));
+        assertEquals("Total " + mb(98), text(activity, R.id.data_usage_total));
 
         // The popup's "Yesterday".
         activity.findViewById(R.id.data_usage_date).performClick();
@@ -87,7 +89,7 @@ public class DataUsageListTest {
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             system.add(screen.getPreference(i).getSummary().toString());
         }
-        assertEquals(List.of(mb(4), mb(3)), system);
+        assertEquals(List.of(mb(5), mb(4)), system);
     }
 
     @Test
