@@ -52,8 +52,10 @@ public class COUIPanelFragment extends Fragment {
         return toolbar;
     }
 
+    /** The panel shows the toolbar it is given in its header: its title, and its menu items as tappable text. */
     public void setToolbar(COUIToolbar toolbar) {
         this.toolbar = toolbar;
+        toolbar.setVisibility(View.VISIBLE);
     }
 
     public View getDragView() {

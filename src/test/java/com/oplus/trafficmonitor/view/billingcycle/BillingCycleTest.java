@@ -88,6 +88,19 @@ public class BillingCycleTest {
         idle();
     }
 
+    /** Taps the text button that the panel's header shows (a menu item of its toolbar). */
+    private static void tap(DataLimitPanelFragment panel, String text) {
+        shown(panel.getToolbar(), text).performClick();
+        idle();
+    }
+
+    private static View shown(View v, String text) {
+        if (v instanceof TextView t && v.isShown() && text.equals(t.getText().toString())) return v;
+        View found = null;
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount() && found == null; i++) found = shown(g.getChildAt(i), text);
+        return found;
+    }
+
     @Test
     public void monthlyLimitAndWarningAreSavedInThePolicy() {
         OplusBillingCycleSettings screen = start();
@@ -97,8 +110,7 @@ public class BillingCycleTest {
         input(panel, "input_data_usage_limit", "2");
         input(panel, "input_data_warning", "1.5");
         assertTrue(panel.getSaveMenuItem().isEnabled());
-        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
-        idle();
+        tap(panel, "Save");
 
         assertEquals(2L << 30, policy().limitBytes);
         assertEquals(3L << 29, policy().warningBytes);
@@ -131,8 +143,7 @@ public class BillingCycleTest {
         input(panel, "input_data_usage_limit", "");
         assertFalse(save.isEnabled());
         input(panel, "input_data_usage_limit", "99999999");
-        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
-        idle();
+        tap(panel, "Save");
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView tip = sheet.findViewById(R.id.warning_text);
         assertTrue(sheet.isShowing() && tip.isShown());
@@ -145,8 +156,7 @@ public class BillingCycleTest {
         assertEquals("Tap again to leave without saving", ShadowToast.getTextOfLatestToast());
 
         input(panel, "input_data_usage_limit", "300");
-        panel.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
-        idle();
+        tap(panel, "Save");
         String key = "oplus_comm_trafficmonitor_daily_alert_8900" + TestDevice.imsi(1);
         assertEquals(300L << 20, Settings.Global.getLong(activity.getContentResolver(), key, -1));
         activity.finish();
@@ -165,5 +175,9 @@ public class BillingCycleTest {
         panel.getPreferenceFragment().findPreference("toggle_data_warning").performClick();
         idle();
         assertFalse(panel.getSaveMenuItem().isEnabled());
+        // Cancel closes the panel and stores nothing.
+        tap(panel, "Cancel");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(NetworkPolicy.LIMIT_DISABLED, policy().limitBytes);
     }
 }
