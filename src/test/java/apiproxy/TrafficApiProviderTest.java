@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.NetworkPolicy;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -31,7 +32,7 @@ public class TrafficApiProviderTest {
     @Test
     public void switchTurnsDataSaverOnAndSetsTheMonthLimit() throws Exception {
         TestDevice.load();
-        TestDevice.setPolicy(1, 1, -1, -1);
+        TestDevice.setPolicy(1, 1, -1, 6L << 30);
         Bundle reply = call("traffic_monitor_switch", "open_traffic_saver_switch", null);
         assertEquals(0, reply.getInt("apiproxy_biz_code"));
         assertFalse(reply.getBoolean("traffic_saver_value_old"));
@@ -39,10 +40,13 @@ public class TrafficApiProviderTest {
         assertEquals("Data saver turned on", reply.getString("apiproxy_biz_text"));
         assertTrue(HostNetworkPolicy.restrictBackground);
         Bundle extras = new Bundle();
-        extras.putString("limit_value", "5GB");
+        extras.putString("limit_value", "10GB");
         reply = call("traffic_monitor_switch", "set_peer_month_traffic_limit", extras);
-        assertEquals("Monthly data limit set to 5GB", reply.getString("apiproxy_biz_text"));
-        assertEquals(5L << 30, HostNetworkPolicy.POLICIES.stream().filter(p -> p.template.equals(TestDevice.template(1))).findFirst().get().limitBytes);
+        assertEquals("Monthly data limit set to 10GB", reply.getString("apiproxy_biz_text"));
+        NetworkPolicy policy = HostNetworkPolicy.POLICIES.stream().filter(p -> p.template.equals(TestDevice.template(1))).findFirst().get();
+        assertEquals(10L << 30, policy.limitBytes);
+        // The API sets the limit only: the SIM's warning stays.
+        assertEquals(6L << 30, policy.warningBytes);
     }
 
     @Test

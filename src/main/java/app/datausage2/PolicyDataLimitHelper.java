@@ -107,8 +107,11 @@ public final class PolicyDataLimitHelper extends BaseDataLimitHelper {
         // The policy is marked as not inferred and its snooze is cleared before writing, so an
         // earlier snooze no longer hides the new limit.
         policy.limitBytes = limitBytes;
-        // The panel's warning goes with the limit; without it a saved warning was lost.
-        policy.warningBytes = warningEnabled ? getWarningSize() : -1;
+        // The panel's warning goes with the limit, and one turned off is removed; a caller that
+        // leaves the warning off and unset keeps the policy's warning.
+        if (warningEnabled || readEnabled()) {
+            policy.warningBytes = warningEnabled ? getWarningSize() : -1;
+        }
         policy.inferred = false;
         policy.clearSnooze();
         policyEditor.write();

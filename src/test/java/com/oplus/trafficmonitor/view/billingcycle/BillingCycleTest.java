@@ -119,6 +119,16 @@ public class BillingCycleTest {
     }
 
     @Test
+    public void warningTurnedOffInThePanelIsRemoved() {
+        DataLimitPanelFragment panel = openPanel(start(), "data_limit");
+        panel.getPreferenceFragment().findPreference("toggle_data_warning").performClick();
+        idle();
+        tap(panel, "Save");
+        assertEquals(5L << 30, policy().limitBytes);
+        assertEquals(NetworkPolicy.WARNING_DISABLED, policy().warningBytes);
+    }
+
+    @Test
     public void pickedCycleDayIsStoredAndShown() {
         OplusBillingCycleSettings screen = start();
         screen.findPreference("billing_cycle").performClick();
