@@ -2,6 +2,8 @@
 package com.coui.appcompat.segmentbutton;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ public class COUISegmentButtonLayout extends LinearLayout {
         void onSelectedSegmentChanged(int lastPosition, int position, float offset);
     }
 
+    private static final int[][] STATES = {{android.R.attr.state_selected}, {}};
     private OnSelectedSegmentChangeListener listener;
     private int selected = -1;
 
@@ -27,6 +30,9 @@ public class COUISegmentButtonLayout extends LinearLayout {
             Button button = new Button(getContext());
             button.setText(titles[i]);
             button.setOnClickListener(v -> onPageSelected(position));
+            // The selected segment is filled, the others stay light.
+            button.setBackgroundTintList(new ColorStateList(STATES, new int[] {0xFF018786, 0xFFE0E0E0}));
+            button.setTextColor(new ColorStateList(STATES, new int[] {Color.WHITE, Color.BLACK}));
             addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
     }

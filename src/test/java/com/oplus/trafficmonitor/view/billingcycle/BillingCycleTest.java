@@ -2,6 +2,8 @@ package com.oplus.trafficmonitor.view.billingcycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.coui.appcompat.picker.COUINumberPicker;
 import com.oplus.trafficmonitor.R;
@@ -104,6 +107,11 @@ public class BillingCycleTest {
     @Test
     public void monthlyLimitAndWarningAreSavedInThePolicy() {
         OplusBillingCycleSettings screen = start();
+        // One title bar: the screen's toolbar with its title and back arrow, and no window action bar.
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        assertNull(activity.getSupportActionBar());
+        assertEquals("Billing cycle", bar.getTitle().toString());
+        assertNotNull(bar.getNavigationIcon());
         assertTrue(screenText(), screenText().contains("Day 1 of each month|Daily limit|Not set|Monthly limit|5.00 GB|Data warning|80% (4.00 GB)|"));
 
         DataLimitPanelFragment panel = openPanel(screen, "data_limit");
