@@ -27,10 +27,10 @@ public class AnimatableTransform {
     private BaseKeyframe startOpacity;
     private BaseKeyframe endOpacity;
     private final Matrix matrix = new Matrix();
-    private final float[] skewValues;
-    private final Matrix skewMatrixX;
-    private final Matrix skewMatrixY;
-    private final Matrix skewMatrixResult;
+    private float[] skewValues;
+    private Matrix skewMatrixX;
+    private Matrix skewMatrixY;
+    private Matrix skewMatrixResult;
 
     public AnimatableTransform(KeyframeConfig keyframeConfig) {
         anchor = keyframeConfig.getKeyframes() == null ? null : keyframeConfig.getKeyframes().createAnimation();
@@ -40,8 +40,8 @@ public class AnimatableTransform {
         // The skew and skewAngle animations are cast to FloatKeyframe because getMatrix reads them
         // through getFloatValue.
         skew = keyframeConfig.getOpacityData() == null ? null : (FloatKeyframe) keyframeConfig.getOpacityData().createAnimation();
-        // The skew scratch matrices and value array are allocated only when the config supplies
-        // skew data, so a transform without skew allocates nothing for it.
+        // The skew scratch matrices and value array are allocated here only when the config supplies
+        // skew data; otherwise setValueCallback allocates them when a skew callback is set.
         if (skew != null) {
             skewMatrixX = new Matrix();
             skewMatrixY = new Matrix();
@@ -73,7 +73,8 @@ public class AnimatableTransform {
 
     /**
      * Clears the shared 9-entry array, so no entry from the previous skew matrix leaks into the
-     * next one. It relies on skewValues having been allocated in the constructor.
+     * next one. It relies on skewValues having been allocated in the constructor or in
+     * setValueCallback.
      */
     private void resetValues() {
         for (int i = 0; i < 9; i++) {
@@ -192,6 +193,10 @@ public class AnimatableTransform {
                 skew = new FloatKeyframe(Collections.singletonList(
                         new Keyframe(0f)
                 ));
+                skewMatrixX = new Matrix();
+                skewMatrixY = new Matrix();
+                skewMatrixResult = new Matrix();
+                skewValues = new float[9];
             }
             skew.setValueCallback(callback);
         } else if (attribute == Property.SKEW_ANGLE) {
