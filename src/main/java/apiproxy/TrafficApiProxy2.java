@@ -357,12 +357,20 @@ public final class TrafficApiProxy2 implements ApiHandler {
             extras.putInt("sub_id", subId);
             PolicyDataLimitHelper limitHelper = new PolicyDataLimitHelper(this.getContext(), extras);
             String limitValue = extras.getString("limit_value");
-            long amount = this.parseLimitBytes(limitValue);
+            long amount = 0L;
+            boolean parsed = true;
+            try {
+               amount = this.parseLimitBytes(limitValue);
+            } catch (NumberFormatException e) {
+               parsed = false;
+            }
             Number limitBytes;
             // The unit decides the factor: GB uses 2^30 and MB uses 2^20. The product is a float,
             // so "5MB" gives 5 × 1048576 = 5242880 bytes. Any other unit keeps the -1 marker and
             // is answered with 106.
-            if (limitValue != null && StringsKt.contains(limitValue, "GB", false)) {
+            if (!parsed) {
+               limitBytes = -1;
+            } else if (limitValue != null && StringsKt.contains(limitValue, "GB", false)) {
                limitBytes = amount * 1.0737418E9F;
             } else if (limitValue != null && StringsKt.contains(limitValue, "MB", false)) {
                limitBytes = amount * 1048576.0F;
