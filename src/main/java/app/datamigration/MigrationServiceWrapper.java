@@ -98,8 +98,12 @@ class MigrationServiceWrapper {
                         // lifetime of the caller's context.
                         final boolean result = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
                         DebugLog.log("dmg_sdk_Wrapper", "bind service result:%s", result);
+                        if (!result) {
+                            binding = false;
+                        }
                     } catch (Throwable t) {
                         DebugLog.log("dmg_sdk_Wrapper", "bind service error: %s", t.getMessage());
+                        binding = false;
                     }
                 }
             }
