@@ -16,6 +16,7 @@ import com.android.settingslib.utils.ThreadUtils
 import com.oplus.trafficmonitor.TrafficMonitorApplication
 import com.oplus.trafficmonitor.view.datausagelist.DataUsageListFragment
 import cycle.CycleHelper
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Connects a data usage list fragment, its header view and a DataUsageListController for one
@@ -217,23 +218,21 @@ internal class DataUsageListControl(
         } else {
             // The two background queries each OR their own bit into set. The last-month query adds
             // 0x1 and the current-month query adds 0x10.
-            var set = 0
+            val set = AtomicInteger(0)
             view?.release()
             ThreadUtils.postOnBackgroundThread(Runnable {
                 mSummaryDataLast = mCycleHelper.queryUsageSummary(
                     template, ChartUtils.getLastMonthStart(),
                     ChartUtils.getLastMonthEnd(), 2
                 )
-                set = set or 1
-                onChartUpdateComplete(set)
+                onChartUpdateComplete(set.updateAndGet { it or 1 })
             })
             ThreadUtils.postOnBackgroundThread(Runnable {
                 mSummaryDataNormal = mCycleHelper.queryUsageSummary(
                     template, ChartUtils.getMonthStart(),
                     ChartUtils.getMonthEnd(), 2
                 )
-                set = set or HEADER_LOAD_COMPLETE
-                onChartUpdateComplete(set)
+                onChartUpdateComplete(set.updateAndGet { it or HEADER_LOAD_COMPLETE })
             })
         }
     }
