@@ -146,7 +146,7 @@ class DataUsageListController(
         items.sort()
         LogUtils.debug("datausage_ListDataObtain", "items.size:" + items.size)
         val gamesUid: Int = CommonUtils.getUidFromPkg(context, "com.oplus.games")
-        val iconSize: Int = this.fragment.getResources().getDimensionPixelOffset(R.dimen.list_app_icon_size)
+        val iconSize: Int = context.getResources().getDimensionPixelOffset(R.dimen.list_app_icon_size)
         val size: Int = items.size
         var total: Long = 0L
 
@@ -233,26 +233,28 @@ class DataUsageListController(
                 this.listItems.add(listData)
             }
 
+            this.uidItemMap.put(uid, items.get(i))
+            total += items.get(i).totalBytes
+
             // Only rows that reach this point trigger the limit, and the row just added counts
-            // toward the five. The item that hits the limit and all later items are not put into
-            // uidItemMap or added to total.
+            // toward the five. The item that hits the limit is still put into uidItemMap and added
+            // to total, but all later items are not.
             if (this.limitToFive && this.listItems.size >= 5) {
                 break
             }
-
-            this.uidItemMap.put(uid, items.get(i))
-            total += items.get(i).totalBytes
         }
 
         LogUtils.debug(
             "datausage_ListDataObtain",
             "uidItems.size:" + this.uidItemMap.size + " mSlotId:" + this.slotId + ", total: " + total + " "
         )
-        // This is only written when the device total exceeds the listed sum, otherwise the
-        // previous value is kept. For example, 500 MB device total and 420 MB listed give 80 MB.
+        // This is the device total minus the listed sum when the device total exceeds it, otherwise
+        // zero. For example, 500 MB device total and 420 MB listed give 80 MB.
         if (this.totalDeviceBytes - total > 0L) {
             val deviceTotal: Long = this.totalDeviceBytes
             this.systemSupportServiceTotal = deviceTotal - total
+        } else {
+            this.systemSupportServiceTotal = 0L
         }
 
         LogUtils.debug(
@@ -515,7 +517,7 @@ class DataUsageListController(
     fun updateLastListData(slotId: Int) {
         LogUtils.debug("datausage_ListDataObtain", "updateLastListData slotId:" + slotId)
         if (fragment.isAdded) {
-            // This stays true afterwards and makes release destroy loader 3 or 4 instead of 1 or
+            // This stays true afterwards and makes release destroy loader 3 or 4 as well as 1 or
             // 2.
             this.useLastCycle = true
             this.updateCycleData(
@@ -641,15 +643,17 @@ class DataUsageListController(
         // passes null.
         this.appInfoProvider = null as AppInfoRepository?
         if (this.fragment.isAdded) {
-            // Destroys only the loader this slot used last, chosen by useLastCycle.
+            // Destroys the loaders this slot may have created, chosen by useLastCycle.
             if (this.slotId == 0) {
                 if (this.useLastCycle) {
                     this.fragment.getLoaderManager().destroyLoader(3)
+                    this.fragment.getLoaderManager().destroyLoader(1)
                 } else {
                     this.fragment.getLoaderManager().destroyLoader(1)
                 }
             } else if (this.useLastCycle) {
                 this.fragment.getLoaderManager().destroyLoader(4)
+                this.fragment.getLoaderManager().destroyLoader(2)
             } else {
                 this.fragment.getLoaderManager().destroyLoader(2)
             }
