@@ -242,13 +242,15 @@ public final class ListItemsControl {
      * their values until the next setData.
      */
     public final void clear() {
-        this.usageSource = null;
-        this.entryList = null;
-        this.usageMap = null;
-        this.networkTemplate = null;
-        this.entriesByUid.clear();
-        this.systemUsages.clear();
-        this.dataAppUsages.clear();
+        synchronized (this.lock) {
+            this.usageSource = null;
+            this.entryList = null;
+            this.usageMap = null;
+            this.networkTemplate = null;
+            this.entriesByUid.clear();
+            this.systemUsages.clear();
+            this.dataAppUsages.clear();
+        }
     }
 
     /**
