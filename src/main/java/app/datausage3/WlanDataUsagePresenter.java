@@ -47,9 +47,9 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
 
     private long headTotal;
 
-    private CycleHelper.UsageSummaryEntry firstChart;
+    private volatile CycleHelper.UsageSummaryEntry firstChart;
 
-    private CycleHelper.UsageSummaryEntry secondChart;
+    private volatile CycleHelper.UsageSummaryEntry secondChart;
 
     /**
      * callback may be null, and every call made on it in this class is null-checked first.
@@ -153,7 +153,11 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
         // The first chart holds last month's summary.
         this$0.firstChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getLastMonthStart(), ChartUtils.INSTANCE.getLastMonthEnd(), 2);
-        this$0.onUpdateStatus(($isComplete.element |= 0x1));
+        int status;
+        synchronized ($isComplete) {
+            status = ($isComplete.element |= 0x1);
+        }
+        this$0.onUpdateStatus(status);
     }
 
     private static final void loadMobileChart(WlanDataUsagePresenter this$0, kotlin.jvm.internal.Ref.IntRef $isComplete) {
@@ -161,7 +165,11 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
         // The second chart holds the current month's summary.
         this$0.secondChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getMonthStart(), ChartUtils.INSTANCE.getMonthEnd(), 2);
-        this$0.onUpdateStatus(($isComplete.element |= 16));
+        int status;
+        synchronized ($isComplete) {
+            status = ($isComplete.element |= 16);
+        }
+        this$0.onUpdateStatus(status);
     }
 
     public final void refreshList() {
