@@ -374,7 +374,9 @@ public class DataUsageSummaryControl
             onTodaySlotUpdated.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getPrimary());
             // Both tasks share one mask object. Whichever finishes second sees 0x1 | 0x10 = 17 and
             // triggers the chart update.
-            onTodaySlotUpdated.updateChartListComplete(completionMask2.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            synchronized (completionMask2) {
+                onTodaySlotUpdated.updateChartListComplete(completionMask2.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            }
         });
         final Ref.IntRef completionMask3 = completionMask;
         final DataUsageSummaryControl compoundButton = this;
@@ -386,7 +388,9 @@ public class DataUsageSummaryControl
             Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             compoundButton.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getSecondary());
-            compoundButton.updateChartListComplete(completionMask3.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            synchronized (completionMask3) {
+                compoundButton.updateChartListComplete(completionMask3.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            }
         });
     }
     
@@ -413,7 +417,9 @@ public class DataUsageSummaryControl
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             // The primary entry spans the previous cycle, secondStart..secondEnd.
             summaryControlData.setPrimary(dataUsageSummaryControl.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.secondStart, cycleTemplateData.secondEnd, n));
-            dataUsageSummaryControl.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            synchronized (completionMask) {
+                dataUsageSummaryControl.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            }
         });
         final Ref.IntRef completionMask2 = completionMask;
         final DataUsageSummaryControl compoundButton = this;
@@ -426,7 +432,9 @@ public class DataUsageSummaryControl
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             // The secondary entry spans the current billing cycle, firstStart..firstEnd.
             summaryControlData.setSecondary(compoundButton.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.firstStart, cycleTemplateData.firstEnd, n));
-            compoundButton.updateChartListComplete(completionMask2.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            synchronized (completionMask2) {
+                compoundButton.updateChartListComplete(completionMask2.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            }
         });
     }
     
