@@ -68,7 +68,9 @@ public class FontProvider {
             return typeface;
         }
         Typeface typeface2 = applyStyle(loadTypeface(fontFamily), style);
-        this.typefaceCache.put(this.fontKey, typeface2);
+        MutablePair key = new MutablePair();
+        key.set(fontFamily, style);
+        this.typefaceCache.put(key, typeface2);
         return typeface2;
     }
 
