@@ -90,6 +90,7 @@ public final class AppConfParser {
     private final long readVersion(String xml, int source) {
         // Every failure, including a missing or non-numeric version attribute, ends as -1, which
         // compares lowest.
+        InputStream stream = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
             if (source == 0) {
@@ -103,7 +104,7 @@ public final class AppConfParser {
                     return -1;
                 }
 
-                InputStream stream = this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml");
+                stream = this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml");
                 parser.setInput(stream, "UTF-8");
             }
 
@@ -127,6 +128,18 @@ public final class AppConfParser {
         } catch (Exception e) {
             Log.e("AppConfParser", "Exception", e);
             return -1;
+        } finally {
+            closeQuietly(stream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.e("AppConfParser", "IOException", e);
+            }
         }
     }
 
@@ -136,6 +149,7 @@ public final class AppConfParser {
         String xml = helper != null ? helper.getDataFromJaltaLor("comm_trafficmonitor_appconf_list_v2") : null;
         LogUtils.INSTANCE.debug("AppConfParser", "loadAppConfXml:" + xml);
         XmlPullParser parser = Xml.newPullParser();
+        InputStream stream = null;
         try {
             // An empty or absent download falls back to the bundled asset, as does one whose
             // version is not strictly higher.
@@ -143,7 +157,8 @@ public final class AppConfParser {
                 parser.setInput(new StringReader(xml));
                 LogUtils.INSTANCE.debug("AppConfParser", "use rus xml");
             } else {
-                parser.setInput(this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml"), "UTF-8");
+                stream = this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml");
+                parser.setInput(stream, "UTF-8");
                 LogUtils.INSTANCE.debug("AppConfParser", "use local xml");
             }
 
@@ -170,6 +185,8 @@ public final class AppConfParser {
             // On an error the bundled asset is read instead (a run showed the partial map kept).
             Log.e("AppConfParser", "XmlPullParserException", e);
             map = this.loadLocalAppInfos();
+        } finally {
+            closeQuietly(stream);
         }
 
         return map;
@@ -179,8 +196,10 @@ public final class AppConfParser {
         HashMap map = new HashMap();
         LogUtils.INSTANCE.debug("AppConfParser", "loadLocalAppConfXml");
         XmlPullParser parser = Xml.newPullParser();
+        InputStream stream = null;
         try {
-            parser.setInput(this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml"), "UTF-8");
+            stream = this.appContext.getAssets().open("comm_trafficmonitor_appconf_list_v2.xml");
+            parser.setInput(stream, "UTF-8");
             LogUtils.INSTANCE.debug("AppConfParser", "use local xml");
             XmlUtils.beginDocument(parser, "appInfos");
             while (parser.getEventType() != 1) {
@@ -202,6 +221,8 @@ public final class AppConfParser {
             Log.e("AppConfParser", "IOException", e);
         } catch (Exception e) {
             Log.e("AppConfParser", "Exception", e);
+        } finally {
+            closeQuietly(stream);
         }
 
         // Returns whatever was parsed before an error, possibly an empty map.
@@ -251,8 +272,8 @@ public final class AppConfParser {
         Map map;
         synchronized (this.lock) {
             map = this.getAppInfoMap();
+            return map != null ? (AppInfo) map.get(pkgName) : null;
         }
-        return map != null ? (AppInfo) map.get(pkgName) : null;
     }
 
     /**
