@@ -194,7 +194,7 @@ class NetworkControlLoader {
         uid: Int
     ): String? {
         var appName: String? =
-            packageInfo?.applicationInfo?.loadLabel(packageManager) as String
+            packageInfo?.applicationInfo?.loadLabel(packageManager)?.toString()
         val shareUserId = packageInfo?.sharedUserId
         if (!TextUtils.isEmpty(shareUserId)) {
             if (shareUserId != null) {
@@ -614,12 +614,12 @@ class NetworkControlLoader {
         var toRemove: Map<String, Any?>? = null
         // Only the last entry with a matching uid is removed, so a duplicate added earlier would
         // remain.
-        loadedList?.forEach { map ->
-            if (map["AppUid"] == uid) {
-                toRemove = map
-            }
-        }
         synchronized(lock) {
+            loadedList?.forEach { map ->
+                if (map["AppUid"] == uid) {
+                    toRemove = map
+                }
+            }
             toRemove?.let { loadedList?.remove(it) }
         }
     }
