@@ -144,6 +144,7 @@ public final class AppListFastScroller extends COUIFastScroller {
 
     public final void setSectionList(SectionList sectionList) {
         this.sectionList = sectionList;
+        this.lastSectionIndex = -1;
         // Section text is masked before logging, and nothing is logged unless the logger is
         // enabled.
         if (LogUtils.INSTANCE.isEnabled()) {
