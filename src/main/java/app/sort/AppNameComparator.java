@@ -155,10 +155,10 @@ public final class AppNameComparator implements Comparator {
                         Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                         int parseLeadingDigits2 = parseLeadingDigits(substring2);
                         if (parseLeadingDigits != parseLeadingDigits2) {
-                            if (parseLeadingDigits == -1) {
+                            if (parseLeadingDigits == -2) {
                                 return 1;
                             }
-                            if (parseLeadingDigits2 == -1) {
+                            if (parseLeadingDigits2 == -2) {
                                 return -1;
                             }
                             return parseLeadingDigits - parseLeadingDigits2;
