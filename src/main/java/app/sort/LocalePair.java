@@ -1,6 +1,7 @@
 package app.sort;
 
 import java.util.Locale;
+import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -127,7 +128,7 @@ public final class LocalePair {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.primary.getLocale(), this.secondary.getLocale());
     }
 
     @Override
