@@ -152,6 +152,9 @@ public final class SummaryAdapter extends RecyclerView.Adapter {
             // The item is resolved from the current adapter position, not the bound one, so the
             // click follows moves made after binding.
             LogUtils.INSTANCE.debug("SummaryControlAdapter", "onClick adapterPosition:" + this.getAdapterPosition());
+            if(this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ((CommonUtils.ListData)SummaryAdapter.getItems(SummaryAdapter.this).get(this.getAdapterPosition())).getClick().onClick(view);
         }
 

@@ -133,6 +133,7 @@ internal class DataUsageListAdapter(
         override fun onClick(v: View) {
             LogUtils.debug(TAG,
                 "onClick adapterPosition:${adapterPosition}")
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             data[adapterPosition].click.onClick(v)
         }
     }
