@@ -41,10 +41,14 @@ public abstract class LayoutMarginStyler {
                         ViewGroup.MarginLayoutParams marginLayoutParams;
                         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                             marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-                        } else {
+                        } else if (layoutParams != null) {
                             marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
+                        } else {
+                            // Without params the parent supplies them when the view is added; no margin to set yet.
+                            return;
                         }
                         marginLayoutParams.setMargins(paddingStart, marginLayoutParams.topMargin, paddingEnd, marginLayoutParams.bottomMargin);
+                        view.setLayoutParams(marginLayoutParams);
                     } else {
                         view.setPadding(paddingStart, view.getPaddingTop(), paddingEnd, view.getPaddingBottom());
                     }
