@@ -39,10 +39,11 @@ public class Settings$DataUsageSummaryActivity extends BaseActivity {
 
     @Override // android.app.Activity
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // An index loop rather than an iterator, so a listener that adds or removes listeners
-        // during dispatch raises no ConcurrentModificationException.
-        for (int i = 0; i < this.touchListeners.size(); i++) {
-            ((TouchEventListener) this.touchListeners.get(i)).onTouchEvent(event);
+        // An index loop over a snapshot, so a listener that adds or removes listeners
+        // during dispatch raises no ConcurrentModificationException and no listener is skipped.
+        Object[] listeners = this.touchListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            ((TouchEventListener) listeners[i]).onTouchEvent(event);
         }
         // Listener return values are ignored; normal dispatch always runs afterwards.
         return super.dispatchTouchEvent(event);
