@@ -598,6 +598,10 @@ public final class TrafficMonitorBackupPlugin extends BackupPlugin {
         FileOutputStream fos = null;
         try {
             FileDescriptor fd = getFileDescriptor(filePath);
+            if (fd == null) {
+                Log.e(TAG, "writeToFile getFileDescriptor failed");
+                return;
+            }
             fos = new FileOutputStream(fd);
             fos.write(bytes, 0, bytes.length);
             fos.flush();
