@@ -25,10 +25,10 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
     private static final String TAG = "PcoStateChangeReceiver";
 
     /**
-     * Returns the restriction saved before a PCO state forced it on; false if nothing was saved.
+     * Returns the restriction saved before a PCO state forced it on; the live setting if nothing was saved.
      */
     private final boolean isRestrictBackground(Context context) {
-        boolean z = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", false);
+        boolean z = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", NetworkPolicyManager.from(context).getRestrictBackground());
         LogUtils.INSTANCE.debug(TAG, "getRestrictBackgroundData: " + z);
         return z;
     }
