@@ -48,6 +48,6 @@ public final class SearchProvider extends SearchIndexablesProvider {
     public Cursor queryXmlResources(String[] projection) {
         SearchIndexableProvider searchIndexableProvider = this.searchIndexer;
         Cursor xmlResources = searchIndexableProvider != null ? searchIndexableProvider.getXmlResources() : null;
-        return xmlResources == null ? new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS) : xmlResources;
+        return xmlResources == null ? new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS) : xmlResources;
     }
 }
