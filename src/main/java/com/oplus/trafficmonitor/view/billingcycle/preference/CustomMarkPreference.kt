@@ -47,6 +47,13 @@ class CustomMarkPreference : COUIMarkPreference {
         clickListener = listener
     }
 
+    /**
+     * The listener for the secondary view is stored and only attached at the next bind.
+     */
+    fun setCheckClickListener(listener: View.OnClickListener) {
+        checkClickListener = listener
+    }
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Views are looked up again on every bind because the holder can be recycled for another
