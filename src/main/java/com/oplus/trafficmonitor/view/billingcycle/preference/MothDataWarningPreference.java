@@ -35,6 +35,8 @@ public final class MothDataWarningPreference extends COUIPreference {
 
     public MothDataWarningPreference(Context context) {
         super(context);
+        this.context = context;
+        setLayoutResource(R.layout.month_data_warning_preference);
     }
 
     public MothDataWarningPreference(Context context, AttributeSet attributeSet) {
