@@ -560,8 +560,8 @@ public final class DataUsagHistogramView extends View {
             LogUtils.INSTANCE.debug("datausage_DataUsagHistogramView", "onTouchEvent i=" + i);
             if (((UsageData)this.dataList.get(i)).getTotal() != 0.0F) {
                 this.selectedIndex = i;
-                float centerX = (left + right) / (float)2;
-                float dialogX = this.isRtl ? centerX + this.itemSpacing : centerX;
+                float centerX = itemRect.centerX();
+                float dialogX = centerX;
                 SelectionListener selectionListener = this.listener;
                 if (selectionListener != null) {
                     selectionListener.onItemSelected(i, this.dataList.size(), dialogX, (float)this.getHeight() - ((UsageData)this.dataList.get(i)).getTotal() * verticalRatio, ((UsageData)this.dataList.get(i)).getTotal());
@@ -749,7 +749,7 @@ public final class DataUsagHistogramView extends View {
         this.selectedColor = -1;
         this.animationDuration = durationMs;
         // Integer frames: 750 ms gives 50 frames at 15 ms each.
-        this.frameCount = this.animationDuration / this.frameInterval;
+        this.frameCount = Math.max(1, this.animationDuration / this.frameInterval);
         this.frameStep = 1.0F / (float)this.frameCount;
         if (topMarginVal != null) {
             this.topMargin = topMarginVal;
@@ -800,7 +800,7 @@ public final class DataUsagHistogramView extends View {
             this.frameIndex = this.totalFrames;
         }
 
-        this.maxValue = newMaxValue != null ? (Long)newMaxValue : 0L;
+        this.maxValue = newMaxValue != null ? (Long)newMaxValue : this.maxValue;
         if (showGuides != null) {
             this.showGuideLines = showGuides;
         }
