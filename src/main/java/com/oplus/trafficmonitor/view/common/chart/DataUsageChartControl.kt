@@ -59,7 +59,7 @@ class DataUsageChartControl(private val context: Context) {
 
     private var rootView: View? = null
     private var anchorView: View? = null
-    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private val layoutListeners = HashMap<DataUsageChartData, ViewTreeObserver.OnGlobalLayoutListener>()
 
     /**
      * Created on first use and shared by every page transformer.
@@ -86,7 +86,8 @@ class DataUsageChartControl(private val context: Context) {
         val scaledList = chartData.scaledSizes
         // Without pages, no layout listener is added and the pager keeps whatever adapter it had.
         if (chartList.size == 0) return
-        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        layoutListeners.remove(chartData)?.let { anchorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             anchorView?.let { container ->
                 val margins = container.resources.getDimensionPixelSize(AppResources.dimen.DATA_USAGE_CHART_HORIZONTAL_MARGIN) * 2
                 // The anchor width minus the horizontal margin on both sides. This is recomputed
@@ -98,6 +99,7 @@ class DataUsageChartControl(private val context: Context) {
                 }
             }
         }
+        layoutListeners[chartData] = layoutListener
         anchorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         chartData.viewPager?.let { pager ->
             LogUtils.debug(TAG, "updateDataUsageViewPager chartList.size:${chartList.size}")
@@ -501,8 +503,9 @@ class DataUsageChartControl(private val context: Context) {
             val histogramView = it.findViewById<DataUsagHistogramView>(AppResources.id.histogram_view)
             histogramView?.stopAnimation()
         }
-        // Removes only the listener currently held in layoutListener.
-        layoutListener?.let { anchorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        // Removes the listener of each chart.
+        layoutListeners.values.forEach { anchorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListeners.clear()
     }
 
     fun updateChartData(
@@ -522,9 +525,9 @@ class DataUsageChartControl(private val context: Context) {
         for (item in histogramList) {
             addHistogramView(chartData, item)
         }
-        // A selection of 0 is kept. Any other prior selection falls back to the latest cycle for
-        // the labels below.
-        val selectedIndex = if (chartData.selectedIndex == 0) 0 else histogramList.size - 1
+        // A prior selection within range is kept. Otherwise the latest cycle is used for the
+        // labels below.
+        val selectedIndex = if (chartData.selectedIndex in 0 until histogramList.size) chartData.selectedIndex else histogramList.size - 1
         chartData.networkTemplate = template
         val latestIndex = histogramList.size - 1
         // Same day count as in onPageSelected, always taken from the latest cycle, because the
