@@ -215,10 +215,11 @@ class OplusDataSaverSummary : DataSaverSummary(), Preference.OnPreferenceChangeL
         // Switching off always clears the flag. For the data saver switch, a change is accepted
         // only if one of the enable or disable paths set the flag. Other preferences are always
         // accepted.
+        val isChangeAllowed = isDataSaverEnableChanged
         if (!(newValue as Boolean)) {
             isDataSaverEnableChanged = false
         }
-        return if (preference === switchPreference) isDataSaverEnableChanged else true
+        return if (preference === switchPreference) isChangeAllowed else true
     }
 
     override fun onResume() {
