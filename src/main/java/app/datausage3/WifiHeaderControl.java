@@ -205,6 +205,11 @@ public final class WifiHeaderControl extends BaseHeaderControl {
             // data is pushed.
             dataUsageChartControl.setListener(this);
         }
+        // A position restored from saved state picks the page, so the chart shows the range the
+        // list loads.
+        if (this.chartListener.getSelectedIndex() == -1 && getPosition() < histogramList.size()) {
+            this.chartListener.setSelectedIndex(getPosition());
+        }
         DataUsageChartControl dataUsageChartControl2 = this.chartView;
         if (dataUsageChartControl2 != null) {
             dataUsageChartControl2.updateChartData(this.chartListener, histogramList, networkTemplate, focusTime, -1, -1);

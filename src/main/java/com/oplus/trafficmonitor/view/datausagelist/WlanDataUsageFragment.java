@@ -311,6 +311,8 @@ public final class WlanDataUsageFragment extends COUIPreferenceFragment
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
+        BaseHeaderControl headerControl = this.presenter;
+        outState.putInt("position", headerControl != null ? headerControl.getCurrentPosition(2) : this.position);
     }
 
     @Override

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.settings.datausage.DataUsageUtils;
 import com.oplus.trafficmonitor.R;
 import com.oplus.trafficmonitor.host.TestDevice;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The WLAN usage screen, started by its action as the settings search or the assistant starts it. */
@@ -79,15 +82,40 @@ public class WlanDataUsageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.Z).getVisibility());
     }
 
+    @Test
+    public void aRecreatedScreenKeepsTheMonthChosen() throws Exception {
+        TestDevice.addApp("com.example.video", 10101, "Video", true);
+        TestDevice.addApp("com.example.browser", 10102, "Browser", true);
+        shadowOf(context.getPackageManager()).setApplicationIcon("com.example.video", icon(Color.RED));
+        shadowOf(context.getPackageManager()).setApplicationIcon("com.example.browser", icon(Color.BLUE));
+        TestDevice.addUsage(10102, TestDevice.WLAN, 0, 300 * MB, 0);
+        TestDevice.addUsage(10101, TestDevice.WLAN, LocalDate.now().getDayOfMonth(), 900 * MB, 0); // last month
+        ActivityController<WlanDataUsageActivity> screen = launch();
+        ((ViewPager) screen.get().findViewById(R.id.chart_pager)).setCurrentItem(0); // swipe to last month
+        settle();
+        screen.recreate();
+        settle();
+        assertEquals(mb(900), text(screen.get().findViewById(R.id.a1), R.id.chart_total_usage));
+        assertEquals(Color.RED, iconColor(screen.get(), R.id.Z));
+    }
+
     private Activity start() throws InterruptedException {
+        Activity activity = launch().get();
+        settle();
+        return activity;
+    }
+
+    private ActivityController<WlanDataUsageActivity> launch() {
         Intent intent = new Intent("oplus.intent.action.simsettings.WLAN_USAGE_LIST").setPackage(context.getPackageName());
         String name = context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(WlanDataUsageActivity.class, intent.setClassName(context, name)).setup().get();
+        return Robolectric.buildActivity(WlanDataUsageActivity.class, intent.setClassName(context, name)).setup();
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) { // the loads post their results to the main thread; the bars grow for about 1.2 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        return activity;
     }
 
     private String mb(long mb) {
