@@ -122,8 +122,11 @@ class NetworkControlAdapter(
      * shown, -1 maps to position 0, which is the header row.
      */
     private fun refreshItem(index: Int) {
+        val oldHeaderShow = mShouldHeaderShow
         mShouldHeaderShow = DataUsageSettings.isFamilyChild()
-        if (mShouldHeaderShow) {
+        if (oldHeaderShow != mShouldHeaderShow) {
+            this.notifyDataSetChanged()
+        } else if (mShouldHeaderShow) {
             this.notifyItemChanged(index + 1)
         } else {
             this.notifyItemChanged(index)
@@ -349,6 +352,12 @@ class NetworkControlAdapter(
             holder.itemView.layoutParams = layoutParams
             return
         } else {
+            holder.itemView.visibility = View.VISIBLE
+            val layoutParams = holder.itemView.layoutParams
+            if (layoutParams != null && layoutParams.height != holder.defaultItemHeight) {
+                layoutParams.height = holder.defaultItemHeight
+                holder.itemView.layoutParams = layoutParams
+            }
             // True only for rows in the default state whose first package is a family app or
             // child. Such rows are disabled and their check icon is hidden.
             isInterceptWiFiAppAdded = isCustomRestrictHide(tmpPosition, summary)
@@ -463,6 +472,12 @@ class NetworkControlAdapter(
          * Holds the network mode and the package names that initClickMenu found for the row.
          */
         var boundData: Pair<String?, Array<String>?>? = null
+
+        /**
+         * The row height from the inflated layout, used to restore a row that was collapsed.
+         */
+        val defaultItemHeight: Int =
+            itemView.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
 
         val iconView: ImageView? by lazy { itemView.findViewById(R.id.b) }
         private val frameLayout: FrameLayout? by lazy { itemView.findViewById(R.id.P) }
