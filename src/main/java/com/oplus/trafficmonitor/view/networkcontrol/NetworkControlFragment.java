@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,8 +161,16 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
         COUIRecyclerView recyclerView = this.recycleView;
         if (recyclerView != null) {
             // 1 selects vertical orientation, and false keeps the layout not reversed.
-            recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), 1, false));
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager == null) {
+                layoutManager = new COUILinearLayoutManager(recyclerView.getContext(), 1, false);
+                recyclerView.setLayoutManager(layoutManager);
+            }
+            Parcelable scrollState = layoutManager.onSaveInstanceState();
             recyclerView.setAdapter(this.adapter);
+            if (scrollState != null) {
+                layoutManager.onRestoreInstanceState(scrollState);
+            }
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
