@@ -64,6 +64,7 @@ public class DataUsageSummaryFragment extends Fragment implements DataUsageCallb
         chartControl = new DataUsageChartControl(requireContext());
         chartControl.setListener(this);
         for (int slot = 0; slot < 2; slot++) {
+            charts[slot] = new DataUsageChartData();
             charts[slot].setSimSlotIndex(slot);
             chartControl.initChartView(charts[slot], chartRoots[slot], chartRoots[slot]);
         }
@@ -72,6 +73,7 @@ public class DataUsageSummaryFragment extends Fragment implements DataUsageCallb
         controlController = new DataUsageControlController(this);
         controlController.bindView(view);
         summaryControl = new DataUsageSummaryControl(this);
+        slotLoaded[0] = slotLoaded[1] = false;
         setUpTabs(view.findViewById(R.id.sim_tabs));
     }
 
