@@ -43,16 +43,19 @@ internal class DataUsageListAdapter(
             if (data[position].icon == null) {
                 holder.frameLayout?.visibility = View.GONE
             } else {
+                holder.frameLayout?.visibility = View.VISIBLE
                 holder.iconView?.setImageDrawable(data[position].icon)
             }
 
             val expand = data[position].expand
-            // An expand value of exactly 1 hides the widget frame; null or any other value leaves
-            // it as it is.
+            // An expand value of exactly 1 hides the widget frame; null or any other value shows
+            // it.
             if (expand != null && expand == 1) {
                 holder.widgetFrame?.apply {
                     visibility = View.GONE
                 }
+            } else {
+                holder.widgetFrame?.visibility = View.VISIBLE
             }
 
             holder.titleView?.text = data[position].title
