@@ -62,7 +62,7 @@ public abstract class InternalResourceLoader {
   }
 
   // Reads a field of <pkgName>.R$<resType> by reflection; failures are cached as null.
-  private static Object reflectResourceField(String resName, String resType, String pkgName) {
+  private static synchronized Object reflectResourceField(String resName, String resType, String pkgName) {
     Object resValue = null;
     // The key leaves out pkgName; every caller here passes com.android.internal, so entries cannot
     // collide across packages.
@@ -96,7 +96,7 @@ public abstract class InternalResourceLoader {
     return getInternalId(context.getResources(), resType, resName);
   }
 
-  public static int getInternalId(Resources resources, String resType, String resName){
+  public static synchronized int getInternalId(Resources resources, String resType, String resName){
     int iId = 0;
     Pair key = Pair.create(resType, resName);
     if(idCache.containsKey(key)) {
