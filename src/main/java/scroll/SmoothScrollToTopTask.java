@@ -82,6 +82,7 @@ public class SmoothScrollToTopTask extends ScrollTask<RecyclerView> {
 
         int firstVisiblePosition = findFirstVisiblePosition();
         if (firstVisiblePosition == -1) {
+            stop();
             return;
         }
 
