@@ -56,6 +56,8 @@ public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
         dest.writeLong(totalBytes);
         dest.writeString(packageName);
         dest.writeInt(index);
+        dest.writeInt(showNoUsageText ? 1 : 0);
+        dest.writeSparseBooleanArray(uids);
     }
 
     public static final Creator<AppUsageItem> CREATOR = new Creator<AppUsageItem>() {
@@ -65,6 +67,11 @@ public class AppUsageItem implements Parcelable, Comparable<AppUsageItem> {
             item.totalBytes = in.readLong();
             item.packageName = in.readString();
             item.index = in.readInt();
+            item.showNoUsageText = in.readInt() != 0;
+            SparseBooleanArray pooled = in.readSparseBooleanArray();
+            for (int i = 0; i < pooled.size(); i++) {
+                item.uids.put(pooled.keyAt(i), pooled.valueAt(i));
+            }
             return item;
         }
 
