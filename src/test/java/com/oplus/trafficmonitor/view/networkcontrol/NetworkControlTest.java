@@ -1,11 +1,13 @@
 package com.oplus.trafficmonitor.view.networkcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.OplusNetworkingControlManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sort.AppNameComparator;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,34 @@ public class NetworkControlTest {
         awaitList(before);
         assertEquals("地图: WLAN only", rows().get(1));
         assertEquals(decorations, list.getItemDecorationCount());
+    }
+
+    @Test
+    public void listsAppWithStyledLabelAndKeepsScrollOnReturn() throws Exception {
+        TestDevice.load();
+        TestDevice.addApp("com.example.ditu", 10110, "Ditu", true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.example.ditu")
+                .applicationInfo.nonLocalizedLabel = new SpannableString("Ditu");
+        for (int i = 0; i < 30; i++) TestDevice.addApp("com.example.app" + i, 10200 + i, "App " + i, true);
+        ActivityController<NetworkControlActivity> screen = Robolectric.buildActivity(NetworkControlActivity.class).setup();
+        list = screen.get().findViewById(R.id.recycler_view);
+        awaitList(null);
+        assertEquals(34, list.getAdapter().getItemCount());
+
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        layout.scrollToPositionWithOffset(20, 0);
+        idle();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        screen.pause().resume();
+        awaitList(before);
+        assertEquals(20, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void longNumbersSortAfterShortOnes() {
+        Map<String, String> a = Map.of("AppName", "App1234567890"), b = Map.of("AppName", "App2");
+        assertTrue(new AppNameComparator().compare(a, b) > 0);
+        assertTrue(new AppNameComparator().compare(b, a) < 0);
     }
 
     @Test
