@@ -50,6 +50,16 @@ public class TrafficApiProviderTest {
     }
 
     @Test
+    public void limitWithDecimalAmountAnswersInvalidLimit() throws Exception {
+        TestDevice.load();
+        Bundle extras = new Bundle();
+        extras.putString("limit_value", "1.5GB");
+        Bundle reply = call("traffic_monitor_switch", "set_peer_month_traffic_limit", extras);
+        assertEquals(106, reply.getInt("apiproxy_biz_code"));
+        assertEquals("Invalid data limit: 1.5GB", reply.getString("apiproxy_biz_text"));
+    }
+
+    @Test
     public void jumpStartsNetworkControl() throws Exception {
         TestDevice.load();
         Bundle reply = call("traffic_monitor_jump", "jumpNetworkControlActivity", null);

@@ -164,6 +164,18 @@ public class AlertsAndReceiversTest {
     }
 
     @Test
+    public void pcoState0KeepsTheUsersOwnRestriction() {
+        exportBuild();
+        TestDevice.addSim(1, 0, "310260000000001", "Carrier");
+        shadowOf(app.getPackageManager()).setSystemFeature("oplus.software.radio.usv_pco", true);
+        Settings.Global.putInt(app.getContentResolver(), "com.oplus.trafficmonitor.usv_pco_control:DYNAMIC_SIMSLOT_1", 1);
+        NetworkPolicyManager.from(app).setRestrictBackground(true);
+        app.sendBroadcast(new Intent("oplus.intent.action.PCO_STATE_CHANGED").putExtra("pcoSlotId", 0).putExtra("pcoState", 0));
+        idle();
+        assertTrue(NetworkPolicyManager.from(app).getRestrictBackground());
+    }
+
+    @Test
     public void roamingReceiverAppliesRoamingRestriction() {
         exportBuild();
         TestDevice.addApp("com.example.maps", 10124, "Maps", true);
