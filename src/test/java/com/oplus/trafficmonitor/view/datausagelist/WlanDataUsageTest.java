@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The WLAN usage screen, started by its action as the settings search or the assistant starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,9 @@ public class WlanDataUsageTest {
         DataUsagHistogramView bars = currentPage(chart);
         tap(activity, bars, day - 1, LocalDate.now().lengthOfMonth());
         assertEquals(mb(day == 1 ? 410 : 110), text(chart, R.id.data_usage_total_text));
+        // The usage tip is placed over the tapped bar's middle.
+        float unit = bars.getWidth() / (11f * LocalDate.now().lengthOfMonth() - 2);
+        assertEquals((11 * (day - 1) + 4.5f) * unit, (float) ReflectionHelpers.getField(chart.findViewById(R.id.detail_view), "xValue"), 1f);
 
         assertEquals(Color.BLUE, iconColor(activity, R.id.Z)); // Browser used more
         assertEquals(Color.RED, iconColor(activity, R.id.a0));
