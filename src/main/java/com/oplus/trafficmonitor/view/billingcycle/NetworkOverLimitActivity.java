@@ -23,6 +23,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.android.settings.datausage.DataUsageUtils;
 import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
@@ -62,17 +63,17 @@ public final class NetworkOverLimitActivity extends BaseActivity {
     };
     private CycleHelper cycleHelper;
 
-    public static final void onSimStateChanged(NetworkOverLimitActivity this$0, Intent intent) {
-        this$0.handleSimState(intent);
+    public static final void onSimStateChanged(NetworkOverLimitActivity activity, Intent intent) {
+        activity.handleSimState(intent);
     }
 
-    private static final void onPositiveClicked(NetworkOverLimitActivity this$0, HashMap map, DialogInterface dialogInterface, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onPositiveClicked(NetworkOverLimitActivity activity, HashMap map, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(map, "$map");
         LogUtils.INSTANCE.debug("datausage_ NetworkOverLimitActivity", "click ok");
-        this$0.sendResult(0);
+        activity.sendResult(0);
         map.put("network_over_limit_user_select", "ok");
-        Context context = this$0.context;
+        Context context = activity.context;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             context = null;
@@ -80,22 +81,22 @@ public final class NetworkOverLimitActivity extends BaseActivity {
         EventLogger.logEvent(context, "2010306", 201030614, map, false);
     }
 
-    private static final void onNegativeClicked(String type, NetworkOverLimitActivity this$0, NetworkTemplate networkTemplate, HashMap map, DialogInterface dialogInterface, int i) {
+    private static final void onNegativeClicked(String type, NetworkOverLimitActivity activity, NetworkTemplate networkTemplate, HashMap map, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(type, "$type");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(map, "$map");
         // A day alert snoozes the daily alert for the current time and turns mobile data back on.
         // A month alert snoozes the platform limit for the template. Any other type only reports
         // cancel.
         if (Intrinsics.areEqual("extra_alert_type_day", type)) {
             DataUsageSettings dataUsageSettings = DataUsageSettings.INSTANCE;
-            Context context = this$0.context;
+            Context context = activity.context;
             Context context2 = null;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 context = null;
             }
-            Context context3 = this$0.context;
+            Context context3 = activity.context;
             if (context3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
             } else {
@@ -104,19 +105,19 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             // The ICCID comes from the slot of the default subscription, not from the subId extra.
             String iccIdForSlot = dataUsageSettings.getIccIdForSlot(context, SubscriptionManager.getSlotIndex(DataUsageUtils.getDefaultSubscriptionId(context2)));
             AlleNoUtils.instance.runCommand("set_daily_alert_snooze", iccIdForSlot, System.currentTimeMillis());
-            Context context4 = this$0.context;
+            Context context4 = activity.context;
             if (context4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 context4 = null;
             }
             TelephonyManager.from(context4).setDataEnabled(true);
         } else if (Intrinsics.areEqual("extra_alert_type_month", type)) {
-            this$0.snoozeNetworkPolicy(networkTemplate);
+            activity.snoozeNetworkPolicy(networkTemplate);
         }
         LogUtils.INSTANCE.debug("datausage_ NetworkOverLimitActivity", "click cancel");
-        this$0.sendResult(1);
+        activity.sendResult(1);
         map.put("network_over_limit_user_select", "cancel");
-        Context context5 = this$0.context;
+        Context context5 = activity.context;
         if (context5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             context5 = null;
@@ -124,14 +125,14 @@ public final class NetworkOverLimitActivity extends BaseActivity {
         EventLogger.logEvent(context5, "2010306", 201030614, map, false);
     }
 
-    private static final void onDialogDismissed(NetworkOverLimitActivity this$0, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onDialogDismissed(NetworkOverLimitActivity activity, DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         LogUtils.INSTANCE.debug("datausage_ NetworkOverLimitActivity", "do onDismiss");
         // Undoes disableStatusBar from onResume. Every dismissal path, including the SIM-removal
         // one, passes through here.
-        CommonUtils.INSTANCE.enableStatusBar(this$0);
-        this$0.dialog = null;
-        this$0.finish();
+        CommonUtils.INSTANCE.enableStatusBar(activity);
+        activity.dialog = null;
+        activity.finish();
     }
 
     /**
@@ -146,9 +147,9 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             return;
         }
         try {
-            Message obtain = Message.obtain(null, 0);
-            obtain.arg1 = id;
-            messenger.send(obtain);
+            Message message = Message.obtain(null, 0);
+            message.arg1 = id;
+            messenger.send(message);
         } catch (RemoteException e) {
             // A dead receiver is only logged, and the click handler carries on with logging and
             // dismissal.
@@ -269,25 +270,25 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             int subId = IntentUtils.getInt(getIntent(), "subId", -1);
             int numSlots = CommonUtils.INSTANCE.getCardNumber();
             LogUtils.INSTANCE.debug("datausage_ NetworkOverLimitActivity", "onResume type = " + type + ",  subId = " + subId + ", simCount =  " + numSlots);
-            String str = null;
-            String str2 = null;
+            String title = null;
+            String message = null;
             // Only the month alert has a message. A day alert shows a title alone. An unknown or
             // missing type gives a dialog with no title and no message.
             if (Intrinsics.areEqual(type, "extra_alert_type_month")) {
-                str = getMonthAlertTitle(subId, numSlots);
+                title = getMonthAlertTitle(subId, numSlots);
                 map.put("network_over_limit_type", "month");
-                str2 = getString(R.string.month_alert_message);
+                message = getString(R.string.month_alert_message);
             } else if (Intrinsics.areEqual(type, "extra_alert_type_day")) {
-                str = getDayAlertTitle(subId, numSlots);
+                title = getDayAlertTitle(subId, numSlots);
                 map.put("network_over_limit_type", "day");
             }
             COUIAlertDialogBuilder builder = new COUIAlertDialogBuilder(this);
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
             // Both buttons share this map, so the logged event carries the alert type and the
             // button chosen.
-            builder.setPositiveButton(R.string.over_limit_ok, (DialogInterface.OnClickListener) (dialog, which) -> onPositiveClicked(this, map, dialog, which));
-            builder.setNegativeButton(R.string.over_limit_cancel, (DialogInterface.OnClickListener) (dialog, which) -> onNegativeClicked(type, this, networkTemplate, map, dialog, which));
+            builder.setPositiveButton(R.string.over_limit_ok, (dialog, which) -> onPositiveClicked(this, map, dialog, which));
+            builder.setNegativeButton(R.string.over_limit_cancel, (dialog, which) -> onNegativeClicked(type, this, networkTemplate, map, dialog, which));
             this.dialog = builder.create();
             Dialog dialog = this.dialog;
             if (dialog != null) {
@@ -304,7 +305,7 @@ public final class NetworkOverLimitActivity extends BaseActivity {
                 Window window = dialog3.getWindow();
                 if (window != null) {
                     // Show as a system alert window
-                    window.setType(2003);
+                    window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
             }
             // The home and menu keys and the status bar stay blocked while the dialog is up.
@@ -313,7 +314,7 @@ public final class NetworkOverLimitActivity extends BaseActivity {
             CommonUtils.INSTANCE.disableStatusBar(this);
             Dialog dialog4 = this.dialog;
             if (dialog4 != null) {
-                dialog4.setOnDismissListener(dialogInterface -> onDialogDismissed(this, dialogInterface));
+                dialog4.setOnDismissListener(dismissedDialog -> onDialogDismissed(this, dismissedDialog));
             }
             Dialog dialog5 = this.dialog;
             if (dialog5 != null) {
