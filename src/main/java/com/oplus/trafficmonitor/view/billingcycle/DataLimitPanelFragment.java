@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -65,38 +66,38 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     private final Lazy limitViewModelLazy = LazyKt.lazy(new LimitViewModelProvider());
 
     private final void setupDialogKeyListener() {
-        setDialogOnKeyListener((dialog, i, keyEvent) -> setupDialogKeyListener$lambda$3(this, dialog, i, keyEvent));
+        setDialogOnKeyListener((dialog, keyCode, keyEvent) -> setupDialogKeyListener$lambda$3(this, dialog, keyCode, keyEvent));
     }
 
-    private static final boolean setupDialogKeyListener$lambda$3(DataLimitPanelFragment dataLimitPanelFragment, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private static final boolean setupDialogKeyListener$lambda$3(DataLimitPanelFragment dataLimitPanelFragment, DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
-        // Acts only on the back key's ACTION_UP (4 and 1). Other keys and the key-down pass
+        // Acts only on the back key's ACTION_UP. Other keys and the key-down pass
         // straight through.
-        if (i == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             // True when more than 2000 ms have passed since the last warning. For example, a
             // warning at t=0 and a press at t=1500 ms gives false, so the panel may close.
-            boolean z2 = System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000;
+            boolean warningExpired = System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000;
             // With unsaved input, a back press only plays the feedback animation instead of closing the panel.
-            if (!dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() || !z2) {
+            if (!dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() || !warningExpired) {
                 // Making the parent cancelable lets the dialog's own back handling close it.
                 Fragment parentFragment = dataLimitPanelFragment.getParentFragment();
-                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
-                if (cOUIBottomSheetDialogFragment != null) {
-                    cOUIBottomSheetDialogFragment.setCancelable(true);
+                COUIBottomSheetDialogFragment sheetFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+                if (sheetFragment != null) {
+                    sheetFragment.setCancelable(true);
                 }
             } else {
                 Fragment parentFragment2 = dataLimitPanelFragment.getParentFragment();
-                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment2 = null;
-                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment3 = parentFragment2 instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment2 : null;
-                if (cOUIBottomSheetDialogFragment3 != null) {
-                    cOUIBottomSheetDialogFragment3.setCancelable(false);
+                COUIBottomSheetDialogFragment feedbackSheetFragment = null;
+                COUIBottomSheetDialogFragment cancelableSheetFragment = parentFragment2 instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment2 : null;
+                if (cancelableSheetFragment != null) {
+                    cancelableSheetFragment.setCancelable(false);
                 }
                 Fragment parentFragment3 = dataLimitPanelFragment.getParentFragment();
                 if (parentFragment3 instanceof COUIBottomSheetDialogFragment) {
-                    cOUIBottomSheetDialogFragment2 = (COUIBottomSheetDialogFragment) parentFragment3;
+                    feedbackSheetFragment = (COUIBottomSheetDialogFragment) parentFragment3;
                 }
-                if (cOUIBottomSheetDialogFragment2 != null) {
-                    cOUIBottomSheetDialogFragment2.doFeedbackAnimation();
+                if (feedbackSheetFragment != null) {
+                    feedbackSheetFragment.doFeedbackAnimation();
                 }
                 // Starts the window in which a second press closes the panel.
                 dataLimitPanelFragment.lastBackPressTime = System.currentTimeMillis();
@@ -127,15 +128,15 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     private static final boolean setupOutsideTouchListener$lambda$7(DataLimitPanelFragment dataLimitPanelFragment, View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(dataLimitPanelFragment, "this$0");
         // Reacts only on ACTION_UP, and the touch is consumed in every case.
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             // Same rule as the back key. Unsaved input with no warning in the last 2000 ms gives a
             // toast and the feedback animation; otherwise the panel is dismissed.
             if (dataLimitPanelFragment.requirePreferenceFragment().getInputNotEmpty() && System.currentTimeMillis() - dataLimitPanelFragment.lastBackPressTime > 2000) {
-                Toast.makeText(dataLimitPanelFragment.getContext(), dataLimitPanelFragment.getString(R.string.exit_without_saving_tip), 0).show();
+                Toast.makeText(dataLimitPanelFragment.getContext(), dataLimitPanelFragment.getString(R.string.exit_without_saving_tip), Toast.LENGTH_SHORT).show();
                 Fragment parentFragment = dataLimitPanelFragment.getParentFragment();
-                COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
-                if (cOUIBottomSheetDialogFragment != null) {
-                    cOUIBottomSheetDialogFragment.doFeedbackAnimation();
+                COUIBottomSheetDialogFragment sheetFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+                if (sheetFragment != null) {
+                    sheetFragment.doFeedbackAnimation();
                 }
                 dataLimitPanelFragment.lastBackPressTime = System.currentTimeMillis();
             } else {
@@ -154,20 +155,20 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     private final void setupToolbar() {
         COUIToolbar toolbar = getToolbar();
         // INVISIBLE, so the toolbar still takes its space in the layout.
-        toolbar.setVisibility(4);
+        toolbar.setVisibility(View.INVISIBLE);
         toolbar.setIsTitleCenterStyle(true);
         toolbar.inflateMenu(R.menu.menu_panel_edit);
-        MenuItem findItem = toolbar.getMenu().findItem(R.id.menu_cancel);
+        MenuItem cancelItem = toolbar.getMenu().findItem(R.id.menu_cancel);
         LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "menu_panel_edit cancel");
         // Uses whatever listener setMenuClickListeners stored. If that call comes after initView,
         // the item keeps a null listener.
-        findItem.setOnMenuItemClickListener(leftClickListener);
-        MenuItem findItem2 = toolbar.getMenu().findItem(R.id.menu_save);
+        cancelItem.setOnMenuItemClickListener(leftClickListener);
+        MenuItem saveItem = toolbar.getMenu().findItem(R.id.menu_save);
         // Stays null when the menu has no save item; enableCenterButton then does nothing.
-        this.saveMenuItem = findItem2;
-        if (findItem2 != null) {
+        this.saveMenuItem = saveItem;
+        if (saveItem != null) {
             LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "menu_panel_edit save");
-            findItem2.setOnMenuItemClickListener(centerClickListener);
+            saveItem.setOnMenuItemClickListener(centerClickListener);
         }
         setToolbar(toolbar);
     }
@@ -190,19 +191,19 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         dataLimitPanelFragment.getDraggableLinearLayout().setDividerVisibility(ScrollableListUtils.canScroll(dataLimitPanelFragment.requirePreferenceFragment()));
     }
 
-    private final void setTitle(String str) {
+    private final void setTitle(String title) {
         COUIToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle(str);
+            toolbar.setTitle(title);
             // The centre title style is reapplied after each title change.
             toolbar.setIsTitleCenterStyle(true);
         }
     }
 
-    private final void updateDividerVisibility(boolean z) {
-        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "updateDividerVisibility---onLayoutChanged:" + z);
+    private final void updateDividerVisibility(boolean layoutChanged) {
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "updateDividerVisibility---onLayoutChanged:" + layoutChanged);
         // A false value is only logged; the divider is rechecked only on true.
-        if (z) {
+        if (layoutChanged) {
             // Posted so canScroll runs later on the UI thread rather than inside the observer
             // callback.
             getDraggableLinearLayout().post(() -> updateDividerVisibility$lambda$17(this));
@@ -215,35 +216,35 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     }
 
     // Accessors used by the observer adapters and the lazy view model provider.
-    public static final void forwardEnableCenterButton(DataLimitPanelFragment fragment, boolean z) {
-        fragment.enableCenterButton(z);
+    public static final void forwardEnableCenterButton(DataLimitPanelFragment fragment, boolean enabled) {
+        fragment.enableCenterButton(enabled);
     }
 
     public static final AlleNoViewModel forwardCreateViewModel(DataLimitPanelFragment fragment) {
         return fragment.createViewModel();
     }
 
-    public static final void forwardSetTitle(DataLimitPanelFragment fragment, String str) {
-        fragment.setTitle(str);
+    public static final void forwardSetTitle(DataLimitPanelFragment fragment, String title) {
+        fragment.setTitle(title);
     }
 
-    public static final void forwardUpdateDividerVisibility(DataLimitPanelFragment fragment, boolean z) {
-        fragment.updateDividerVisibility(z);
+    public static final void forwardUpdateDividerVisibility(DataLimitPanelFragment fragment, boolean layoutChanged) {
+        fragment.updateDividerVisibility(layoutChanged);
     }
 
     private final void dismissPanel() {
         Fragment parentFragment = getParentFragment();
-        COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
-        if (cOUIBottomSheetDialogFragment != null) {
-            cOUIBottomSheetDialogFragment.dismiss();
+        COUIBottomSheetDialogFragment sheetFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+        if (sheetFragment != null) {
+            sheetFragment.dismiss();
         }
     }
 
-    private final void enableCenterButton(boolean z) {
-        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "enableCenterButton:" + z);
+    private final void enableCenterButton(boolean enabled) {
+        LogUtils.INSTANCE.debug("datausage_DataRemindPanelFragment", "enableCenterButton:" + enabled);
         MenuItem menuItem = this.saveMenuItem;
         if (menuItem != null) {
-            menuItem.setEnabled(z);
+            menuItem.setEnabled(enabled);
         }
     }
 
@@ -256,11 +257,11 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         if (activity == null) {
             return null;
         }
-        BillingViewModelFactory companion2 = BillingViewModelFactory.Companion.getInstance(activity.getApplication());
-        if (companion2 == null) {
+        BillingViewModelFactory factory = BillingViewModelFactory.Companion.getInstance(activity.getApplication());
+        if (factory == null) {
             return null;
         }
-        return (AlleNoViewModel) new ViewModelProvider(activity, companion2).get(AlleNoViewModel.class);
+        return new ViewModelProvider(activity, factory).get(AlleNoViewModel.class);
     }
 
     private final DataLimitPreferenceFragment requirePreferenceFragment() {
@@ -328,17 +329,17 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         // colour.
         int attrColor = COUIContextUtil.getAttrColor(context, ColorAttrs.barBackgroundColor);
         Fragment parentFragment = getParentFragment();
-        COUIBottomSheetDialogFragment cOUIBottomSheetDialogFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
-        if (cOUIBottomSheetDialogFragment == null) {
+        COUIBottomSheetDialogFragment sheetFragment = parentFragment instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parentFragment : null;
+        if (sheetFragment == null) {
             return;
         }
-        Dialog dialog = cOUIBottomSheetDialogFragment.getDialog();
+        Dialog dialog = sheetFragment.getDialog();
         if (dialog == null) {
             return;
         }
-        COUIBottomSheetDialog cOUIBottomSheetDialog = dialog instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) dialog : null;
-        if (cOUIBottomSheetDialog != null) {
-            cOUIBottomSheetDialog.setPanelBackgroundTintColor(attrColor);
+        COUIBottomSheetDialog bottomSheetDialog = dialog instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) dialog : null;
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.setPanelBackgroundTintColor(attrColor);
         }
         // In full-screen mode the navigation bar is left untouched.
         if (DataUsageSettings.isFullScreenMode(context)) {
@@ -346,9 +347,8 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
         }
         Window window = dialog.getWindow();
         if (window != null) {
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setNavigationBarColor
-            // needs in order to take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // setNavigationBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // A hidden navigation bar gets colour 0, which is fully transparent.
             window.setNavigationBarColor(DataUsageSettings.INSTANCE.isNavigationBarHidden(window.getContext()) ? 0 : attrColor);
         }
@@ -382,7 +382,7 @@ public final class DataLimitPanelFragment extends COUIPanelFragment {
     @Override
     public void initView(View view) {
         // INVISIBLE keeps the drag handle's space.
-        getDragView().setVisibility(4);
+        getDragView().setVisibility(View.INVISIBLE);
         setupToolbar();
         setupOutsideTouchListener();
         setupDialogKeyListener();
