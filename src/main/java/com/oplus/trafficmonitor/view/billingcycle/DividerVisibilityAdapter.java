@@ -11,17 +11,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * value fails on unboxing.
  */
 final class DividerVisibilityAdapter extends FunctionReferenceImpl implements Function1 {
-    DividerVisibilityAdapter(Object obj) {
-        super(1, obj, DataLimitPanelFragment.class, "updateDividerVisibility", "updateDividerVisibility(Z)V", 0);
+    DividerVisibilityAdapter(Object fragment) {
+        super(1, fragment, DataLimitPanelFragment.class, "updateDividerVisibility", "updateDividerVisibility(Z)V", 0);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        dispatchUpdateDividerVisibility(((Boolean) obj).booleanValue());
+    public Object invoke(Object value) {
+        dispatchUpdateDividerVisibility(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 
-    public final void dispatchUpdateDividerVisibility(boolean z) {
-        DataLimitPanelFragment.forwardUpdateDividerVisibility((DataLimitPanelFragment) this.receiver, z);
+    public final void dispatchUpdateDividerVisibility(boolean layoutChanged) {
+        DataLimitPanelFragment.forwardUpdateDividerVisibility((DataLimitPanelFragment) this.receiver, layoutChanged);
     }
 }

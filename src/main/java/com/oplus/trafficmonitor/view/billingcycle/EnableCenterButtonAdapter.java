@@ -11,17 +11,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * on unboxing.
  */
 final class EnableCenterButtonAdapter extends FunctionReferenceImpl implements Function1 {
-    EnableCenterButtonAdapter(Object obj) {
-        super(1, obj, DataLimitPanelFragment.class, "enableCenterButton", "enableCenterButton(Z)V", 0);
+    EnableCenterButtonAdapter(Object fragment) {
+        super(1, fragment, DataLimitPanelFragment.class, "enableCenterButton", "enableCenterButton(Z)V", 0);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        dispatchEnableCenterButton(((Boolean) obj).booleanValue());
+    public Object invoke(Object value) {
+        dispatchEnableCenterButton(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 
-    public final void dispatchEnableCenterButton(boolean z) {
-        DataLimitPanelFragment.forwardEnableCenterButton((DataLimitPanelFragment) this.receiver, z);
+    public final void dispatchEnableCenterButton(boolean enabled) {
+        DataLimitPanelFragment.forwardEnableCenterButton((DataLimitPanelFragment) this.receiver, enabled);
     }
 }

@@ -11,18 +11,18 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * forwarder.
  */
 final class SetTitleAdapter extends FunctionReferenceImpl implements Function1 {
-    SetTitleAdapter(Object obj) {
-        super(1, obj, DataLimitPanelFragment.class, "setTitle", "setTitle(Ljava/lang/String;)V", 0);
+    SetTitleAdapter(Object fragment) {
+        super(1, fragment, DataLimitPanelFragment.class, "setTitle", "setTitle(Ljava/lang/String;)V", 0);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        dispatchSetTitle((String) obj);
+    public Object invoke(Object value) {
+        dispatchSetTitle((String) value);
         return Unit.INSTANCE;
     }
 
-    public final void dispatchSetTitle(String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "p0");
-        DataLimitPanelFragment.forwardSetTitle((DataLimitPanelFragment) this.receiver, str);
+    public final void dispatchSetTitle(String title) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "p0");
+        DataLimitPanelFragment.forwardSetTitle((DataLimitPanelFragment) this.receiver, title);
     }
 }
