@@ -65,27 +65,27 @@ public final class DataUsageRankingView {
         this.firstUpdate = true;
     }
 
-    private static final void onRankingClicked(DataUsageRankingView this_, View view) {
-        Intrinsics.checkNotNullParameter(this_, "this$0");
-        FragmentActivity activity = this_.fragment.getActivity();
-        Integer selectedTab = this_.fragment.getSelectedTab();
-        DataUsageSummaryFragment fragment = this_.fragment;
+    private static final void onRankingClicked(DataUsageRankingView rankingView, View view) {
+        Intrinsics.checkNotNullParameter(rankingView, "this$0");
+        FragmentActivity activity = rankingView.fragment.getActivity();
+        Integer selectedTab = rankingView.fragment.getSelectedTab();
+        DataUsageSummaryFragment fragment = rankingView.fragment;
         // Mask 8 forces the clear-top flag off and keeps the slot usage of the selected tab as the
         // position.
         Launcher.openWithDefaults$default(launcher, activity, selectedTab, fragment.getSlotUsage(fragment.getSelectedTab()), false, 8, null);
     }
 
     /**
-     * Shows the icon at index i only when the list has more than i entries, else removes it with
+     * Shows the icon at index only when the list has more than index entries, else removes it with
      * GONE. Every call also turns clicks and the action text back on, undoing hideIcons.
      */
-    private final void bindIcon(ImageView imageView, List list, int i) {
-        if (list.size() > i) {
+    private final void bindIcon(ImageView imageView, List list, int index) {
+        if (list.size() > index) {
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
             }
             if (imageView != null) {
-                imageView.setImageDrawable(((CommonUtils.ListData) list.get(i)).getIcon());
+                imageView.setImageDrawable(((CommonUtils.ListData) list.get(index)).getIcon());
             }
         } else if (imageView != null) {
             imageView.setVisibility(View.GONE);
@@ -140,14 +140,14 @@ public final class DataUsageRankingView {
         }
     }
 
-    private final void updateRanking(List list, int i) {
-        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "trafficRankingAnim slotId:" + i + " data:" + list);
+    private final void updateRanking(List list, int slotId) {
+        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "trafficRankingAnim slotId:" + slotId + " data:" + list);
         int selectedTab = this.fragment.getSelectedTab();
-        int simCount = this.fragment.getSlotUsage(selectedTab);
+        int slotUsage = this.fragment.getSlotUsage(selectedTab);
         // For a slot that is not the selected tab only the recycler visibility changes; the icons
         // keep their state.
-        if (i != selectedTab) {
-            updateRecyclerVisibility(selectedTab, simCount);
+        if (slotId != selectedTab) {
+            updateRecyclerVisibility(selectedTab, slotUsage);
             return;
         }
         // Null or empty data hides the icons and skips the first-update visibility work.
@@ -157,7 +157,7 @@ public final class DataUsageRankingView {
         }
         if (this.firstUpdate) {
             this.firstUpdate = false;
-            updateRecyclerVisibility(selectedTab, simCount);
+            updateRecyclerVisibility(selectedTab, slotUsage);
             updateHeaderVisibility();
         }
         bindIcon(this.firstIcon, list, 0);
@@ -165,14 +165,14 @@ public final class DataUsageRankingView {
         bindIcon(this.thirdIcon, list, 2);
     }
 
-    private final void onDataUpdated(List list, int i, boolean z2) {}
+    private final void onDataUpdated(List list, int slotId, boolean isLast) {}
 
     /**
      * The view may be null; every field is then null, and all later uses check for null.
      */
     public final void bindView(View view, LayoutInflater inflater) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view2 = null;
+        View actionView = null;
         this.headerView = view != null ? view.findViewById(R.id.data_usage_ranking_header_layout) : null;
         this.rankingItemView = view != null ? view.findViewById(R.id.ranking_item_view) : null;
         View findViewById = this.rankingItemView;
@@ -187,9 +187,9 @@ public final class DataUsageRankingView {
         this.thirdIcon = view5 != null ? (ImageView) view5.findViewById(R.id.traffic_ranking_3rd_icon) : null;
         View view6 = this.rankingItemView;
         if (view6 != null) {
-            view2 = view6.findViewById(R.id.view_all_rankings);
+            actionView = view6.findViewById(R.id.view_all_rankings);
         }
-        this.actionText = (TextView) view2;
+        this.actionText = (TextView) actionView;
         View view7 = this.rankingItemView;
         if (view7 != null) {
             // The click listener covers the whole item; bindIcon and hideIcons switch clickability
@@ -199,14 +199,14 @@ public final class DataUsageRankingView {
     }
 
     public final void cancelAnimations() {
-        AnimatorSet animatorSet;
-        AnimatorSet animatorSet2 = this.primaryAnimator;
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
+        AnimatorSet secondary;
+        AnimatorSet primary = this.primaryAnimator;
+        if (primary != null) {
+            primary.cancel();
         }
-        animatorSet = this.secondaryAnimator;
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        secondary = this.secondaryAnimator;
+        if (secondary != null) {
+            secondary.cancel();
         }
     }
 
@@ -234,31 +234,31 @@ public final class DataUsageRankingView {
      * copied into a new ArrayList, so later changes by the caller are not seen. A null list keeps
      * the previous copy, but a refresh may still run.
      */
-    public final void updateTempData(List list, int i, boolean z2) {
-        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "updateListDataTemp slotId:" + i + " isLast:" + z2 + " data:" + list);
+    public final void updateTempData(List list, int slotId, boolean isLast) {
+        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "updateListDataTemp slotId:" + slotId + " isLast:" + isLast + " data:" + list);
         if (list != null) {
-            if (i == 0) {
-                if (!z2) {
+            if (slotId == 0) {
+                if (!isLast) {
                     this.tempListSlot0 = new ArrayList();
                     this.tempListSlot0.addAll(list);
                 } else {
                     this.lastListSlot0 = new ArrayList();
                     this.lastListSlot0.addAll(list);
                 }
-            } else if (!z2) {
+            } else if (!isLast) {
                 this.tempListSlot1 = new ArrayList();
                 this.tempListSlot1.addAll(list);
             } else {
                 this.lastListSlot1 = new ArrayList();
                 this.lastListSlot1.addAll(list);
             }
-            onDataUpdated(list, i, z2);
+            onDataUpdated(list, slotId, isLast);
         }
-        if (i == this.fragment.getSelectedTab()) {
+        if (slotId == this.fragment.getSelectedTab()) {
             // Redraws only when the incoming kind is the one refreshRankingAnimation reads: a slot
             // usage of 1 reads temp lists, otherwise last lists. Other updates are stored without
             // redrawing.
-            if (z2 && this.fragment.getSlotUsage(i) != 1 || (!z2 && this.fragment.getSlotUsage(i) == 1)) {
+            if (isLast && this.fragment.getSlotUsage(slotId) != 1 || (!isLast && this.fragment.getSlotUsage(slotId) == 1)) {
                 refreshRankingAnimation();
             }
         }
@@ -269,30 +269,30 @@ public final class DataUsageRankingView {
         if (this.fragment.getSimCount() == 0) {
             return;
         }
-        int i = this.fragment.getSelectedTab();
-        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "updateTrafficRankingAnim mSlotId:" + i);
+        int slotId = this.fragment.getSelectedTab();
+        LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "updateTrafficRankingAnim mSlotId:" + slotId);
         // A slot usage of 1 uses the temp lists, otherwise the last lists; tabs other than 0 and 1
         // do nothing.
-        if (this.fragment.getSlotUsage(i) == 1) {
-            if (i != 0) {
-                if (i == 1) {
-                    updateRanking(this.tempListSlot1, i);
+        if (this.fragment.getSlotUsage(slotId) == 1) {
+            if (slotId != 0) {
+                if (slotId == 1) {
+                    updateRanking(this.tempListSlot1, slotId);
                     return;
                 }
                 return;
             } else {
-                updateRanking(this.tempListSlot0, i);
+                updateRanking(this.tempListSlot0, slotId);
                 return;
             }
         }
-        if (i != 0) {
-            if (i == 1) {
-                updateRanking(this.lastListSlot1, i);
+        if (slotId != 0) {
+            if (slotId == 1) {
+                updateRanking(this.lastListSlot1, slotId);
                 return;
             }
             return;
         } else {
-            updateRanking(this.lastListSlot0, i);
+            updateRanking(this.lastListSlot0, slotId);
             return;
         }
     }
@@ -301,83 +301,83 @@ public final class DataUsageRankingView {
      * Exactly one view is made visible: tab 0 with usage 1 shows slot0, tab 0 otherwise slot2, any
      * other tab with usage 1 slot1, otherwise slot3.
      */
-    public final void updateRecyclerVisibility(int i, int i2) {
+    public final void updateRecyclerVisibility(int selectedTab, int slotUsage) {
         LogUtils.INSTANCE.debug("datausage_TrafficRankingRecyclerView", "updateTrafficRankingRecyclerVisibility");
-        if (i != 0) {
-            if (i2 == 1) {
-                COUIRecyclerView cOUIRecyclerView = this.slot0RecyclerView;
-                if (cOUIRecyclerView != null) {
-                    cOUIRecyclerView.setVisibility(View.GONE);
+        if (selectedTab != 0) {
+            if (slotUsage == 1) {
+                COUIRecyclerView slot0View = this.slot0RecyclerView;
+                if (slot0View != null) {
+                    slot0View.setVisibility(View.GONE);
                 }
-                COUIRecyclerView cOUIRecyclerView2 = this.slot1RecyclerView;
-                if (cOUIRecyclerView2 != null) {
-                    cOUIRecyclerView2.setVisibility(View.VISIBLE);
+                COUIRecyclerView slot1View = this.slot1RecyclerView;
+                if (slot1View != null) {
+                    slot1View.setVisibility(View.VISIBLE);
                 }
-                COUIRecyclerView cOUIRecyclerView3 = this.slot2RecyclerView;
-                if (cOUIRecyclerView3 != null) {
-                    cOUIRecyclerView3.setVisibility(View.GONE);
+                COUIRecyclerView slot2View = this.slot2RecyclerView;
+                if (slot2View != null) {
+                    slot2View.setVisibility(View.GONE);
                 }
-                COUIRecyclerView cOUIRecyclerView4 = this.slot3RecyclerView;
-                if (cOUIRecyclerView4 != null) {
-                    cOUIRecyclerView4.setVisibility(View.GONE);
+                COUIRecyclerView slot3View = this.slot3RecyclerView;
+                if (slot3View != null) {
+                    slot3View.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
-            COUIRecyclerView cOUIRecyclerView5 = this.slot0RecyclerView;
-            if (cOUIRecyclerView5 != null) {
-                cOUIRecyclerView5.setVisibility(View.GONE);
+            COUIRecyclerView slot0View = this.slot0RecyclerView;
+            if (slot0View != null) {
+                slot0View.setVisibility(View.GONE);
             }
-            COUIRecyclerView cOUIRecyclerView6 = this.slot1RecyclerView;
-            if (cOUIRecyclerView6 != null) {
-                cOUIRecyclerView6.setVisibility(View.GONE);
+            COUIRecyclerView slot1View = this.slot1RecyclerView;
+            if (slot1View != null) {
+                slot1View.setVisibility(View.GONE);
             }
-            COUIRecyclerView cOUIRecyclerView7 = this.slot2RecyclerView;
-            if (cOUIRecyclerView7 != null) {
-                cOUIRecyclerView7.setVisibility(View.GONE);
+            COUIRecyclerView slot2View = this.slot2RecyclerView;
+            if (slot2View != null) {
+                slot2View.setVisibility(View.GONE);
             }
-            COUIRecyclerView cOUIRecyclerView8 = this.slot3RecyclerView;
-            if (cOUIRecyclerView8 != null) {
-                cOUIRecyclerView8.setVisibility(View.VISIBLE);
+            COUIRecyclerView slot3View = this.slot3RecyclerView;
+            if (slot3View != null) {
+                slot3View.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        if (i2 == 1) {
-            COUIRecyclerView cOUIRecyclerView9 = this.slot0RecyclerView;
-            if (cOUIRecyclerView9 != null) {
-                cOUIRecyclerView9.setVisibility(View.VISIBLE);
+        if (slotUsage == 1) {
+            COUIRecyclerView slot0View = this.slot0RecyclerView;
+            if (slot0View != null) {
+                slot0View.setVisibility(View.VISIBLE);
             }
-            COUIRecyclerView cOUIRecyclerView10 = this.slot1RecyclerView;
-            if (cOUIRecyclerView10 != null) {
-                cOUIRecyclerView10.setVisibility(View.GONE);
+            COUIRecyclerView slot1View = this.slot1RecyclerView;
+            if (slot1View != null) {
+                slot1View.setVisibility(View.GONE);
             }
-            COUIRecyclerView cOUIRecyclerView11 = this.slot2RecyclerView;
-            if (cOUIRecyclerView11 != null) {
-                cOUIRecyclerView11.setVisibility(View.GONE);
+            COUIRecyclerView slot2View = this.slot2RecyclerView;
+            if (slot2View != null) {
+                slot2View.setVisibility(View.GONE);
             }
-            COUIRecyclerView cOUIRecyclerView12 = this.slot3RecyclerView;
-            if (cOUIRecyclerView12 != null) {
-                cOUIRecyclerView12.setVisibility(View.GONE);
+            COUIRecyclerView slot3View = this.slot3RecyclerView;
+            if (slot3View != null) {
+                slot3View.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        COUIRecyclerView cOUIRecyclerView13 = this.slot0RecyclerView;
-        if (cOUIRecyclerView13 != null) {
-            cOUIRecyclerView13.setVisibility(View.GONE);
+        COUIRecyclerView slot0View = this.slot0RecyclerView;
+        if (slot0View != null) {
+            slot0View.setVisibility(View.GONE);
         }
-        COUIRecyclerView cOUIRecyclerView14 = this.slot1RecyclerView;
-        if (cOUIRecyclerView14 != null) {
-            cOUIRecyclerView14.setVisibility(View.GONE);
+        COUIRecyclerView slot1View = this.slot1RecyclerView;
+        if (slot1View != null) {
+            slot1View.setVisibility(View.GONE);
         }
-        COUIRecyclerView cOUIRecyclerView15 = this.slot2RecyclerView;
-        if (cOUIRecyclerView15 != null) {
-            cOUIRecyclerView15.setVisibility(View.VISIBLE);
+        COUIRecyclerView slot2View = this.slot2RecyclerView;
+        if (slot2View != null) {
+            slot2View.setVisibility(View.VISIBLE);
         }
-        COUIRecyclerView cOUIRecyclerView16 = this.slot3RecyclerView;
-        if (cOUIRecyclerView16 != null) {
-            cOUIRecyclerView16.setVisibility(View.GONE);
+        COUIRecyclerView slot3View = this.slot3RecyclerView;
+        if (slot3View != null) {
+            slot3View.setVisibility(View.GONE);
         }
     }
 
@@ -390,34 +390,34 @@ public final class DataUsageRankingView {
         }
 
         // Bit 4 of the mask leaves the position unset, bit 8 turns off the clear-top flag.
-        public static void openWithDefaults$default(Launcher launcher, Context context, Integer num, Integer num2, boolean z2, int i, Object obj) {
-            if ((i & 4) != 0) {
-                num2 = null;
+        public static void openWithDefaults$default(Launcher launcher, Context context, Integer tab, Integer position, boolean clearTop, int mask, Object unused) {
+            if ((mask & 4) != 0) {
+                position = null;
             }
-            boolean z3 = (i & 8) != 0 ? false : z2;
-            launcher.openDataUsageList(context, num, num2, z3);
+            boolean effectiveClearTop = (mask & 8) != 0 ? false : clearTop;
+            launcher.openDataUsageList(context, tab, position, effectiveClearTop);
         }
 
-        public final void openDataUsageList(Context context, Integer num, Integer num2, boolean z2) {
+        public final void openDataUsageList(Context context, Integer tab, Integer position, boolean clearTop) {
             // Without a context or a tab nothing is launched.
             if (context == null) {
                 return;
             }
-            if (num != null) {
+            if (tab != null) {
                 // The tab index becomes a subscription id, and both the network template and
                 // sub_id use that id.
-                int subId = CommonUtils.getSubId(num.intValue());
+                int subId = CommonUtils.getSubId(tab.intValue());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
                 bundle.putInt("sub_id", subId);
                 // Position is added only when given, so the extras leave it out instead of holding
                 // a default.
-                if (num2 != null) {
-                    bundle.putInt("position", num2.intValue());
+                if (position != null) {
+                    bundle.putInt("position", position.intValue());
                 }
                 bundle.putInt("network_type", 0);
                 Intent intent = new Intent(context, DataUsageListActivity.class);
-                if (z2) {
+                if (clearTop) {
                     // Clears activities above an existing DataUsageListActivity instead of
                     // stacking a new one on top.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
