@@ -68,54 +68,54 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         int subId = CommonUtils.getSubId(fragment.getSelectedTab());
 
         if (subId != -1) {
-            Bundle mArgument = new Bundle();
-            mArgument.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
-            mArgument.putInt("sub_id", subId);
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
+            arguments.putInt("sub_id", subId);
 
             SubSettingLauncher settingsLauncher = new SubSettingLauncher(DataUsageSettings.INSTANCE.getAppContext());
-            SubSettingLauncher mLauncher = settingsLauncher.setArguments(mArgument)
+            SubSettingLauncher launcher = settingsLauncher.setArguments(arguments)
                     .setDestination(OplusBillingCycleSettings.class.getName())
                     .setSourceMetricsCategory(0);
-            mLauncher.setTitleRes(R.string.billing_cycle_title);
+            launcher.setTitleRes(R.string.billing_cycle_title);
             // getActivity() is only usable while the fragment is attached, so the launch is
             // skipped otherwise.
             if (fragment.isAdded()) {
-                CommonUtils.startActivitySafely(fragment.getActivity(), mLauncher.toIntent());
+                CommonUtils.startActivitySafely(fragment.getActivity(), launcher.toIntent());
             }
         }
     }
 
     private final void launchDataSaverSummary() {
         SubSettingLauncher settingsLauncher = new SubSettingLauncher(DataUsageSettings.INSTANCE.getAppContext());
-        SubSettingLauncher mLauncher = settingsLauncher.setDestination(OplusDataSaverSummary.class.getName())
+        SubSettingLauncher launcher = settingsLauncher.setDestination(OplusDataSaverSummary.class.getName())
                 .setSourceMetricsCategory(0);
         if (fragment.isAdded()) {
-            CommonUtils.startActivitySafely(fragment.getActivity(), mLauncher.toIntent());
+            CommonUtils.startActivitySafely(fragment.getActivity(), launcher.toIntent());
         }
     }
 
-    private static void onBillingCycleClick(DataUsageControlController this$0, View view) {
-        this$0.launchBillingCycleSettings();
+    private static void onBillingCycleClick(DataUsageControlController control, View view) {
+        control.launchBillingCycleSettings();
     }
 
-    private static void onDataSaverClick(DataUsageControlController this$0, View view) {
-        this$0.launchDataSaverSummary();
+    private static void onDataSaverClick(DataUsageControlController control, View view) {
+        control.launchDataSaverSummary();
     }
 
-    private static void onNetworkControlClick(DataUsageControlController this$0, View view) {
-        Intent mIntent = new Intent(this$0.fragment.getContext(), NetworkControlActivity.class);
-        CommonUtils.startActivitySafely(this$0.fragment.getActivity(), mIntent);
+    private static void onNetworkControlClick(DataUsageControlController control, View view) {
+        Intent intent = new Intent(control.fragment.getContext(), NetworkControlActivity.class);
+        CommonUtils.startActivitySafely(control.fragment.getActivity(), intent);
     }
 
-    private static void onTrafficCardClick(TrafficCardController controller, DataUsageControlController this$0, View view) {
-        controller.launchTrafficCard(this$0.fragment.getActivity());
+    private static void onTrafficCardClick(TrafficCardController controller, DataUsageControlController control, View view) {
+        controller.launchTrafficCard(control.fragment.getActivity());
     }
 
     public static final class ControlListUpdater {
-        private final WeakReference<DataUsageControlController> viewRef;
+        private final WeakReference<DataUsageControlController> controllerRef;
 
-        public ControlListUpdater(DataUsageControlController view) {
-            this.viewRef = new WeakReference<>(view);
+        public ControlListUpdater(DataUsageControlController controller) {
+            this.controllerRef = new WeakReference<>(controller);
         }
 
         /**
@@ -124,9 +124,9 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         public final void updateControlDataOnMainThread(boolean isFullData) {
             LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "updateControlDataOnMainThread");
 
-            DataUsageControlController view = viewRef.get();
-            if (view != null) {
-                view.updateControlData(isFullData);
+            DataUsageControlController controller = controllerRef.get();
+            if (controller != null) {
+                controller.updateControlData(isFullData);
             }
         }
     }
@@ -184,38 +184,37 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         // The billing cycle row is shown only for full data, on a non-virtual device, and when the
         // operator keeps the data limit.
         if (isFullData && !CommonUtils.isVirtualCommDevice() && !ExpOperatorManager.INSTANCE.isNeedRemoveDataUsageLimit()) {
-            int tab = CommonUtils.getSubId(fragment.getSelectedTab());
+            int subId = CommonUtils.getSubId(fragment.getSelectedTab());
 
-            String mBillingCycleSummary;
-            LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit subId:" + tab);
+            String billingCycleSummary;
+            LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit subId:" + subId);
             // A daily limit or a policy limit both count as a set limit
-            if (DataUsageSettings.INSTANCE.getDailyLimitSize(fragment.getContext(), tab) != -1L) {
-                mBillingCycleSummary = fragment.getString(R.string.switch_on);
+            if (DataUsageSettings.INSTANCE.getDailyLimitSize(fragment.getContext(), subId) != -1L) {
+                billingCycleSummary = fragment.getString(R.string.switch_on);
             } else {
-                NetworkTemplate mTemplate = DataUsageUtils.getNetworkTemplate(tab);
+                NetworkTemplate template = DataUsageUtils.getNetworkTemplate(subId);
 
                 NetworkPolicyEditor policy = fragment.getNetPolicyHelper();
                 policy.read();
-                LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicyLimitBytes(mTemplate));
+                LogUtils.INSTANCE.debug("datausage_ControlRecyclerView", "policy limit bytes:" + policy.getPolicyLimitBytes(template));
                 // -1 means no policy limit, so the summary shows off. A SIM without a policy has no
                 // limit either (getPolicy gives null for it), so the limit is read through
                 // getPolicyLimitBytes, which gives -1 then.
-                if (fragment.getNetPolicyHelper().getPolicyLimitBytes(mTemplate) != -1L) {
-                    mBillingCycleSummary = fragment.getString(R.string.switch_on);
+                if (fragment.getNetPolicyHelper().getPolicyLimitBytes(template) != -1L) {
+                    billingCycleSummary = fragment.getString(R.string.switch_on);
                 } else {
-                    mBillingCycleSummary = fragment.getString(R.string.switch_off);
+                    billingCycleSummary = fragment.getString(R.string.switch_off);
                 }
             }
 
-            data = new CommonUtils.ListData(mBillingCycleSummary, null, fragment.getString(R.string.billing_cycle_title), null, view -> onBillingCycleClick(this, view));
+            data = new CommonUtils.ListData(billingCycleSummary, null, fragment.getString(R.string.billing_cycle_title), null, view -> onBillingCycleClick(this, view));
             this.controlItems.add(data);
         }
 
         if (!CommonUtils.isVirtualCommDevice() && !ExpOperatorManager.INSTANCE.isNeedRemoveDataSaving()) {
             // Stays null until onDataSaverChanged has run while the fragment was attached; the row
             // then has no summary.
-            String mDataSaverSummary = this.dataSaverSummary;
-            data = new CommonUtils.ListData(mDataSaverSummary, null, fragment.getString(R.string.data_saver_title), null, view -> onDataSaverClick(this, view));
+            data = new CommonUtils.ListData(this.dataSaverSummary, null, fragment.getString(R.string.data_saver_title), null, view -> onDataSaverClick(this, view));
             this.controlItems.add(data);
         }
 
@@ -223,9 +222,9 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         data = new CommonUtils.ListData(null, null, fragment.getString(R.string.network_control_title), null, view -> onNetworkControlClick(this, view));
         this.controlItems.add(data);
 
-        TrafficCardController mController = TrafficCardController.Companion.getInstance();
-        if (isFullData && mController.shouldShowTrafficCard()) {
-            data = new CommonUtils.ListData(null, null, mController.getCardText(), null, view -> onTrafficCardClick(mController, this, view));
+        TrafficCardController cardController = TrafficCardController.Companion.getInstance();
+        if (isFullData && cardController.shouldShowTrafficCard()) {
+            data = new CommonUtils.ListData(null, null, cardController.getCardText(), null, view -> onTrafficCardClick(cardController, this, view));
             this.controlItems.add(data);
         }
 
@@ -235,7 +234,7 @@ public final class DataUsageControlController implements DataSaverBackend.Listen
         COUIRecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             // A new layout manager and adapter over controlItems are set on each call.
-            recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new COUILinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(new SummaryAdapter(this.controlItems));
             RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
             if (adapter != null) {
