@@ -22,30 +22,30 @@ public final class NetworkingControlWrapper {
     }
 
     public final Map getPolicyList() {
-        Object obj = getManager();
+        Object manager = getManager();
         // Anything other than a Map result, including a missing manager, yields null.
-        Object objInvokeNoArgs = obj != null ? FieldReader.INSTANCE.invokeNoArgs(obj, "getPolicyList") : null;
-        if (objInvokeNoArgs instanceof Map) {
-            return (Map) objInvokeNoArgs;
+        Object result = manager != null ? FieldReader.INSTANCE.invokeNoArgs(manager, "getPolicyList") : null;
+        if (result instanceof Map) {
+            return (Map) result;
         }
         return null;
     }
 
     public final int getUidPolicy(int uid) {
-        Object obj = getManager();
+        Object manager = getManager();
         // A missing manager or a non-Integer result yields 0, the same as a real policy 0.
-        Object objInvokeMethod = obj != null ? FieldReader.INSTANCE.invokeMethod(obj, "getUidPolicy", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(uid)}) : null;
-        if (objInvokeMethod instanceof Integer) {
-            return ((Number) objInvokeMethod).intValue();
+        Object result = manager != null ? FieldReader.INSTANCE.invokeMethod(manager, "getUidPolicy", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(uid)}) : null;
+        if (result instanceof Integer) {
+            return ((Number) result).intValue();
         }
         return 0;
     }
 
     public final void setUidPolicy(int uid, int policy) {
-        Object obj = getManager();
+        Object manager = getManager();
         // Without a manager, the write is silently dropped.
-        if (obj != null) {
-            FieldReader.INSTANCE.invokeMethod(obj, "setUidPolicy", new Class[]{Integer.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(uid), Integer.valueOf(policy)});
+        if (manager != null) {
+            FieldReader.INSTANCE.invokeMethod(manager, "setUidPolicy", new Class[]{Integer.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(uid), Integer.valueOf(policy)});
         }
     }
 }
