@@ -58,7 +58,7 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
         String[] tokenArray;
         Log.d("MothDataWarningHelper", "setCurrentMonthDataUnit,maxDataLimit:" + maxDataLimit);
         if (maxDataLimit != null) {
-             tokenArray = (String[])(StringsKt.split(maxDataLimit, new String[]{"\u00a0"}, false, 0).toArray(new String[0]));
+             tokenArray = StringsKt.split(maxDataLimit, new String[]{"\u00a0"}, false, 0).toArray(new String[0]);
         } else {
             tokenArray = null;
             }
@@ -91,45 +91,44 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
                 warningBytes = dataLimit;
             }
             CharSequence formatDataUsage = DataUsageUtils.formatDataUsage(getContext(), warningBytes);
-            String str2 = null;
+            String formatted = null;
             if (formatDataUsage != null) {
-                str2 = formatDataUsage.toString();
+                formatted = formatDataUsage.toString();
             }
-            setMaxDataUnit(str2);
+            setMaxDataUnit(formatted);
         } else if (warningBytes != -1) {
-            CharSequence formatDataUsage2 = DataUsageUtils.formatDataUsage(getContext(), warningBytes);
-            String str3 = null;
-            if (formatDataUsage2 != null) {
-                str3 = formatDataUsage2.toString();
+            CharSequence formatDataUsage = DataUsageUtils.formatDataUsage(getContext(), warningBytes);
+            String formatted = null;
+            if (formatDataUsage != null) {
+                formatted = formatDataUsage.toString();
             }
-            setMaxDataUnit(str3);
+            setMaxDataUnit(formatted);
         }
     }
 
     private void updateWarningPercent(long dataLimit, long warningDataLimit) {
         Integer percentLimit;
         Log.d("MothDataWarningHelper", "updateCurrentWaringPercent,dataLimit:" + dataLimit + ", warningDataLimit:" + warningDataLimit);
-        int i = 80;
+        int percent = 80;
         // A stored percent of -1 means derive it. Any other stored percent is used as is, and null
         // keeps 80.
         if ((percentLimit = getWarningPercentLimit()) != null && percentLimit.intValue() == -1) {
             if (warningEnabled) {
-                i = calculatePercent(dataLimit, warningDataLimit);
+                percent = calculatePercent(dataLimit, warningDataLimit);
             } else if (warningBytes != -1) {
                 long dataWarningValue = CommonUtils.getDataWarningValue(getContext(), getSlotIndex());
-                long j = warningBytes;
                 // The base is passed as the whole and the stored warning value as the part. For
                 // example, 1000 and 750 give 75.
-                i = calculatePercent(j, dataWarningValue);
+                percent = calculatePercent(warningBytes, dataWarningValue);
             }
         } else {
             Integer percentLimit2 = getWarningPercentLimit();
             if (percentLimit2 != null) {
-                i = percentLimit2.intValue();
+                percent = percentLimit2.intValue();
             }
         }
-        warningPercent = i;
-        Log.d("MothDataWarningHelper", "updateCurrentWaringPercent,currentWarningDataPercent:" + i);
+        warningPercent = percent;
+        Log.d("MothDataWarningHelper", "updateCurrentWaringPercent,currentWarningDataPercent:" + percent);
     }
 
     private void logWarningValue(long warningSize) {
@@ -156,17 +155,17 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
     }
 
     public final void applyWarningData() {
-        double d;
+        double warningData;
         // The percent is saved even when the warning ends up disabled.
         savePercent(warningPercent);
         if (warningBytes != -1L && warningEnabled) {
-            d = warningPercent * warningBytes * 0.01;
+            warningData = warningPercent * warningBytes * 0.01;
         } else {
             // -1 is sent when there is no base or the warning is disabled.
-            d = -1.0;
+            warningData = -1.0;
         }
-        Log.d("MothDataWarningHelper", "setWarningData----currentWarningDataPercent:" + warningPercent + ",warningData:" + d);
-        commitWarningData(d, isWarningActive());
+        Log.d("MothDataWarningHelper", "setWarningData----currentWarningDataPercent:" + warningPercent + ",warningData:" + warningData);
+        commitWarningData(warningData, isWarningActive());
     }
 
     public final void setWarningPercent(int percent) {
@@ -177,8 +176,7 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
         // The warning counts as enabled whenever a data limit exists. The stored data limit value
         // becomes the byte base.
         warningEnabled = dataLimit != -1L;
-        long dataLimitValue = CommonUtils.getDataLimitValue(getContext(), getSlotIndex());
-        warningBytes = dataLimitValue;
+        warningBytes = CommonUtils.getDataLimitValue(getContext(), getSlotIndex());
         // The percent is computed first, while warningBytes still holds the stored value. The unit
         // update may then replace a -1 base with dataLimit.
         updateWarningPercent(dataLimit, warningLimit);
@@ -210,24 +208,24 @@ public final class MonthlyDataWarningHelper extends BaseDataLimitHelper {
     public final void commitWarningData(double warningData, boolean isEnabled) {
         // Rounded once, and the same value is used for the comparison, the policy, the log and the
         // stored setting.
-        long roundToLong = MathKt.roundToLong(warningData);
+        long roundedWarning = MathKt.roundToLong(warningData);
         // When the rounded value equals the stored warning value, nothing is written, even if
         // isEnabled changed. For example, -1.0 against a stored -1 is a no-op.
-        if (roundToLong == CommonUtils.getDataWarningValue(getContext(), getSlotIndex())) {
+        if (roundedWarning == CommonUtils.getDataWarningValue(getContext(), getSlotIndex())) {
             Log.d("MothDataWarningHelper", "commit--already set");
             return;
         }
         if (isEnabled) {
-            setWarningPolicy(roundToLong);
+            setWarningPolicy(roundedWarning);
             DataUsageSettings.INSTANCE.setWarningNotification(getContext(), getSlotIndex(), 2);
         } else {
             setWarningPolicy(-1);
             DataUsageSettings.INSTANCE.setWarningNotification(getContext(), getSlotIndex(), 0);
         }
-        logWarningValue(roundToLong);
+        logWarningValue(roundedWarning);
         // The rounded value is stored even when the policy got -1. For example, warningData 800
         // with isEnabled false writes -1 to the policy and stores 800.
-        CommonUtils.setDataWarningValue(getContext(), getSlotIndex(), roundToLong);
+        CommonUtils.setDataWarningValue(getContext(), getSlotIndex(), roundedWarning);
     }
 
     @Override
