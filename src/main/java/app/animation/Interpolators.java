@@ -15,21 +15,21 @@ public abstract class Interpolators {
     public static final TimeInterpolator EASE_OUT = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 
-    public static float lerpFloat(float f, float f2, float f3) {
-        // Returns f at f3 = 0 and f2 at f3 = 1; values outside 0..1 extrapolate, e.g.
+    public static float lerpFloat(float start, float end, float fraction) {
+        // Returns start at fraction = 0 and end at fraction = 1; values outside 0..1 extrapolate, e.g.
         // lerpFloat(10, 20, 0.25) = 12.5.
-        return (f3 * (f2 - f)) + f;
+        return (fraction * (end - start)) + start;
     }
 
-    // Interpolates from f to f2 while f5 moves from f3 to f4, clamped outside that range.
-    public static float clampedLerp(float f, float f2, float f3, float f4, float f5) {
-        // When f3 equals f4 one of the first two checks always holds, so the division is never
+    // Interpolates from start to end while input moves from inputStart to inputEnd, clamped outside that range.
+    public static float clampedLerp(float start, float end, float inputStart, float inputEnd, float input) {
+        // When inputStart equals inputEnd one of the first two checks always holds, so the division is never
         // reached.
-        return f5 <= f3 ? f : f5 >= f4 ? f2 : lerpFloat(f, f2, (f5 - f3) / (f4 - f3));
+        return input <= inputStart ? start : input >= inputEnd ? end : lerpFloat(start, end, (input - inputStart) / (inputEnd - inputStart));
     }
 
-    public static int lerpInt(int i, int i2, float f) {
+    public static int lerpInt(int start, int end, float fraction) {
         // Only the offset is rounded, e.g. lerpInt(0, 3, 0.5) = 0 + round(1.5) = 2.
-        return i + Math.round(f * (i2 - i));
+        return start + Math.round(fraction * (end - start));
     }
 }
