@@ -35,24 +35,24 @@ public final class OplusSubSettings extends com.android.settings.SettingsActivit
     private final void launchBillingCycleSettings(Intent intent) {
         // A subId of -1 means the extra is absent. The default subscription is used instead, and
         // if that is also -1, nothing is launched.
-        int i = IntentUtils.getInt(intent, "subId", -1);
-        int i2 = i;
-        if (i == -1) {
-            i2 = DataUsageUtils.getDefaultSubscriptionId(TrafficMonitorApplication.Companion.getAppContext());
-            LogUtils.INSTANCE.debug("datausage_OplusSubSettings", "launchBillingCycleSettings  viceSubId = " + i2);
-            if (i2 == -1) {
+        int extraSubId = IntentUtils.getInt(intent, "subId", -1);
+        int subId = extraSubId;
+        if (extraSubId == -1) {
+            subId = DataUsageUtils.getDefaultSubscriptionId(TrafficMonitorApplication.Companion.getAppContext());
+            LogUtils.INSTANCE.debug("datausage_OplusSubSettings", "launchBillingCycleSettings  viceSubId = " + subId);
+            if (subId == -1) {
                 return;
             }
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("sub_id", i2);
+        bundle.putInt("sub_id", subId);
         // The sub id and its network template come from the same value, so the fragment sees one
         // consistent subscription.
-        bundle.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(i2));
-        Intent intent2 = new Intent();
-        intent2.putExtra(":settings:show_fragment_args", bundle);
-        intent2.putExtra(":settings:show_fragment_title_resid", R.string.billing_cycle_title);
-        launchSettingFragment(OplusBillingCycleSettings.class.getName(), intent2);
+        bundle.putParcelable("network_template", DataUsageUtils.getNetworkTemplate(subId));
+        Intent fragmentIntent = new Intent();
+        fragmentIntent.putExtra(":settings:show_fragment_args", bundle);
+        fragmentIntent.putExtra(":settings:show_fragment_title_resid", R.string.billing_cycle_title);
+        launchSettingFragment(OplusBillingCycleSettings.class.getName(), fragmentIntent);
     }
 
     @Override
