@@ -25,15 +25,15 @@ public final class Result {
         /**
          * Always builds a result with status 1, the given data and no error.
          */
-        public final Result create(Object obj) {
-            return new Result(obj, 1, null);
+        public final Result create(Object data) {
+            return new Result(data, 1, null);
         }
     }
 
-    public Result(Object obj, int status, Exception exc) {
-        this.data = obj;
+    public Result(Object data, int status, Exception error) {
+        this.data = data;
         this.status = status;
-        this.error = exc;
+        this.error = error;
     }
 
     public final int getStatus() {
@@ -54,12 +54,12 @@ public final class Result {
 
     @Override
     public int hashCode() {
-        Object obj = this.data;
+        Object data = this.data;
         // Combines the fields with multiplier 31 in field order. A null data or error contributes
         // 0, so nulls never throw here.
-        int hash = (((obj == null ? 0 : obj.hashCode()) * 31) + Integer.hashCode(this.status)) * 31;
-        Exception exc = this.error;
-        return hash + (exc != null ? exc.hashCode() : 0);
+        int hash = (((data == null ? 0 : data.hashCode()) * 31) + Integer.hashCode(this.status)) * 31;
+        Exception error = this.error;
+        return hash + (error != null ? error.hashCode() : 0);
     }
 
     @Override
