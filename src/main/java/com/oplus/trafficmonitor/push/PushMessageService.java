@@ -82,7 +82,7 @@ public final class PushMessageService extends DataMessageCallbackService {
      * Reads the full PushMessage first; if that yields null, builds one from the top-level "apps"
      * array. Any exception while parsing is caught, and the log line carries only its message.
      */
-    private final PushMessage parsePushMessage(String str) {
+    private final PushMessage parsePushMessage(String json) {
         Object parsed = null;
         Throwable e = null;
         try {
@@ -90,10 +90,10 @@ public final class PushMessageService extends DataMessageCallbackService {
             }.getType();
             Type appListType = new TypeToken<List<? extends BandDetail>>() {
             }.getType();
-            PushMessage fromJson = (PushMessage) getGson().fromJson(str, pushMessageType);
+            PushMessage fromJson = (PushMessage) getGson().fromJson(json, pushMessageType);
             if (fromJson == null) {
                 // Fall back to reading only the "apps" array
-                JsonObject jsonObject = (JsonObject) getGson().fromJson(str, JsonObject.class);
+                JsonObject jsonObject = getGson().fromJson(json, JsonObject.class);
                 if (jsonObject.has("apps")) {
                     JsonArray asJsonArray = jsonObject.getAsJsonArray("apps");
                     List appList = (List) getGson().fromJson(asJsonArray, appListType);
@@ -113,9 +113,9 @@ public final class PushMessageService extends DataMessageCallbackService {
         return (PushMessage) parsed;
     }
 
-    private static final void processPushMessageTask(PushMessageService this$0, Context context, DataMessage dataMessage) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.processPushMessage(context, dataMessage);
+    private static final void processPushMessageTask(PushMessageService service, Context context, DataMessage dataMessage) {
+        Intrinsics.checkNotNullParameter(service, "this$0");
+        service.processPushMessage(context, dataMessage);
     }
 
     /**
