@@ -105,8 +105,7 @@ public final class AlleNoUtils {
             Bundle bundle = TrafficMonitorApplication.Companion.getContext().getContentResolver().call(callUri, method, (String) null, callArg);
             result = bundle != null ? bundle.getLong("result") : 0L;
         } catch (Exception e) {
-            String str = "call:" + e;
-            LogUtils.INSTANCE.debug("datausage_AlleNoUtils", str);
+            LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "call:" + e);
         }
         return result;
     }
@@ -181,8 +180,7 @@ public final class AlleNoUtils {
                 bundle = TrafficMonitorApplication.Companion.getContext().getContentResolver().call(callUri, method, (String) null, callArg);
                 return bundle;
             } catch (Exception e) {
-                String str = "alleNoCommand2:" + e;
-                LogUtils.INSTANCE.debug("datausage_AlleNoUtils", str);
+                LogUtils.INSTANCE.debug("datausage_AlleNoUtils", "alleNoCommand2:" + e);
                 return null;
             }
         }
@@ -249,8 +247,7 @@ public final class AlleNoUtils {
         }
         LogUtils logger = LogUtils.INSTANCE;
         DataUsageSettings settings = DataUsageSettings.INSTANCE;
-        String str = "iccId:" + settings.getMaskedIccId(iccid) + " oldAlleNoCount:" + oldAlleNoCount2 + " newAlleNoCount:" + newAlleNoCount;
-        logger.debug("datausage_AlleNoUtils", str);
+        logger.debug("datausage_AlleNoUtils", "iccId:" + settings.getMaskedIccId(iccid) + " oldAlleNoCount:" + oldAlleNoCount2 + " newAlleNoCount:" + newAlleNoCount);
         // Copies only when an old value exists and no current one does, so an existing current
         // value is never overwritten.
         if (oldAlleNoCount2 != -2 && newAlleNoCount == -2) {
@@ -267,8 +264,7 @@ public final class AlleNoUtils {
             context.getContentResolver().delete(uri, "name=?", new String[]{oppoKey});
             context.getContentResolver().delete(uri, "name=?", new String[]{snoozeOppoKey});
         } catch (Exception e) {
-            String str2 = "restoreDailyLimit delete:" + e;
-            LogUtils.INSTANCE.debug("datausage_SettingsUtils", str2);
+            LogUtils.INSTANCE.debug("datausage_SettingsUtils", "restoreDailyLimit delete:" + e);
         }
     }
 }
