@@ -113,8 +113,7 @@ public final class TrafficApiProxy implements ApiHandler {
         String text = getContext().getString(R.string.data_usage_opened);
         Intent intent = new Intent();
         intent.setAction("android.settings.DATA_USAGE_SETTINGS");
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Setting the package keeps the settings action resolving only inside this app.
         intent.setPackage(getContext().getPackageName());
         CommonUtils.startActivitySafely(getContext(), intent);
@@ -136,7 +135,7 @@ public final class TrafficApiProxy implements ApiHandler {
         }
         // Explicit component with the same clear-top flag as the other jumps.
         Intent intent = new Intent(getContext(), NetworkControlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CommonUtils.startActivitySafely(getContext(), intent);
         String text = TrafficMonitorApplication.Companion.getAppContext().getString(R.string.network_control_opened);
         Bundle bundle = new Bundle();
@@ -188,7 +187,7 @@ public final class TrafficApiProxy implements ApiHandler {
             // The text shows the 1-based slot; slot index 1 is shown as 2.
             String text = getContext().getString(R.string.recharge_opened, Integer.valueOf(slotNumber));
             Intent intent = new Intent("android.intent.action.VIEW", targetUri);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             CommonUtils.startActivitySafely(getContext(), intent);
             bundle.putInt("apiproxy_biz_code", 0);
             bundle.putString("apiproxy_biz_tts", text);
@@ -236,7 +235,7 @@ public final class TrafficApiProxy implements ApiHandler {
                 text = getContext().getString(R.string.traffic_limit_opened_multi_card);
             }
             Intent intent = new Intent();
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Setting the package means only this app handles the billing-cycle action.
             intent.setPackage(getContext().getPackageName());
             intent.setAction("oplus.intent.action.simsettings.BILLING_CYCLE_SETTING");
@@ -258,7 +257,7 @@ public final class TrafficApiProxy implements ApiHandler {
             return bundle;
         }
         Intent intent = new Intent(getContext(), WlanDataUsageActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CommonUtils.startActivitySafely(getContext(), intent);
         String text = TrafficMonitorApplication.Companion.getAppContext().getString(R.string.wlan_data_usage_opened);
         Bundle bundle = new Bundle();
