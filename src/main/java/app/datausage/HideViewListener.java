@@ -22,8 +22,7 @@ public final class HideViewListener implements Animator.AnimatorListener {
       this.canceled = true;
       View target = this.view;
       if (target != null) {
-         // 8 is View.GONE.
-         target.setVisibility(8);
+         target.setVisibility(View.GONE);
       }
 
    }
@@ -35,7 +34,7 @@ public final class HideViewListener implements Animator.AnimatorListener {
 
       View target = this.view;
       if (target != null) {
-         target.setVisibility(8);
+         target.setVisibility(View.GONE);
       }
 
    }
