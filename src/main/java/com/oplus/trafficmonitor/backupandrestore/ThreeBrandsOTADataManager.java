@@ -59,8 +59,7 @@ public final class ThreeBrandsOTADataManager {
                 // Debug output is turned off before any other call to the client.
                 DataMigrationClient.getInstance().setDebug(false);
                 LogUtils logUtils = LogUtils.INSTANCE;
-                String str = TAG;
-                logUtils.debug(str, "startTransfer, isDataMigrationAppExists: " + isDataMigrationAppExists);
+                logUtils.debug(TAG, "startTransfer, isDataMigrationAppExists: " + isDataMigrationAppExists);
                 if (isDataMigrationAppExists) {
                     List<Uri> allFilePaths = DataMigrationClient.getInstance().getAllFilePaths(context);
                     if (allFilePaths != null && allFilePaths.size() > 0) {
@@ -73,7 +72,7 @@ public final class ThreeBrandsOTADataManager {
                         // own errors.
                         DataMigrationClient.getInstance().deleteAllFiles(context);
                     } else {
-                        logUtils.debug(str, "startTransfer, null data file");
+                        logUtils.debug(TAG, "startTransfer, null data file");
                     }
                 }
                 // The unbind runs on both the success and the failure path, and it never throws,
@@ -127,15 +126,13 @@ public final class ThreeBrandsOTADataManager {
                 String value = null;
                 String nodeValue = null;
                 boolean needCommit = false;
-                // Mode 0 is MODE_PRIVATE. Entries are merged into the existing preferences file,
+                // Entries are merged into the existing preferences file,
                 // which is not cleared first.
-                SharedPreferences.Editor editor = context.getSharedPreferences(sp, 0).edit();
-                // Event types are XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG,
-                // 4 TEXT.
-                while (eventType != 1) {
-                    if (eventType != 2) {
-                        if (eventType != 3) {
-                            if (eventType == 4 && !TextUtils.isEmpty(parser.getText())) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType != XmlPullParser.START_TAG) {
+                        if (eventType != XmlPullParser.END_TAG) {
+                            if (eventType == XmlPullParser.TEXT && !TextUtils.isEmpty(parser.getText())) {
                                 value = parser.getText();
                             }
                         } else {
@@ -157,13 +154,13 @@ public final class ThreeBrandsOTADataManager {
                             nodeValue = null;
                         }
                     } else {
-                        int i = 0;
+                        int index = 0;
                         int count = parser.getAttributeCount();
                         if (count > 0) {
                             while (true) {
-                                int next = i + 1;
-                                String keyStr = parser.getAttributeName(i).toString();
-                                String valueStr = parser.getAttributeValue(i);
+                                int next = index + 1;
+                                String keyStr = parser.getAttributeName(index).toString();
+                                String valueStr = parser.getAttributeValue(index);
                                 if (Intrinsics.areEqual(keyStr, "name")) {
                                     key = valueStr;
                                 } else if (Intrinsics.areEqual(keyStr, "value")) {
@@ -172,7 +169,7 @@ public final class ThreeBrandsOTADataManager {
                                 if (next >= count) {
                                     break;
                                 }
-                                i = next;
+                                index = next;
                             }
                         }
                     }
@@ -234,10 +231,9 @@ public final class ThreeBrandsOTADataManager {
             return;
         }
         LogUtils logUtils = LogUtils.INSTANCE;
-        String str = TAG;
         String maskText = logUtils.maskText(name);
         String maskText2 = logUtils.maskText(value);
-        logUtils.debug(str, "restoreSPKeyValue: " + ((Object) maskText) + " - " + ((Object) maskText2));
+        logUtils.debug(TAG, "restoreSPKeyValue: " + maskText + " - " + maskText2);
         if (StringsKt.equals(type, "long", true)) {
             Long longValue = StringsKt.toLongOrNull(value);
             if (longValue == null) {
