@@ -21,26 +21,26 @@ public final class TrafficSpHelper {
         if (key == null) {
             return null;
         }
-        return context.getSharedPreferences("traffic_monitor_sp", 0).getString(key, null);
+        return context.getSharedPreferences("traffic_monitor_sp", Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
      * A null context, key or value makes this a no-op, so a stored value cannot be cleared through
      * it.
      */
-    public static final void putPref(Context context, String key, String str) {
+    public static final void putPref(Context context, String key, String value) {
         if (context == null) {
             return;
         }
         if (key == null) {
             return;
         }
-        if (str == null) {
+        if (value == null) {
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences("traffic_monitor_sp", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("traffic_monitor_sp", Context.MODE_PRIVATE).edit();
         Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
-        edit.putString(key, str);
+        edit.putString(key, value);
         // apply writes to disk in the background; reads in this process see the new value at once.
         edit.apply();
     }
