@@ -102,17 +102,17 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
             if (ClickThrottle.isThrottledFor(position)) {
                 return;
             }
-            UnrestrictedDataAccessPreferenceController unrestrictedDataAccessPreferenceController = fragment.preferenceController;
-            if (unrestrictedDataAccessPreferenceController != null) {
-                unrestrictedDataAccessPreferenceController.onButtonClick(true);
+            UnrestrictedDataAccessPreferenceController controller = fragment.preferenceController;
+            if (controller != null) {
+                controller.onButtonClick(true);
             }
         } else {
             if (ClickThrottle.isThrottledFor(position)) {
                 return;
             }
-            UnrestrictedDataAccessPreferenceController unrestrictedDataAccessPreferenceController2 = fragment.preferenceController;
-            if (unrestrictedDataAccessPreferenceController2 != null) {
-                unrestrictedDataAccessPreferenceController2.onButtonClick(false);
+            UnrestrictedDataAccessPreferenceController controller = fragment.preferenceController;
+            if (controller != null) {
+                controller.onButtonClick(false);
             }
         }
     }
@@ -126,12 +126,12 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         if (tabPosition == 0) {
             View view = this.hintView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             View view2 = this.hintView;
             if (view2 != null) {
-                view2.setVisibility(4);
+                view2.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -139,10 +139,8 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     private final void initSegmentButtons() {
         COUISegmentButtonLayout segmentButtons = this.segmentButtonLayout;
         if (segmentButtons != null) {
-            segmentButtons.setVisibility(0);
-            String string = getString(R.string.i);
-            String string2 = getString(R.string.j);
-            segmentButtons.setSegmentButtons(new String[]{string, string2});
+            segmentButtons.setVisibility(View.VISIBLE);
+            segmentButtons.setSegmentButtons(new String[]{getString(R.string.i), getString(R.string.j)});
             segmentButtons.setOnSelectedSegmentChangeListener((lastPosition, position, offset) -> onTabSelected(this, lastPosition, position, offset));
             // Starts with the second segment (index 1) selected, which is the segment mapped to
             // onButtonClick(false).
@@ -155,7 +153,7 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
         View view2 = this.hintView;
         if (view2 != null) {
             // The hint stays hidden until setAppCount reports a zero count.
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         this.container = (RelativeLayout) view.findViewById(R.id.j0);
         this.imageView = (ImageView) view.findViewById(R.id.O);
@@ -362,12 +360,11 @@ public final class OplusUnrestrictedDataAccess extends UnrestrictedDataAccess im
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         LogUtils dataUsageLogger = LogUtils.INSTANCE;
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         String prefix = "onPreferenceTreeClick mAppCategory.preferenceCount:";
         PreferenceCategory preferenceCategory = this.appCategory;
         sb.append(prefix + (preferenceCategory != null ? Integer.valueOf(preferenceCategory.getPreferenceCount()) : null));
-        dataUsageLogger.debug(str, sb.toString());
+        dataUsageLogger.debug(TAG, sb.toString());
         return super.onPreferenceTreeClick(preference);
     }
 
