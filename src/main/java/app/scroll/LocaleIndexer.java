@@ -33,13 +33,13 @@ public final class LocaleIndexer {
         AlphabeticIndex.ImmutableIndex buildImmutableIndex = alphabeticIndex.buildImmutableIndex();
         Intrinsics.checkNotNullExpressionValue(buildImmutableIndex, "buildImmutableIndex(...)");
         this.index = buildImmutableIndex;
-        String str = "\u2219";
+        String otherLabel = "\u2219";
         // Japanese locales get their own fallback label for letters; all other locales use the
         // same label as for symbols.
         if (Intrinsics.areEqual(locale.getLanguage(), Locale.JAPANESE.getLanguage())) {
-            str = "\u4ed6";
+            otherLabel = "\u4ed6";
         }
-        this.otherLabel = str;
+        this.otherLabel = otherLabel;
     }
 
     public static final class Companion {
@@ -77,15 +77,15 @@ public final class LocaleIndexer {
     private static final CharSequence trim(CharSequence cs) {
         CharSequence charSequence = cs.toString();
         int length = charSequence.length() - 1;
-        int i = 0;
+        int start = 0;
         boolean startFound = false;
-        while (i <= length) {
-            boolean isWhitespace = Intrinsics.compare(charSequence.charAt(startFound ? length : i), 32) <= 0;
+        while (start <= length) {
+            boolean isWhitespace = Intrinsics.compare(charSequence.charAt(startFound ? length : start), 32) <= 0;
             if (!startFound) {
                 if (!isWhitespace) {
                     startFound = true;
                 } else {
-                    i++;
+                    start++;
                 }
             } else {
                 if (!isWhitespace) {
@@ -94,8 +94,8 @@ public final class LocaleIndexer {
                 length--;
             }
         }
-        // If every character is U+0020 or below, i passes length and the result is empty. Example:
+        // If every character is U+0020 or below, start passes length and the result is empty. Example:
         // "  ab " gives "ab".
-        return charSequence.subSequence(i, length + 1).toString();
+        return charSequence.subSequence(start, length + 1).toString();
     }
 }
