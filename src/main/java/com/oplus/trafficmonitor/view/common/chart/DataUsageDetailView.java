@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,10 +37,10 @@ public final class DataUsageDetailView extends LinearLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public DataUsageDetailView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DataUsageDetailView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Direction follows the default locale, not this view's resolved layout direction.
-        this.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        this.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         this.chartIndex = -1;
         this.itemIndex = -1;
         LayoutInflater.from(context).inflate(R.layout.data_usage_detail_view, this);
@@ -47,9 +48,9 @@ public final class DataUsageDetailView extends LinearLayout {
         setWillNotDraw(false);
     }
 
-    public DataUsageDetailView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public DataUsageDetailView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 of the mask nulls attributeSet, bit 4 zeroes the style.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     // Centers the view on the selected point, kept inside the chart's horizontal bounds.
@@ -106,8 +107,8 @@ public final class DataUsageDetailView extends LinearLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         LogUtils.INSTANCE.debug("datausage_DataUsageDetailButton", "onMeasure x:" + getX() + " y:" + getY());
     }
 
