@@ -14,9 +14,9 @@ public abstract class SafeThrowableHelper extends PlatformImplementations {
             Integer result = null;
             Integer sdkInt;
             try {
-                Object obj = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-                if (obj instanceof Integer) {
-                    sdkInt = (Integer) obj;
+                Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (value instanceof Integer) {
+                    sdkInt = (Integer) value;
                 } else {
                     sdkInt = result;
                 }
@@ -38,9 +38,9 @@ public abstract class SafeThrowableHelper extends PlatformImplementations {
     /**
      * An unknown SDK level counts as new enough, so off Android the platform call is used.
      */
-    private final boolean isSdkAtLeast(int i) {
+    private final boolean isSdkAtLeast(int minSdk) {
         Integer num = BuildInfo.SDK_INT;
-        return num == null || num.intValue() >= i;
+        return num == null || num.intValue() >= minSdk;
     }
 
     @Override
