@@ -10,13 +10,13 @@ public abstract class Sha256Digests {
      * The digest covers whatever bytes StringUtils.getBytesUtf8 produces, so changing the encoding changes every
      * hash.
      */
-    private static byte[] toBytes(String str) {
-        return StringUtils.getBytesUtf8(str);
+    private static byte[] toBytes(String text) {
+        return StringUtils.getBytesUtf8(text);
     }
 
-    static MessageDigest getDigest(String str) {
+    static MessageDigest getDigest(String algorithm) {
         try {
-            return MessageDigest.getInstance(str);
+            return MessageDigest.getInstance(algorithm);
         } catch (NoSuchAlgorithmException e) {
             // The checked exception becomes unchecked and keeps only its message, not its cause.
             throw new RuntimeException(e.getMessage());
@@ -27,8 +27,8 @@ public abstract class Sha256Digests {
         return getDigest("SHA-256");
     }
 
-    public static byte[] sha256(String str) {
-        return digestBytes(toBytes(str));
+    public static byte[] sha256(String text) {
+        return digestBytes(toBytes(text));
     }
 
     public static byte[] digestBytes(byte[] bytes) {
