@@ -89,11 +89,11 @@ public final class CloneAppUtils {
         return isClone;
     }
 
-    private final boolean containsPackage(List list, String str) {
+    private final boolean containsPackage(List list, String packageName) {
         if (list == null || list.isEmpty()) {
             return false;
         }
-        return list.contains(str);
+        return list.contains(packageName);
     }
 
     public static final boolean isUidInMultiApp(Context context, int uid) {
@@ -116,12 +116,12 @@ public final class CloneAppUtils {
         if (packagesForUid == null) {
             return false;
         }
-        for (String str : packagesForUid) {
+        for (String packageName : packagesForUid) {
             CloneAppUtils cloneAppUtils = INSTANCE;
             // A null entry in the package array throws here instead of being skipped.
-            Intrinsics.checkNotNull(str);
-            boolean isMultiApp = cloneAppUtils.containsPackage(firstList, str) || cloneAppUtils.containsPackage(secondList, str);
-            LogUtils.INSTANCE.debug("CloneAppUtils", "packageName:" + str + ",isMultiApp:" + isMultiApp);
+            Intrinsics.checkNotNull(packageName);
+            boolean isMultiApp = cloneAppUtils.containsPackage(firstList, packageName) || cloneAppUtils.containsPackage(secondList, packageName);
+            LogUtils.INSTANCE.debug("CloneAppUtils", "packageName:" + packageName + ",isMultiApp:" + isMultiApp);
             // Stops at the first package of a shared uid that is in either list.
             if (isMultiApp) {
                 return true;
