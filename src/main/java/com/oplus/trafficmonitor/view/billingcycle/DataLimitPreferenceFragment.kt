@@ -106,9 +106,9 @@ class DataLimitPreferenceFragment : COUIPreferenceFragment(), Preference.OnPrefe
 
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
                 // do nothing
             }

@@ -24,12 +24,12 @@ public final class UsageInfoPreference extends COUIPreference {
         super(context, attributeSet);
     }
 
-    public UsageInfoPreference(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UsageInfoPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public UsageInfoPreference(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public UsageInfoPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     private final void tintTitle(PreferenceViewHolder holder) {

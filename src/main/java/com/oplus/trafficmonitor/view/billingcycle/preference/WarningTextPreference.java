@@ -24,13 +24,13 @@ public final class WarningTextPreference extends COUIPreference {
         setLayoutResource(R.layout.warning_text_preference);
     }
 
-    public WarningTextPreference(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WarningTextPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setLayoutResource(R.layout.warning_text_preference);
     }
 
-    public WarningTextPreference(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public WarningTextPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         setLayoutResource(R.layout.warning_text_preference);
     }
 
