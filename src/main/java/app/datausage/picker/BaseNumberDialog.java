@@ -69,14 +69,14 @@ public abstract class BaseNumberDialog {
             final BaseNumberDialog baseNumberDialog = this;
             builder.setPositiveButton(this.context.getString(R.string.picker_dialog_confirm), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    BaseNumberDialog.onPositiveButtonClick(baseNumberDialog, dialogInterface, i);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    BaseNumberDialog.onPositiveButtonClick(baseNumberDialog, dialogInterface, which);
                 }
             });
             builder.setNegativeButton(this.context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    BaseNumberDialog.onNegativeButtonClick(dialogInterface, i);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    BaseNumberDialog.onNegativeButtonClick(dialogInterface, which);
                 }
             });
         }
@@ -86,7 +86,7 @@ public abstract class BaseNumberDialog {
     /**
      * onConfirm runs before dismiss so subclasses can still read the picker.
      */
-    private static void onPositiveButtonClick(BaseNumberDialog baseNumberDialog, DialogInterface dialogInterface, int i) {
+    private static void onPositiveButtonClick(BaseNumberDialog baseNumberDialog, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(baseNumberDialog, "this$0");
         baseNumberDialog.onConfirm();
         dialogInterface.dismiss();
@@ -95,7 +95,7 @@ public abstract class BaseNumberDialog {
     /**
      * Cancel dismisses without calling onConfirm, so no value is reported.
      */
-    private static void onNegativeButtonClick(DialogInterface dialogInterface, int i) {
+    private static void onNegativeButtonClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
