@@ -411,8 +411,8 @@ public final class OplusAppDataUsage extends AppDataUsage implements COUIStatusB
                             }
 
                             @Override
-                            public Unit invoke(Integer obj) {
-                                onNetworkStateChanged(obj);
+                            public Unit invoke(Integer state) {
+                                onNetworkStateChanged(state);
                                 return Unit.INSTANCE;
                             }
                         }));
