@@ -460,8 +460,8 @@ class DataUsageListController(
         }
 
         LogUtils.debug("datausage_ListDataObtain", "setItems dumpsys total: " + totalBytes)
-        // Mended: totalDeviceBytes was never assigned, so the bytes of skipped buckets (app uids
-        // without a package) never reached the system row and the rows fell short of the total.
+        // Stored so that the bytes of skipped buckets (app uids without a package) reach the
+        // system row and the rows add up to the total.
         this.totalDeviceBytes = totalBytes
         // The stats object is closed here, so it cannot be read again after this call.
         data.close()
@@ -687,7 +687,7 @@ class DataUsageListController(
         bundle.putLong(SELECTED_START_VALUE_KEY, this.cycleStart)
         bundle.putSerializable(SELECTED_START_LIST, cycles)
 
-        // Named by class name, so the list builds without the detail screen (issue 7) in the build.
+        // Named by class name, so the list builds without the detail screen in the build.
         SubSettingLauncher(this.context).setDestination(
             "com.oplus.trafficmonitor.view.datausagelist.appdatausage.OplusAppDataUsage"
         ).setTitleRes(R.string.app_data_usage_title).setArguments(bundle)

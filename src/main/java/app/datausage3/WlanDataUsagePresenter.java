@@ -83,7 +83,7 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         }
     }
 
-    // Named onResume in the first commit; the fragment calls it as release() from onDestroy.
+    // The fragment calls this from onDestroy.
     public final void release() {
         // After this, results from listController no longer reach onListDataReady.
         listController.release();
