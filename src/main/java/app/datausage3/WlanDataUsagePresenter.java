@@ -26,7 +26,7 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
 
         private Companion() {}
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -97,28 +97,28 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         // charts are left out, so the list holds zero to two entries.
         if(isComplete == 17) {
             List chartList = new ArrayList<>();
-            CycleHelper.UsageSummaryEntry usageSummaryEntry = this.firstChart;
-            if(usageSummaryEntry != null) {
-                chartList.add(usageSummaryEntry);
+            CycleHelper.UsageSummaryEntry firstEntry = this.firstChart;
+            if(firstEntry != null) {
+                chartList.add(firstEntry);
             }
-            CycleHelper.UsageSummaryEntry usageSummaryEntry2 = this.secondChart;
-            if(usageSummaryEntry2 != null) {
-                chartList.add(usageSummaryEntry2);
+            CycleHelper.UsageSummaryEntry secondEntry = this.secondChart;
+            if(secondEntry != null) {
+                chartList.add(secondEntry);
             }
             // chartList is fixed here, but headTotal is read when pushChartData runs.
             ThreadUtils.postOnMainThread(() -> pushChartData(this, chartList));
         }
     }
 
-    private static final void pushChartData(WlanDataUsagePresenter this$0, List $chartList) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($chartList, "$chartList");
-        BaseHeaderControl baseHeaderControl = this$0.callback;
+    private static final void pushChartData(WlanDataUsagePresenter presenter, List chartList) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(chartList, "$chartList");
+        BaseHeaderControl baseHeaderControl = presenter.callback;
         if(baseHeaderControl != null) {
-            baseHeaderControl.updateChart($chartList, this$0.template, this$0.headTotal);
+            baseHeaderControl.updateChart(chartList, presenter.template, presenter.headTotal);
         }
         // hideLoading runs even when callback is null.
-        this$0.fragment.hideLoading();
+        presenter.fragment.hideLoading();
     }
 
     public final void updateTimeRange(Long startTime, Long endTime) {
@@ -148,28 +148,28 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         ThreadUtils.postOnBackgroundThread(() -> loadMobileChart(this, completeFlags));
     }
 
-    private static final void loadWifiChart(WlanDataUsagePresenter this$0, kotlin.jvm.internal.Ref.IntRef $isComplete) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
+    private static final void loadWifiChart(WlanDataUsagePresenter presenter, kotlin.jvm.internal.Ref.IntRef completeFlags) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(completeFlags, "$isComplete");
         // The first chart holds last month's summary.
-        this$0.firstChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getLastMonthStart(), ChartUtils.INSTANCE.getLastMonthEnd(), 2);
+        presenter.firstChart = presenter.usageRepo.getUsageSummary(presenter.template, ChartUtils.INSTANCE.getLastMonthStart(), ChartUtils.INSTANCE.getLastMonthEnd(), 2);
         int status;
-        synchronized ($isComplete) {
-            status = ($isComplete.element |= 0x1);
+        synchronized (completeFlags) {
+            status = (completeFlags.element |= 0x1);
         }
-        this$0.onUpdateStatus(status);
+        presenter.onUpdateStatus(status);
     }
 
-    private static final void loadMobileChart(WlanDataUsagePresenter this$0, kotlin.jvm.internal.Ref.IntRef $isComplete) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($isComplete, "$isComplete");
+    private static final void loadMobileChart(WlanDataUsagePresenter presenter, kotlin.jvm.internal.Ref.IntRef completeFlags) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(completeFlags, "$isComplete");
         // The second chart holds the current month's summary.
-        this$0.secondChart = this$0.usageRepo.getUsageSummary(this$0.template, ChartUtils.INSTANCE.getMonthStart(), ChartUtils.INSTANCE.getMonthEnd(), 2);
+        presenter.secondChart = presenter.usageRepo.getUsageSummary(presenter.template, ChartUtils.INSTANCE.getMonthStart(), ChartUtils.INSTANCE.getMonthEnd(), 2);
         int status;
-        synchronized ($isComplete) {
-            status = ($isComplete.element |= 16);
+        synchronized (completeFlags) {
+            status = (completeFlags.element |= 16);
         }
-        this$0.onUpdateStatus(status);
+        presenter.onUpdateStatus(status);
     }
 
     public final void refreshList() {
@@ -197,11 +197,11 @@ public final class WlanDataUsagePresenter implements DataUsageListController.Lis
         }
     }
 
-    private static final void refreshTodayChart(WlanDataUsagePresenter this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void refreshTodayChart(WlanDataUsagePresenter presenter) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         // Only secondChart is refreshed, and firstChart is pushed as it was last loaded.
-        this$0.usageRepo.refreshUsageSummary(this$0.template, 2, this$0.secondChart);
+        presenter.usageRepo.refreshUsageSummary(presenter.template, 2, presenter.secondChart);
         // Passing 17 directly pushes at once, without waiting on any completion flags.
-        this$0.onUpdateStatus(17);
+        presenter.onUpdateStatus(17);
     }
 }
