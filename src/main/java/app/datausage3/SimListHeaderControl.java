@@ -4,9 +4,7 @@ import app.datausage.ChartUtils;
 import app.datausage.LayoutAdjuster;
 import app.datausage.LogUtils;
 
-import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -114,14 +112,11 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         dateListWindow.setItemList(itemList);
         dateListWindow.setDismissTouchOutside(true);
 
-        LogUtils logger = LogUtils.INSTANCE;
-        String itemListInfo = "updateCheckableItem itemList=" + dateListWindow.getItemList();
-        logger.debug("datausage_SimListHeaderControl", itemListInfo);
+        LogUtils.INSTANCE.debug("datausage_SimListHeaderControl", "updateCheckableItem itemList=" + dateListWindow.getItemList());
         dateListWindow.setUseBackgroundBlur(true);
 
         // The click listener resolves the clicked item by position from the popup's own list.
-        List<PopupListItem> currentItemList = dateListWindow.getItemList();
-        dateListWindow.setOnItemClickListener(new ItemClickListener(currentItemList, dateListWindow));
+        dateListWindow.setOnItemClickListener(new ItemClickListener(dateListWindow.getItemList(), dateListWindow));
 
         this.popupWindow = dateListWindow;
 
@@ -165,8 +160,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         if (arrowV != null) {
             // The arrow switches to the expanded image and rotates before the popup is anchored to
             // the tapped view.
-            Drawable arrowOpenDrawable = this$0.activity.getDrawable(ResDrawable.arrow_expanded);
-            arrowV.setImageDrawable(arrowOpenDrawable);
+            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_expanded));
         }
         COUIRotateView arrowViewLocal = this$0.arrowView;
         if (arrowViewLocal != null) {
@@ -189,8 +183,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         }
         AppCompatImageView arrowV = this$0.arrowView;
         if (arrowV != null) {
-            Drawable arrowOpenDrawable = this$0.activity.getDrawable(ResDrawable.arrow_expanded);
-            arrowV.setImageDrawable(arrowOpenDrawable);
+            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_expanded));
         }
         COUIRotateView arrowViewLocal = this$0.arrowView;
         if (arrowViewLocal != null) {
@@ -209,8 +202,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         LogUtils.INSTANCE.debug(TAG, "mCheckablePopupWindow onDismiss");
         AppCompatImageView arrowV = this$0.arrowView;
         if (arrowV != null) {
-            Drawable arrowEnableDrawable = this$0.activity.getDrawable(ResDrawable.arrow_collapsed);
-            arrowV.setImageDrawable(arrowEnableDrawable);
+            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_collapsed));
         }
         COUIRotateView arrowViewLocal = this$0.arrowView;
         if (arrowViewLocal != null) {
@@ -302,11 +294,9 @@ public final class SimListHeaderControl extends BaseHeaderControl {
 
         TextView usageW = this.usageText;
         if (usageW != null) {
-            Context appCtx = this.activity.getApplicationContext();
-            String usageFormat = appCtx.getString(R.string.data_usage_total_format);
+            String usageFormat = this.activity.getApplicationContext().getString(R.string.data_usage_total_format);
             Object[] usageArgs = new Object[]{DataUsageUtils.formatDataUsage(this.activity.getApplicationContext(), totalBytes != null ? totalBytes : 0L)};
-            String usageStr = String.format(usageFormat, Arrays.copyOf(usageArgs, usageArgs.length));
-            usageW.setText(usageStr);
+            usageW.setText(String.format(usageFormat, Arrays.copyOf(usageArgs, usageArgs.length)));
         }
     }
 
@@ -350,54 +340,35 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         // fixed order: 0 first cycle, 1 second cycle, 2 today, 3 yesterday. The switches in
         // updateUsageText and onItemClick rely on this order.
         itemList.clear();
-        LogUtils logger = LogUtils.INSTANCE;
-        logger.debug(TAG, "setSimDateList getSimHeaderIndex():" + getSimHeaderIndex2());
+        LogUtils.INSTANCE.debug(TAG, "setSimDateList getSimHeaderIndex():" + getSimHeaderIndex2());
 
         String firstItemTitle;
         Date firstDate = new Date(usage.firstStart);
         // Day of month 1 in the default time zone means the cycle follows calendar months, so a
         // generic label replaces the formatted date range.
         if (firstDate.getDate() == 1) {
-            Context appCtx = activity.getApplicationContext();
-            String thisMonthLabel = appCtx.getString(R.string.cycle_this_month);
-            firstItemTitle = thisMonthLabel;
+            firstItemTitle = activity.getApplicationContext().getString(R.string.cycle_this_month);
         } else{
-            Context appCtx = activity.getApplicationContext();
-            String firstRangeLabel = Utils.formatDateRange(appCtx, usage.firstStart, usage.firstEnd);
-            firstItemTitle = firstRangeLabel;
+            firstItemTitle = Utils.formatDateRange(activity.getApplicationContext(), usage.firstStart, usage.firstEnd);
         }
-        List firstListItem = itemList;
         // Each item's checked flag comes from the current index, so exactly one item is checked
         // when the index is in 0..3.
-        PopupListItem firstPopupItem = new PopupListItem(null, firstItemTitle, true, getSimHeaderIndex2() == 0, true);
-        firstListItem.add(firstPopupItem);
+        itemList.add(new PopupListItem(null, firstItemTitle, true, getSimHeaderIndex2() == 0, true));
 
         String secondItemTitle;
         Date secondDate = new Date(usage.secondStart);
         if (secondDate.getDate() == 1) {
-            Context appCtx = activity.getApplicationContext();
-            String lastMonthLabel = appCtx.getString(R.string.cycle_last_month);
-            secondItemTitle = lastMonthLabel;
+            secondItemTitle = activity.getApplicationContext().getString(R.string.cycle_last_month);
         } else{
-            Context appCtx = activity.getApplicationContext();
-            String secondRangeLabel = Utils.formatDateRange(appCtx, usage.secondStart, usage.secondEnd);
-            secondItemTitle = secondRangeLabel;
+            secondItemTitle = Utils.formatDateRange(activity.getApplicationContext(), usage.secondStart, usage.secondEnd);
         }
-        List secondListItem = itemList;
-        PopupListItem secondPopupItem = new PopupListItem(null, secondItemTitle, true, getSimHeaderIndex2() == 1, true);
-        secondListItem.add(secondPopupItem);
+        itemList.add(new PopupListItem(null, secondItemTitle, true, getSimHeaderIndex2() == 1, true));
 
-        Context appCtx1 = activity.getApplicationContext();
-        String todayLabel = appCtx1.getString(R.string.today);
-        List todayListItem = itemList;
-        PopupListItem todayPopupItem = new PopupListItem(null, todayLabel, true, getSimHeaderIndex2() == 2, true);
-        todayListItem.add(todayPopupItem);
+        String todayLabel = activity.getApplicationContext().getString(R.string.today);
+        itemList.add(new PopupListItem(null, todayLabel, true, getSimHeaderIndex2() == 2, true));
 
-        Context appCtx2 = activity.getApplicationContext();
-        String yesterdayLabel = appCtx2.getString(R.string.yesterday);
-        List yesterdayListItem = itemList;
-        PopupListItem yesterdayPopupItem = new PopupListItem(null, yesterdayLabel, true, getSimHeaderIndex2() == 3, true);
-        yesterdayListItem.add(yesterdayPopupItem);
+        String yesterdayLabel = activity.getApplicationContext().getString(R.string.yesterday);
+        itemList.add(new PopupListItem(null, yesterdayLabel, true, getSimHeaderIndex2() == 3, true));
 
         // Views are bound only after itemList is filled, because bindViews reads itemList at the
         // current index.
@@ -464,10 +435,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
             LogUtils.INSTANCE.debug(TAG, "mImageHelper init");
             LayoutAdjuster imageHelperW = imageHelper;
             if (imageHelperW != null) {
-                View emptyViewW = emptyView;
-                RelativeLayout containerW = container;
-                ImageView arrowImageW = arrowImage;
-                imageHelperW.observeLayout(emptyViewW, containerW, arrowImageW, null);
+                imageHelperW.observeLayout(emptyView, container, arrowImage, null);
             }
         }
     }
@@ -485,9 +453,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             PopupListItem clickedItem = (PopupListItem) items.get(position);
-            LogUtils logger = LogUtils.INSTANCE;
-            String clickLog = "onItemClick position=" + position + " getSimHeaderIndex()=" + getSimHeaderIndex2();
-            logger.debug(TAG, clickLog);
+            LogUtils.INSTANCE.debug(TAG, "onItemClick position=" + position + " getSimHeaderIndex()=" + getSimHeaderIndex2());
 
             // Re-selecting the current item skips the requery and notification, but the popup is
             // still dismissed below.
@@ -496,8 +462,7 @@ public final class SimListHeaderControl extends BaseHeaderControl {
 
                 TextView dateW = dateText;
                 if (dateW != null) {
-                    String clickedTitle = clickedItem.getTitle();
-                    dateW.setText(clickedTitle);
+                    dateW.setText(clickedItem.getTitle());
                 }
 
                 int totalItems = items.size();
