@@ -150,23 +150,23 @@ public final class SimListHeaderControl extends BaseHeaderControl {
      * Does nothing when the popup is missing or already showing, so repeated taps neither re-show
      * it nor rotate the arrow again.
      */
-    private static void onDateClick(SimListHeaderControl this$0, View view) {
+    private static void onDateClick(SimListHeaderControl control, View view) {
         LogUtils.INSTANCE.debug(TAG, "mDataUsageDate onClick");
-        COUIPopupListWindow currentPopupWindow = this$0.popupWindow;
+        COUIPopupListWindow currentPopupWindow = control.popupWindow;
         if (currentPopupWindow == null || currentPopupWindow.isShowing()) {
             return;
         }
-        AppCompatImageView arrowV = this$0.arrowView;
+        AppCompatImageView arrowV = control.arrowView;
         if (arrowV != null) {
             // The arrow switches to the expanded image and rotates before the popup is anchored to
             // the tapped view.
-            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_expanded));
+            arrowV.setImageDrawable(control.activity.getDrawable(ResDrawable.arrow_expanded));
         }
-        COUIRotateView arrowViewLocal = this$0.arrowView;
+        COUIRotateView arrowViewLocal = control.arrowView;
         if (arrowViewLocal != null) {
             arrowViewLocal.startRotateAnimation();
         }
-        COUIPopupListWindow currentPopupWindowLocal = this$0.popupWindow;
+        COUIPopupListWindow currentPopupWindowLocal = control.popupWindow;
         if (currentPopupWindowLocal != null) {
             currentPopupWindowLocal.show(view);
         }
@@ -175,21 +175,21 @@ public final class SimListHeaderControl extends BaseHeaderControl {
     /**
      * Same behaviour as onDateClick; the arrow and the date text both open the popup.
      */
-    private static void onMoreClick(SimListHeaderControl this$0, View view) {
+    private static void onMoreClick(SimListHeaderControl control, View view) {
         LogUtils.INSTANCE.debug(TAG, "mListMore oOnClick");
-        COUIPopupListWindow currentPopupWindow = this$0.popupWindow;
+        COUIPopupListWindow currentPopupWindow = control.popupWindow;
         if (currentPopupWindow == null || currentPopupWindow.isShowing()) {
             return;
         }
-        AppCompatImageView arrowV = this$0.arrowView;
+        AppCompatImageView arrowV = control.arrowView;
         if (arrowV != null) {
-            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_expanded));
+            arrowV.setImageDrawable(control.activity.getDrawable(ResDrawable.arrow_expanded));
         }
-        COUIRotateView arrowViewLocal = this$0.arrowView;
+        COUIRotateView arrowViewLocal = control.arrowView;
         if (arrowViewLocal != null) {
             arrowViewLocal.startRotateAnimation();
         }
-        COUIPopupListWindow currentPopupWindowLocal = this$0.popupWindow;
+        COUIPopupListWindow currentPopupWindowLocal = control.popupWindow;
         if (currentPopupWindowLocal != null) {
             currentPopupWindowLocal.show(view);
         }
@@ -198,13 +198,13 @@ public final class SimListHeaderControl extends BaseHeaderControl {
     /**
      * Reverses the open state: collapsed image and a second rotation.
      */
-    private static void onPopupDismiss(SimListHeaderControl this$0) {
+    private static void onPopupDismiss(SimListHeaderControl control) {
         LogUtils.INSTANCE.debug(TAG, "mCheckablePopupWindow onDismiss");
-        AppCompatImageView arrowV = this$0.arrowView;
+        AppCompatImageView arrowV = control.arrowView;
         if (arrowV != null) {
-            arrowV.setImageDrawable(this$0.activity.getDrawable(ResDrawable.arrow_collapsed));
+            arrowV.setImageDrawable(control.activity.getDrawable(ResDrawable.arrow_collapsed));
         }
-        COUIRotateView arrowViewLocal = this$0.arrowView;
+        COUIRotateView arrowViewLocal = control.arrowView;
         if (arrowViewLocal != null) {
             arrowViewLocal.startRotateAnimation();
         }
