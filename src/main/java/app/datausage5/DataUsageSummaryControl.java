@@ -173,7 +173,7 @@ public class DataUsageSummaryControl
         slot0CycleDay = -1;
         slot1CycleDay = -1;
         // Main list results go to the presenter with the today flag false.
-        slot0Loader.addListener((DataUsageListController.ListDataListener)new DataUsageListController.ListDataListener() {
+        slot0Loader.addListener(new DataUsageListController.ListDataListener() {
             @Override
             public void onListDataReady(final List list) {
                 final DataUsageRankingView dataPresenter = DataUsageSummaryControl.getFragment(DataUsageSummaryControl.this).getDataPresenter();
@@ -192,7 +192,7 @@ public class DataUsageSummaryControl
                 }
             }
         });
-        slot1Loader.addListener((DataUsageListController.ListDataListener)new DataUsageListController.ListDataListener() {
+        slot1Loader.addListener(new DataUsageListController.ListDataListener() {
             @Override
             public void onListDataReady(final List list) {
                 final DataUsageRankingView dataPresenter = DataUsageSummaryControl.getFragment(DataUsageSummaryControl.this).getDataPresenter();
@@ -211,7 +211,7 @@ public class DataUsageSummaryControl
         });
         // Today loaders report with the today flag true, so the presenter keeps them apart from
         // the main list.
-        slot0TodayLoader.addListener((DataUsageListController.ListDataListener)new DataUsageListController.ListDataListener() {
+        slot0TodayLoader.addListener(new DataUsageListController.ListDataListener() {
             @Override
             public void onListDataReady(final List list) {
                 final DataUsageRankingView dataPresenter = DataUsageSummaryControl.getFragment(DataUsageSummaryControl.this).getDataPresenter();
@@ -220,7 +220,7 @@ public class DataUsageSummaryControl
                 }
             }
         });
-        slot1TodayLoader.addListener((DataUsageListController.ListDataListener)new DataUsageListController.ListDataListener() {
+        slot1TodayLoader.addListener(new DataUsageListController.ListDataListener() {
             @Override
             public void onListDataReady(final List list) {
                 final DataUsageRankingView dataPresenter = DataUsageSummaryControl.getFragment(DataUsageSummaryControl.this).getDataPresenter();
@@ -563,7 +563,7 @@ public class DataUsageSummaryControl
             Intrinsics.checkNotNullParameter(list, "$chartList");
             Intrinsics.checkNotNullParameter(info, "$info");
             Intrinsics.checkNotNullParameter(longRef, "$otherLimitValue");
-            dataUsageSummaryFragment.updateCharts((List)list, n2, info.period, queryLimitBytes, longRef.element);
+            dataUsageSummaryFragment.updateCharts(list, n2, info.period, queryLimitBytes, longRef.element);
             // With two cards, the listener is only told when the current slot is unknown (-1) or
             // matches this slot. Charts are updated either way.
             if (CommonUtils.INSTANCE.getCardNumber() == 2 && dataUsageSummaryFragment.getCurrentSlotId() != -1 && n2 != dataUsageSummaryFragment.getCurrentSlotId()) {
