@@ -184,10 +184,9 @@ public class DataUsageSummaryControl
                 // request does not trigger the today update twice.
                 if (DataUsageSummaryControl.isSlot0Pending(DataUsageSummaryControl.this)) {
                     DataUsageSummaryControl.setSlot0Pending(DataUsageSummaryControl.this, false);
-                    final DataUsageSummaryControl compoundButton = DataUsageSummaryControl.this;
                     ThreadUtils.postOnMainThread(() -> {
-                        Intrinsics.checkNotNullParameter(compoundButton, "this$0");
-                        DataUsageSummaryControl.getSlot0TodayLoader(compoundButton).updateLastListData(0);
+                        Intrinsics.checkNotNullParameter(DataUsageSummaryControl.this, "this$0");
+                        DataUsageSummaryControl.getSlot0TodayLoader(DataUsageSummaryControl.this).updateLastListData(0);
                     });
                 }
             }
@@ -201,10 +200,9 @@ public class DataUsageSummaryControl
                 }
                 if (DataUsageSummaryControl.isSlot1Pending(DataUsageSummaryControl.this)) {
                     DataUsageSummaryControl.setSlot1Pending(DataUsageSummaryControl.this, false);
-                    final DataUsageSummaryControl compoundButton = DataUsageSummaryControl.this;
                     ThreadUtils.postOnMainThread(() -> {
-                        Intrinsics.checkNotNullParameter(compoundButton, "this$0");
-                        DataUsageSummaryControl.getSlot1TodayLoader(compoundButton).updateLastListData(1);
+                        Intrinsics.checkNotNullParameter(DataUsageSummaryControl.this, "this$0");
+                        DataUsageSummaryControl.getSlot1TodayLoader(DataUsageSummaryControl.this).updateLastListData(1);
                     });
                 }
             }
@@ -362,34 +360,30 @@ public class DataUsageSummaryControl
             slot1Data = this.slot1Data;
         }
         final SummaryControlData summaryControlData = slot1Data;
-        final Ref.IntRef completionMask2 = completionMask;
-        final DataUsageSummaryControl onTodaySlotUpdated = this;
         ThreadUtils.postOnBackgroundThread(() -> {
-            Intrinsics.checkNotNullParameter(onTodaySlotUpdated, "this$0");
+            Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
             Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
-            Intrinsics.checkNotNullParameter(completionMask2, "$isComplete");
+            Intrinsics.checkNotNullParameter(completionMask, "$isComplete");
             Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
-            onTodaySlotUpdated.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getPrimary());
+            this.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getPrimary());
             // Both tasks share one mask object. Whichever finishes second sees 0x1 | 0x10 = 17 and
             // triggers the chart update.
-            synchronized (completionMask2) {
-                onTodaySlotUpdated.updateChartListComplete(completionMask2.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            synchronized (completionMask) {
+                this.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
             }
         });
-        final Ref.IntRef completionMask3 = completionMask;
-        final DataUsageSummaryControl compoundButton = this;
         ThreadUtils.postOnBackgroundThread(() -> {
-            Intrinsics.checkNotNullParameter(compoundButton, "this$0");
+            Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
             Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
-            Intrinsics.checkNotNullParameter(completionMask3, "$isComplete");
+            Intrinsics.checkNotNullParameter(completionMask, "$isComplete");
             Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
-            compoundButton.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getSecondary());
-            synchronized (completionMask3) {
-                compoundButton.updateChartListComplete(completionMask3.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            this.usageRepository.refreshUsageEntry(networkTemplate, n, summaryControlData.getSecondary());
+            synchronized (completionMask) {
+                this.updateChartListComplete(completionMask.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
             }
         });
     }
@@ -407,33 +401,30 @@ public class DataUsageSummaryControl
             slot1Data = this.slot1Data;
         }
         final SummaryControlData summaryControlData = slot1Data;
-        final DataUsageSummaryControl dataUsageSummaryControl = this;
         ThreadUtils.postOnBackgroundThread(() -> {
             Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
-            Intrinsics.checkNotNullParameter(dataUsageSummaryControl, "this$0");
+            Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
             Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
             Intrinsics.checkNotNullParameter(completionMask, "$isComplete");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             // The primary entry spans the previous cycle, secondStart..secondEnd.
-            summaryControlData.setPrimary(dataUsageSummaryControl.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.secondStart, cycleTemplateData.secondEnd, n));
+            summaryControlData.setPrimary(this.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.secondStart, cycleTemplateData.secondEnd, n));
             synchronized (completionMask) {
-                dataUsageSummaryControl.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+                this.updateChartListComplete(completionMask.element |= 0x1, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
             }
         });
-        final Ref.IntRef completionMask2 = completionMask;
-        final DataUsageSummaryControl compoundButton = this;
         ThreadUtils.postOnBackgroundThread(() -> {
             Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
-            Intrinsics.checkNotNullParameter(compoundButton, "this$0");
+            Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
             Intrinsics.checkNotNullParameter(cycleTemplateData, "$info");
-            Intrinsics.checkNotNullParameter(completionMask2, "$isComplete");
+            Intrinsics.checkNotNullParameter(completionMask, "$isComplete");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             // The secondary entry spans the current billing cycle, firstStart..firstEnd.
-            summaryControlData.setSecondary(compoundButton.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.firstStart, cycleTemplateData.firstEnd, n));
-            synchronized (completionMask2) {
-                compoundButton.updateChartListComplete(completionMask2.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
+            summaryControlData.setSecondary(this.usageRepository.loadUsageEntry(networkTemplate, cycleTemplateData.firstStart, cycleTemplateData.firstEnd, n));
+            synchronized (completionMask) {
+                this.updateChartListComplete(completionMask.element |= 0x10, networkTemplate, cycleTemplateData, dataUsageSummaryFragment, n, usageChangeListener);
             }
         });
     }
@@ -584,9 +575,8 @@ public class DataUsageSummaryControl
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         final DataUsageSummaryFragment dataUsageSummaryFragment = (DataUsageSummaryFragment)fragment;
         dataUsageSummaryFragment.startLoading(n);
-        final DataUsageSummaryControl dataUsageSummaryControl = this;
         ThreadUtils.postOnBackgroundThread(() -> {
-            Intrinsics.checkNotNullParameter(dataUsageSummaryControl, "this$0");
+            Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(dataUsageSummaryFragment, "$summaryFragment");
             this.updateSimState(dataUsageSummaryFragment, n, usageChangeListener);
         });
