@@ -234,29 +234,29 @@ public class DataUsageSummaryControl
      * main list load.
      */
     private final void requestUsageLoad(final NetworkTemplate networkTemplate, final int slotId) {
-        DataUsageListController dataUsageListController;
+        DataUsageListController mainLoader;
         if (slotId == 0) {
-            dataUsageListController = slot0Loader;
+            mainLoader = slot0Loader;
         }
         else {
-            dataUsageListController = slot1Loader;
+            mainLoader = slot1Loader;
         }
-        dataUsageListController.updateTemplate(networkTemplate);
-        DataUsageListController dataUsageListController2;
+        mainLoader.updateTemplate(networkTemplate);
+        DataUsageListController todayLoader;
         if (slotId == 0) {
             // This must be set before the load is scheduled below, or the ready callback could
             // miss it and skip the today update.
             this.slot0Pending = true;
-            dataUsageListController2 = this.slot0TodayLoader;
+            todayLoader = this.slot0TodayLoader;
         }
         else {
             this.slot1Pending = true;
-            dataUsageListController2 = this.slot1TodayLoader;
+            todayLoader = this.slot1TodayLoader;
         }
         // The today loader only receives the template here. Its data is requested from the main
         // listener once the main list is ready.
-        dataUsageListController2.updateTemplate(networkTemplate);
-        final DataUsageListController listDataObtain = dataUsageListController;
+        todayLoader.updateTemplate(networkTemplate);
+        final DataUsageListController listDataObtain = mainLoader;
         ThreadUtils.postOnMainThread(() -> {
             Intrinsics.checkNotNullParameter(listDataObtain, "$listDataObtain");
             listDataObtain.updateListData(slotId);
@@ -281,14 +281,14 @@ public class DataUsageSummaryControl
         if (dataUsageInfo == null) {
             return;
         }
-        SummaryControlData slot1Data;
+        SummaryControlData slotData;
         if (n == 0) {
-            slot1Data = this.slot0Data;
+            slotData = this.slot0Data;
         }
         else {
-            slot1Data = this.slot1Data;
+            slotData = this.slot1Data;
         }
-        slot1Data.setLimit(dataUsageInfo.firstStart);
+        slotData.setLimit(dataUsageInfo.firstStart);
         this.requestUsageLoad(networkTemplate, n);
         this.updateUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
     }
@@ -300,7 +300,7 @@ public class DataUsageSummaryControl
     private final void updateTodaySimState(final DataUsageSummaryFragment dataUsageSummaryFragment, final int n, final UsageChangeListener usageChangeListener) {
         final LogUtils instance = LogUtils.INSTANCE;
         instance.debug("datausage_DataUsageSummaryControl", "updateTodaySimState slotId:" + n);
-        int slot1CycleDay = 0;
+        int lastCycleDay = 0;
         final int subId = CommonUtils.getSubId(n);
         if (subId <= 0) {
             return;
@@ -311,35 +311,35 @@ public class DataUsageSummaryControl
         if (dataUsageInfo == null) {
             return;
         }
-        SummaryControlData slot1Data;
+        SummaryControlData slotData;
         if (n == 0) {
-            slot1CycleDay = this.slot0CycleDay;
-            slot1Data = this.slot0Data;
+            lastCycleDay = this.slot0CycleDay;
+            slotData = this.slot0Data;
         }
         else {
-            slot1CycleDay = this.slot1CycleDay;
-            slot1Data = this.slot1Data;
+            lastCycleDay = this.slot1CycleDay;
+            slotData = this.slot1Data;
         }
-        final int d = this.getPolicyManager().getPolicyCycleDay(networkTemplate);
-        instance.debug("datausage_DataUsageSummaryControl", "updateTodaySimState: currentCycleDay = " + slot1CycleDay + ", day = " + d);
+        final int cycleDay = this.getPolicyManager().getPolicyCycleDay(networkTemplate);
+        instance.debug("datausage_DataUsageSummaryControl", "updateTodaySimState: currentCycleDay = " + lastCycleDay + ", day = " + cycleDay);
         // Same cycle day as the last full load: the existing entries are refreshed in place and
         // the lists are not reloaded.
-        if (slot1CycleDay != -1 && slot1CycleDay == d) {
-            slot1Data.setLimit(dataUsageInfo.firstStart);
+        if (lastCycleDay != -1 && lastCycleDay == cycleDay) {
+            slotData.setLimit(dataUsageInfo.firstStart);
             this.updateTodayUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
         }
         else {
             // First load, or the cycle day moved: do the full load and remember the new day.
             this.requestUsageLoad(networkTemplate, n);
             this.updateUsageChart(dataUsageInfo, networkTemplate, dataUsageSummaryFragment, n, usageChangeListener);
-            slot1Data.setLimit(dataUsageInfo.firstStart);
+            slotData.setLimit(dataUsageInfo.firstStart);
             if (n == 0) {
                 // The day is stored after scheduling, so the next call with the same day takes the
                 // refresh path.
-                this.slot0CycleDay = d;
+                this.slot0CycleDay = cycleDay;
             }
             else {
-                this.slot1CycleDay = d;
+                this.slot1CycleDay = cycleDay;
             }
         }
     }
@@ -352,14 +352,14 @@ public class DataUsageSummaryControl
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateTodayUsageChart slotId:" + n);
         // A fresh mask per call keeps bits from an earlier call from completing this one.
         final Ref.IntRef completionMask = new Ref.IntRef();
-        SummaryControlData slot1Data;
+        SummaryControlData slotData;
         if (n == 0) {
-            slot1Data = this.slot0Data;
+            slotData = this.slot0Data;
         }
         else {
-            slot1Data = this.slot1Data;
+            slotData = this.slot1Data;
         }
-        final SummaryControlData summaryControlData = slot1Data;
+        final SummaryControlData summaryControlData = slotData;
         ThreadUtils.postOnBackgroundThread(() -> {
             Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(networkTemplate, "$networkTemplate");
@@ -393,14 +393,14 @@ public class DataUsageSummaryControl
         // As in updateTodayUsageChart, each call gets its own mask, and the two loads may finish
         // in either order.
         final Ref.IntRef completionMask = new Ref.IntRef();
-        SummaryControlData slot1Data;
+        SummaryControlData slotData;
         if (n == 0) {
-            slot1Data = this.slot0Data;
+            slotData = this.slot0Data;
         }
         else {
-            slot1Data = this.slot1Data;
+            slotData = this.slot1Data;
         }
-        final SummaryControlData summaryControlData = slot1Data;
+        final SummaryControlData summaryControlData = slotData;
         ThreadUtils.postOnBackgroundThread(() -> {
             Intrinsics.checkNotNullParameter(summaryControlData, "$summaryControlData");
             Intrinsics.checkNotNullParameter(this, "this$0");
@@ -471,30 +471,30 @@ public class DataUsageSummaryControl
      */
     private final CycleHelper.CycleTemplateData queryDataUsageInfo(final NetworkTemplate networkTemplate) {
         LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "getDataUsageInfo");
-        final CycleHelper.CycleTemplateData f = this.usageRepository.getDataUsageInfo(networkTemplate);
-        if (f == null) {
+        final CycleHelper.CycleTemplateData info = this.usageRepository.getDataUsageInfo(networkTemplate);
+        if (info == null) {
             return null;
         }
         try {
-            this.getInfoController().updateDataLimit(f, this.getPolicyManager().getPolicy(networkTemplate));
+            this.getInfoController().updateDataLimit(info, this.getPolicyManager().getPolicy(networkTemplate));
             this.getPolicyManager().read();
         }
         catch (Exception ex) {
             LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "Exception " + ex);
         }
-        return f;
+        return info;
     }
     
     /**
      * A missing policy or a non-positive limit (for example, a disabled limit) is reported as 0.
      */
     private final long queryLimitBytes(final NetworkTemplate networkTemplate) {
-        final NetworkPolicy a = this.usageRepository.getPolicy(networkTemplate);
+        final NetworkPolicy policy = this.usageRepository.getPolicy(networkTemplate);
         long limitBytes = 0L;
-        if (a != null) {
-            final long limitBytes2 = a.limitBytes;
-            if (limitBytes2 > 0L) {
-                limitBytes = limitBytes2;
+        if (policy != null) {
+            final long policyLimit = policy.limitBytes;
+            if (policyLimit > 0L) {
+                limitBytes = policyLimit;
             }
         }
         return limitBytes;
@@ -509,16 +509,16 @@ public class DataUsageSummaryControl
     }
     
     // Both loads set their bit (0x1 and 0x10); the charts are shown once the mask reaches 17.
-    private final void updateChartListComplete(final int n, final NetworkTemplate networkTemplate, final CycleHelper.CycleTemplateData info, final DataUsageSummaryFragment dataUsageSummaryFragment, final int n2, final UsageChangeListener usageChangeListener) {
-        LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateCharListComplete isComplete:" + n);
-        if (n != 17) {
+    private final void updateChartListComplete(final int completeMask, final NetworkTemplate networkTemplate, final CycleHelper.CycleTemplateData info, final DataUsageSummaryFragment dataUsageSummaryFragment, final int slotId, final UsageChangeListener usageChangeListener) {
+        LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "updateCharListComplete isComplete:" + completeMask);
+        if (completeMask != 17) {
             return;
         }
         // Primary comes first, then secondary. Null entries are skipped, so the list can hold 0, 1
         // or 2 entries.
         final ArrayList<CycleHelper.UsageSummaryEntry> list = new ArrayList<CycleHelper.UsageSummaryEntry>();
         SummaryControlData summaryControlData;
-        if (n2 == 0) {
+        if (slotId == 0) {
             summaryControlData = this.slot0Data;
         }
         else {
@@ -539,7 +539,7 @@ public class DataUsageSummaryControl
         longRef.element = -1L;
         if (CommonUtils.INSTANCE.getCachedCardNumber() == 2) {
             NetworkTemplate networkTemplate2;
-            if (n2 == 1) {
+            if (slotId == 1) {
                 networkTemplate2 = DataUsageUtils.getNetworkTemplate(CommonUtils.getSubId(0));
                 Intrinsics.checkNotNull(networkTemplate2);
             }
@@ -554,10 +554,10 @@ public class DataUsageSummaryControl
             Intrinsics.checkNotNullParameter(list, "$chartList");
             Intrinsics.checkNotNullParameter(info, "$info");
             Intrinsics.checkNotNullParameter(longRef, "$otherLimitValue");
-            dataUsageSummaryFragment.updateCharts(list, n2, info.period, queryLimitBytes, longRef.element);
+            dataUsageSummaryFragment.updateCharts(list, slotId, info.period, queryLimitBytes, longRef.element);
             // With two cards, the listener is only told when the current slot is unknown (-1) or
             // matches this slot. Charts are updated either way.
-            if (CommonUtils.INSTANCE.getCardNumber() == 2 && dataUsageSummaryFragment.getCurrentSlotId() != -1 && n2 != dataUsageSummaryFragment.getCurrentSlotId()) {
+            if (CommonUtils.INSTANCE.getCardNumber() == 2 && dataUsageSummaryFragment.getCurrentSlotId() != -1 && slotId != dataUsageSummaryFragment.getCurrentSlotId()) {
                 return;
             }
             LogUtils.INSTANCE.debug("datausage_DataUsageSummaryControl", "onCreate end");
@@ -594,14 +594,14 @@ public class DataUsageSummaryControl
     }
     
     public final int getPosition(final int n) {
-        int n2;
+        int position;
         if (n == 0) {
-            n2 = this.slot0Position;
+            position = this.slot0Position;
         }
         else {
-            n2 = this.slot1Position;
+            position = this.slot1Position;
         }
-        return n2;
+        return position;
     }
     
     public final void refreshFragment(final DataUsageSummaryFragment dataUsageSummaryFragment) {
@@ -634,11 +634,11 @@ public class DataUsageSummaryControl
         else {
             slot1Position = position;
         }
-        final Message obtain = Message.obtain();
-        obtain.what = 1;
+        final Message message = Message.obtain();
+        message.what = 1;
         // A zero delay still defers the refresh to the handler's queue instead of running it
         // inline.
-        handler.sendMessageDelayed(obtain, 0L);
+        handler.sendMessageDelayed(message, 0L);
     }
     
     public final void handlePageSelectMessage() {
