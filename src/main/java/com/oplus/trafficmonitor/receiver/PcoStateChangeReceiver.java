@@ -28,9 +28,9 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
      * Returns the restriction saved before a PCO state forced it on; the live setting if nothing was saved.
      */
     private final boolean isRestrictBackground(Context context) {
-        boolean z = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", NetworkPolicyManager.from(context).getRestrictBackground());
-        LogUtils.INSTANCE.debug(TAG, "getRestrictBackgroundData: " + z);
-        return z;
+        boolean restrict = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", NetworkPolicyManager.from(context).getRestrictBackground());
+        LogUtils.INSTANCE.debug(TAG, "getRestrictBackgroundData: " + restrict);
+        return restrict;
     }
 
     private final void handlePcoStateChange(Intent intent) {
@@ -38,46 +38,46 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
         // The application context, not the receiver's, is used for preferences and policy.
         Context context = companion.getAppContext();
         if (intent.hasExtra("pcoSlotId") && intent.hasExtra("pcoState")) {
-            int intExtra = intent.getIntExtra("pcoSlotId", -1);
-            int intExtra2 = intent.getIntExtra("pcoState", -1);
-            LogUtils.INSTANCE.debug(TAG, "handlePcoStateChange : slotId: " + intExtra + " , pcoState: " + intExtra2);
+            int slotId = intent.getIntExtra("pcoSlotId", -1);
+            int pcoState = intent.getIntExtra("pcoState", -1);
+            LogUtils.INSTANCE.debug(TAG, "handlePcoStateChange : slotId: " + slotId + " , pcoState: " + pcoState);
             // Both extras must be present and not -1; getIntExtra also returns -1 for a value that
             // is not an int.
-            if (intExtra != -1 && intExtra2 != -1) {
+            if (slotId != -1 && pcoState != -1) {
                 // A slot with no subscription gives -1 and the broadcast is dropped.
-                int subscriptionId = SubscriptionManager.getSubscriptionId(intExtra);
+                int subscriptionId = SubscriptionManager.getSubscriptionId(slotId);
                 if (subscriptionId != -1) {
                     LogUtils.INSTANCE.debug(TAG, "onReceive PCO STATE CHANGED subId: " + subscriptionId);
                     // Every valid state is recorded here, even those other than 0, 2 and 3, which
                     // change no policy below.
-                    ExpOperatorManager.INSTANCE.setPcoState(intExtra2, subscriptionId);
+                    ExpOperatorManager.INSTANCE.setPcoState(pcoState, subscriptionId);
                     Intent intent2 = new Intent("oplus.intent.action.PCO_UI_REFRESH");
                     LocalBroadcastManager.getInstance(companion.getAppContext()).sendBroadcast(intent2);
 
                     // State 0 restores the saved restriction; states 2 and 3 force restricted background data
-                    NetworkPolicyManager from = NetworkPolicyManager.from(context);
-                    if (intExtra2 != 0) {
-                        if (intExtra2 != 2) {
-                            if (intExtra2 == 3) {
+                    NetworkPolicyManager policyManager = NetworkPolicyManager.from(context);
+                    if (pcoState != 0) {
+                        if (pcoState != 2) {
+                            if (pcoState == 3) {
                                 // Saved before forcing restriction on, so the stored value is the
                                 // user's own setting.
-                                setRestrictBackgroundData(context, intExtra2, null);
-                                if (from != null) {
-                                    from.setRestrictBackground(true);
+                                setRestrictBackgroundData(context, pcoState, null);
+                                if (policyManager != null) {
+                                    policyManager.setRestrictBackground(true);
                                 }
                             }
                         } else {
-                            setRestrictBackgroundData(context, intExtra2, null);
+                            setRestrictBackgroundData(context, pcoState, null);
                             // Only state 2 shows the warning dialog.
                             showWarningDialog(context);
-                            if (from != null) {
-                                from.setRestrictBackground(true);
+                            if (policyManager != null) {
+                                policyManager.setRestrictBackground(true);
                             }
                         }
                     } else {
                         boolean isRestrictBackground = isRestrictBackground(context);
-                        if (from != null) {
-                            from.setRestrictBackground(isRestrictBackground);
+                        if (policyManager != null) {
+                            policyManager.setRestrictBackground(isRestrictBackground);
                         }
                         resetRestrictBackgroundState(context, isRestrictBackground);
                     }
@@ -86,9 +86,9 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    private final void resetRestrictBackgroundState(Context context, boolean z) {
+    private final void resetRestrictBackgroundState(Context context, boolean restrict) {
         LogUtils.INSTANCE.debug(TAG, "resetRestrictBackgroundState.");
-        setRestrictBackgroundData(context, 0, Boolean.valueOf(z));
+        setRestrictBackgroundData(context, 0, Boolean.valueOf(restrict));
     }
 
     /**
@@ -96,18 +96,18 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
      * captured once. E.g. user off, stored 0: state 2 saves (2, false) and forces on; state 3 is
      * skipped since 2 is stored; state 0 restores off and saves (0, false).
      */
-    private final void setRestrictBackgroundData(Context context, int i, Boolean bool) {
-        NetworkPolicyManager from = NetworkPolicyManager.from(context);
+    private final void setRestrictBackgroundData(Context context, int pcoState, Boolean restrict) {
+        NetworkPolicyManager policyManager = NetworkPolicyManager.from(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("pco_preference", 0);
-        int i2 = sharedPreferences.getInt("pco_state", 0);
-        if (i == 0 || i2 == 0) {
+        int storedState = sharedPreferences.getInt("pco_state", 0);
+        if (pcoState == 0 || storedState == 0) {
             // With no explicit value, the live setting is read; callers invoke this before forcing
             // restriction on.
-            boolean restrictBackground = bool != null ? bool.booleanValue() : from.getRestrictBackground();
+            boolean restrictBackground = restrict != null ? restrict.booleanValue() : policyManager.getRestrictBackground();
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putInt("pco_state", i);
+            edit.putInt("pco_state", pcoState);
             edit.putBoolean("restrict_background_state", restrictBackground);
-            LogUtils.INSTANCE.debug(TAG, "setRestrictBackgroundData: " + restrictBackground + " , pco: " + i);
+            LogUtils.INSTANCE.debug(TAG, "setRestrictBackgroundData: " + restrictBackground + " , pco: " + pcoState);
             edit.apply();
         }
     }
