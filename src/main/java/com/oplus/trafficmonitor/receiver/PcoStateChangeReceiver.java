@@ -28,7 +28,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
      * Returns the restriction saved before a PCO state forced it on; the live setting if nothing was saved.
      */
     private final boolean isRestrictBackground(Context context) {
-        boolean restrict = context.getSharedPreferences("pco_preference", 0).getBoolean("restrict_background_state", NetworkPolicyManager.from(context).getRestrictBackground());
+        boolean restrict = context.getSharedPreferences("pco_preference", Context.MODE_PRIVATE).getBoolean("restrict_background_state", NetworkPolicyManager.from(context).getRestrictBackground());
         LogUtils.INSTANCE.debug(TAG, "getRestrictBackgroundData: " + restrict);
         return restrict;
     }
@@ -51,8 +51,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
                     // Every valid state is recorded here, even those other than 0, 2 and 3, which
                     // change no policy below.
                     ExpOperatorManager.INSTANCE.setPcoState(pcoState, subscriptionId);
-                    Intent intent2 = new Intent("oplus.intent.action.PCO_UI_REFRESH");
-                    LocalBroadcastManager.getInstance(companion.getAppContext()).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(companion.getAppContext()).sendBroadcast(new Intent("oplus.intent.action.PCO_UI_REFRESH"));
 
                     // State 0 restores the saved restriction; states 2 and 3 force restricted background data
                     NetworkPolicyManager policyManager = NetworkPolicyManager.from(context);
@@ -98,7 +97,7 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
      */
     private final void setRestrictBackgroundData(Context context, int pcoState, Boolean restrict) {
         NetworkPolicyManager policyManager = NetworkPolicyManager.from(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("pco_preference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("pco_preference", Context.MODE_PRIVATE);
         int storedState = sharedPreferences.getInt("pco_state", 0);
         if (pcoState == 0 || storedState == 0) {
             // With no explicit value, the live setting is read; callers invoke this before forcing
@@ -115,9 +114,8 @@ public final class PcoStateChangeReceiver extends BroadcastReceiver {
     private final void showWarningDialog(Context context) {
         LogUtils.INSTANCE.debug(TAG, "showWarningDialog: go to PcoWarningDialogActivity");
         Intent intent = new Intent(context, PcoWarningDialogActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-        // non-activity context.
-        intent.setFlags(268435456);
+        // A new task is needed to start an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CommonUtils.startActivitySafely(context, intent);
     }
 
