@@ -89,13 +89,13 @@ public final class WifiHeaderControl extends BaseHeaderControl {
     private final void bindIcon(ImageView imageView, List<ListData> data, int index) {
         if (data.size() > index) {
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             if (imageView != null) {
                 imageView.setImageDrawable(data.get(index).getIcon());
             }
         } else if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         View view = this.networkView;
         if (view != null) {
@@ -122,15 +122,15 @@ public final class WifiHeaderControl extends BaseHeaderControl {
         }
         ImageView imageView = this.firstIcon;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         ImageView imageView2 = this.secondIcon;
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         ImageView imageView3 = this.thirdIcon;
         if (imageView3 != null) {
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         View view2 = this.networkView;
         if (view2 != null) {
@@ -241,12 +241,12 @@ public final class WifiHeaderControl extends BaseHeaderControl {
         View findViewById = this.activity.findViewById(R.id.k0);
         this.headerView = findViewById;
         if (findViewById != null) {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
         View findViewById2 = this.activity.findViewById(R.id.a1);
         if (findViewById2 != null) {
             logUtils.debug("datausage_WifiListHeaderControl", "updateWifiDataUsage set wifiChart");
-            findViewById2.setVisibility(0);
+            findViewById2.setVisibility(View.VISIBLE);
             DataUsageChartControl dataUsageChartControl = this.chartView;
             if (dataUsageChartControl != null) {
                 dataUsageChartControl.initChartView(this.chartListener, findViewById2, this.activity.findViewById(R.id.e0));
@@ -258,7 +258,7 @@ public final class WifiHeaderControl extends BaseHeaderControl {
         LayoutInflater.from(this.activity).inflate(R.layout.k, this.networkView != null ? (LinearLayout) this.networkView.findViewById(android.R.id.widget_frame) : null, true);
         View view = this.networkView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setOnClickListener((View.OnClickListener) (v) -> onNetworkViewClick(this, v));
         }
         View view2 = this.networkView;
