@@ -121,9 +121,9 @@ public final class WlanDataUsageFragment extends COUIPreferenceFragment
         CommonUtils.applyWindowInsetsForActivity(rootView, this.requireActivity());
     }
 
-    private static final void onNavigationClick(WlanDataUsageFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finishFragment();
+    private static final void onNavigationClick(WlanDataUsageFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.finishFragment();
     }
 
     // 日期变化时重新加载头部数据，否则只刷新今日数据
