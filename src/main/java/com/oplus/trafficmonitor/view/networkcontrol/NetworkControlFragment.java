@@ -408,9 +408,9 @@ public final class NetworkControlFragment extends COUIPreferenceFragment impleme
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        LogUtils.INSTANCE.debug("NetworkControlFragment", "onItemClick:" + i);
-        clickedPosition = i;
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        LogUtils.INSTANCE.debug("NetworkControlFragment", "onItemClick:" + position);
+        clickedPosition = position;
     }
 
     @Override
