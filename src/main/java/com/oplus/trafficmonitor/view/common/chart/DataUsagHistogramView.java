@@ -309,8 +309,8 @@ public final class DataUsagHistogramView extends View {
         path.reset();
         path.moveTo(rect.left + this.cornerRadius, 0.0F);
         path.quadTo(rect.left, 0.0F, rect.left, this.cornerRadius);
-        path.lineTo(rect.left - (float)1, this.cornerRadius);
-        path.lineTo(rect.left - (float)1, 0.0F);
+        path.lineTo(rect.left - 1.0F, this.cornerRadius);
+        path.lineTo(rect.left - 1.0F, 0.0F);
         path.lineTo(rect.left - this.cornerRadius, 0.0F);
         if (canvas != null) {
             canvas.drawPath(path, this.paint);
@@ -319,8 +319,8 @@ public final class DataUsagHistogramView extends View {
         path.reset();
         path.moveTo(rect.right - this.cornerRadius, 0.0F);
         path.quadTo(rect.right, 0.0F, rect.right, this.cornerRadius);
-        path.lineTo(rect.right + (float)1, this.cornerRadius);
-        path.lineTo(rect.right + (float)1, 0.0F);
+        path.lineTo(rect.right + 1.0F, this.cornerRadius);
+        path.lineTo(rect.right + 1.0F, 0.0F);
         path.lineTo(rect.right - this.cornerRadius, 0.0F);
         if (canvas != null) {
             canvas.drawPath(path, this.paint);
@@ -329,8 +329,8 @@ public final class DataUsagHistogramView extends View {
         path.reset();
         path.moveTo(rect.left, (float)this.getHeight() - this.cornerRadius);
         path.quadTo(rect.left, (float)this.getHeight(), rect.left + this.cornerRadius, (float)this.getHeight());
-        path.lineTo(rect.left - (float)1, (float)this.getHeight());
-        path.lineTo(rect.left - (float)1, (float)this.getHeight() - this.cornerRadius);
+        path.lineTo(rect.left - 1.0F, (float)this.getHeight());
+        path.lineTo(rect.left - 1.0F, (float)this.getHeight() - this.cornerRadius);
         path.lineTo(rect.left, (float)this.getHeight() - this.cornerRadius);
         if (canvas != null) {
             canvas.drawPath(path, this.paint);
@@ -339,8 +339,8 @@ public final class DataUsagHistogramView extends View {
         path.reset();
         path.moveTo(rect.right, (float)this.getHeight() - this.cornerRadius);
         path.quadTo(rect.right, (float)this.getHeight(), rect.right - this.cornerRadius, (float)this.getHeight());
-        path.lineTo(rect.right + (float)1, (float)this.getHeight());
-        path.lineTo(rect.right + (float)1, (float)this.getHeight() - this.cornerRadius);
+        path.lineTo(rect.right + 1.0F, (float)this.getHeight());
+        path.lineTo(rect.right + 1.0F, (float)this.getHeight() - this.cornerRadius);
         path.lineTo(rect.right, (float)this.getHeight() - this.cornerRadius);
         if (canvas != null) {
             canvas.drawPath(path, this.paint);
@@ -348,20 +348,20 @@ public final class DataUsagHistogramView extends View {
 
         if (canvas != null) {
             float left = rect.left;
-            canvas.drawRect(new RectF(left - (float)1, -1.0F, left, (float)this.getHeight() + 1.0F), this.paint);
+            canvas.drawRect(new RectF(left - 1.0F, -1.0F, left, (float)this.getHeight() + 1.0F), this.paint);
         }
 
         if (canvas != null) {
-            canvas.drawRect(new RectF(rect.left - (float)1, -1.0F, rect.right, 0.0F), this.paint);
+            canvas.drawRect(new RectF(rect.left - 1.0F, -1.0F, rect.right, 0.0F), this.paint);
         }
 
         if (canvas != null) {
             float right = rect.right;
-            canvas.drawRect(new RectF(right, -1.0F, right + (float)1, (float)this.getHeight() + 1.0F), this.paint);
+            canvas.drawRect(new RectF(right, -1.0F, right + 1.0F, (float)this.getHeight() + 1.0F), this.paint);
         }
 
         if (canvas != null) {
-            canvas.drawRect(new RectF(rect.left - (float)1, (float)this.getHeight() + 1.0F, rect.left, (float)this.getHeight() + 1.0F), this.paint);
+            canvas.drawRect(new RectF(rect.left - 1.0F, (float)this.getHeight() + 1.0F, rect.left, (float)this.getHeight() + 1.0F), this.paint);
         }
 
     }
@@ -385,7 +385,7 @@ public final class DataUsagHistogramView extends View {
             canvas.drawLine(0.0F, top, (float)this.getWidth(), top, this.paint);
         }
 
-        float middleY = startY + (float)(this.getHeight() - this.topMargin) / (float)2;
+        float middleY = startY + (float)(this.getHeight() - this.topMargin) / 2.0F;
         if (addToList) {
             this.guideLinePositions.add(middleY);
         }
@@ -658,8 +658,8 @@ public final class DataUsagHistogramView extends View {
                 float totalBarUnits = (float)(9 * this.dataList.size() + 2 * (this.dataList.size() - 1));
                 float oldBarWidth = this.itemWidth;
                 float oldBarSpace = this.itemSpacing;
-                this.itemWidth = (float)2 * (float)this.getWidth() / totalBarUnits;
-                this.itemSpacing = (float)9 * (float)this.getWidth() / totalBarUnits;
+                this.itemWidth = 2.0F * (float)this.getWidth() / totalBarUnits;
+                this.itemSpacing = 9.0F * (float)this.getWidth() / totalBarUnits;
                 if (oldBarWidth != this.itemWidth || oldBarSpace != this.itemSpacing) {
                     // Debounces the width callback: a pending message is replaced, so a burst of
                     // size changes yields one report 20 ms after the last.
