@@ -149,19 +149,19 @@ public final class ListItemsControl {
             Unit unit = Unit.INSTANCE;
         }
     }
-    private static final boolean onSystemTitleClick(ListItemsControl obj, Context context, DataUsageListController obtain, Preference it) {
-        Intrinsics.checkNotNullParameter(obj, "this$0");
+    private static final boolean onSystemTitleClick(ListItemsControl control, Context context, DataUsageListController obtain, Preference it) {
+        Intrinsics.checkNotNullParameter(control, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(obtain, "$obtain");
         Intrinsics.checkNotNullParameter(it, "it");
-        obj.launchDetail(context, obtain, R.string.R, false);
+        control.launchDetail(context, obtain, R.string.R, false);
         return true;
     }
-    private static final void onSystemSummaryClick(ListItemsControl obj, Context context, DataUsageListController obtain, View it) {
-        Intrinsics.checkNotNullParameter(obj, "this$0");
+    private static final void onSystemSummaryClick(ListItemsControl control, Context context, DataUsageListController obtain, View it) {
+        Intrinsics.checkNotNullParameter(control, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(obtain, "$obtain");
-        obj.launchDetail(context, obtain, R.string.R, false);
+        control.launchDetail(context, obtain, R.string.R, false);
     }
     private static final boolean onNetworkControlTitleClick(Context context, Preference it) {
         Intrinsics.checkNotNullParameter(it, "it");
