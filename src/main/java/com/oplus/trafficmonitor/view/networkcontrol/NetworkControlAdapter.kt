@@ -207,10 +207,10 @@ class NetworkControlAdapter(
 
         val menuData = holder.menuData
         menuData.clear()
-        for (str in strArray) {
+        for (option in strArray) {
             // Each option must be a String instance, because any other CharSequence fails this
             // cast.
-            menuData.add(PopupListItem(str as String, true))
+            menuData.add(PopupListItem(option as String, true))
         }
 
         // first becomes the forbidden-resource argument of getPolicyValue. If second is null, the
