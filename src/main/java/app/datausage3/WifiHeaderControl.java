@@ -161,20 +161,18 @@ public final class WifiHeaderControl extends BaseHeaderControl {
      */
     @Override
     public void onCycleChanged(int index, Long startTime, Long endTime, int blockId) {
-        Long l = startTime;
-        Long l2 = endTime;
         if (this.handler.hasMessages(1)) {
             this.handler.removeMessages(1);
         }
         // The position is stored at once, even though the range update is delayed.
         setPosition(index);
-        Message obtain = Message.obtain();
-        obtain.what = 1;
+        Message message = Message.obtain();
+        message.what = 1;
         Bundle bundle = new Bundle();
-        bundle.putLong("Start", l != null ? l : 0);
-        bundle.putLong("End", l2 != null ? l2 : 0);
-        obtain.setData(bundle);
-        this.handler.sendMessageDelayed(obtain, 200);
+        bundle.putLong("Start", startTime != null ? startTime : 0);
+        bundle.putLong("End", endTime != null ? endTime : 0);
+        message.setData(bundle);
+        this.handler.sendMessageDelayed(message, 200);
     }
 
     @Override
