@@ -236,18 +236,18 @@ public final class WifiHeaderControl extends BaseHeaderControl {
     public void initViews() {
         LogUtils logUtils = LogUtils.INSTANCE;
         logUtils.debug("datausage_WifiListHeaderControl", "updateWifiDataUsage");
-        View findViewById = this.activity.findViewById(R.id.k0);
-        this.headerView = findViewById;
-        if (findViewById != null) {
-            findViewById.setVisibility(View.VISIBLE);
+        View header = this.activity.findViewById(R.id.k0);
+        this.headerView = header;
+        if (header != null) {
+            header.setVisibility(View.VISIBLE);
         }
-        View findViewById2 = this.activity.findViewById(R.id.a1);
-        if (findViewById2 != null) {
+        View chartRoot = this.activity.findViewById(R.id.a1);
+        if (chartRoot != null) {
             logUtils.debug("datausage_WifiListHeaderControl", "updateWifiDataUsage set wifiChart");
-            findViewById2.setVisibility(View.VISIBLE);
+            chartRoot.setVisibility(View.VISIBLE);
             DataUsageChartControl dataUsageChartControl = this.chartView;
             if (dataUsageChartControl != null) {
-                dataUsageChartControl.initChartView(this.chartListener, findViewById2, this.activity.findViewById(R.id.e0));
+                dataUsageChartControl.initChartView(this.chartListener, chartRoot, this.activity.findViewById(R.id.e0));
             }
         }
         this.networkView = this.activity.findViewById(R.id.u0);
@@ -257,7 +257,7 @@ public final class WifiHeaderControl extends BaseHeaderControl {
         View view = this.networkView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            view.setOnClickListener((View.OnClickListener) (v) -> onNetworkViewClick(this, v));
+            view.setOnClickListener((v) -> onNetworkViewClick(this, v));
         }
         View view2 = this.networkView;
         this.summaryText = view2 != null ? (TextView) view2.findViewById(R.id.D0) : null;
