@@ -90,6 +90,14 @@ public class AlertsAndReceiversTest {
         ReflectionHelpers.setStaticField(BrandResourceUtils.class, "initialized", false);
     }
 
+    /** An export build with one SIM whose carrier controls data by PCO. */
+    private void pcoSim() {
+        exportBuild();
+        TestDevice.addSim(1, 0, "310260000000001", "Carrier");
+        shadowOf(app.getPackageManager()).setSystemFeature("oplus.software.radio.usv_pco", true);
+        Settings.Global.putInt(app.getContentResolver(), "com.oplus.trafficmonitor.usv_pco_control:DYNAMIC_SIMSLOT_1", 1);
+    }
+
     /** Runs the main looper; an exit the app asks for is trapped and counted. */
     private void idle() {
         for (int i = 0; i < 5; i++) {
@@ -148,10 +156,7 @@ public class AlertsAndReceiversTest {
 
     @Test
     public void pcoState2RestrictsBackgroundAndWarns() {
-        exportBuild();
-        TestDevice.addSim(1, 0, "310260000000001", "Carrier");
-        shadowOf(app.getPackageManager()).setSystemFeature("oplus.software.radio.usv_pco", true);
-        Settings.Global.putInt(app.getContentResolver(), "com.oplus.trafficmonitor.usv_pco_control:DYNAMIC_SIMSLOT_1", 1);
+        pcoSim();
         app.sendBroadcast(new Intent("oplus.intent.action.PCO_STATE_CHANGED").putExtra("pcoSlotId", 0).putExtra("pcoState", 2));
         idle();
         assertTrue(NetworkPolicyManager.from(app).getRestrictBackground());
@@ -165,10 +170,7 @@ public class AlertsAndReceiversTest {
 
     @Test
     public void pcoState0KeepsTheUsersOwnRestriction() {
-        exportBuild();
-        TestDevice.addSim(1, 0, "310260000000001", "Carrier");
-        shadowOf(app.getPackageManager()).setSystemFeature("oplus.software.radio.usv_pco", true);
-        Settings.Global.putInt(app.getContentResolver(), "com.oplus.trafficmonitor.usv_pco_control:DYNAMIC_SIMSLOT_1", 1);
+        pcoSim();
         NetworkPolicyManager.from(app).setRestrictBackground(true);
         app.sendBroadcast(new Intent("oplus.intent.action.PCO_STATE_CHANGED").putExtra("pcoSlotId", 0).putExtra("pcoState", 0));
         idle();

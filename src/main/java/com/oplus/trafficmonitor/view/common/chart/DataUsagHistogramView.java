@@ -560,8 +560,7 @@ public final class DataUsagHistogramView extends View {
             LogUtils.INSTANCE.debug("datausage_DataUsagHistogramView", "onTouchEvent i=" + i);
             if (((UsageData)this.dataList.get(i)).getTotal() != 0.0F) {
                 this.selectedIndex = i;
-                float centerX = itemRect.centerX();
-                float dialogX = centerX;
+                float dialogX = itemRect.centerX();
                 SelectionListener selectionListener = this.listener;
                 if (selectionListener != null) {
                     selectionListener.onItemSelected(i, this.dataList.size(), dialogX, (float)this.getHeight() - ((UsageData)this.dataList.get(i)).getTotal() * verticalRatio, ((UsageData)this.dataList.get(i)).getTotal());
