@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.coui.appcompat.button.COUIButton
+import com.oplus.trafficmonitor.R
 import app.datausage.LogUtils
 import java.util.Locale
 
@@ -64,7 +65,7 @@ class DataUsageDetailButton @JvmOverloads constructor(
      */
     private fun getLeftDistance(): Int {
         LogUtils.debug(TAG, "getLeftDistance mChartViewWith:$chartViewWidth xValue:$xValue")
-        return if (isRtl) xValue.toInt() + resources.getDimensionPixelSize(2131166828) else xValue.toInt()
+        return if (isRtl) xValue.toInt() + resources.getDimensionPixelSize(R.dimen.detail_rtl_offset) else xValue.toInt()
     }
 
     /**
